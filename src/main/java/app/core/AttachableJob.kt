@@ -1,0 +1,11 @@
+package app.core
+
+/**
+ * A job that can be attached to a parent.
+ */
+public interface AttachableJob : Job {
+    /**
+     * Links this job under parent.
+     */
+    public fun attach(parent: ParentJob)
+}

@@ -1,0 +1,16 @@
+package app.core
+
+interface BufferedChannel<E> : Sender<E>, Receiver<E> {
+    companion object {
+        val defaults = Defaults.instance
+    }
+
+    class Defaults {
+        fun defaultCapacity(): Int = defaultBuffer
+
+        companion object {
+            val instance = Defaults()
+            val defaultBuffer: Int = PropertyReader.readInt("kotlinx.coroutines.channels.defaultBuffer", 64, 1, 2147483646)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.core
+
+internal object CoroutineSymbols {
+    @JvmField
+    val resumeToken = Symbol("RESUME_TOKEN")
+}

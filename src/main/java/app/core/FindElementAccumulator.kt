@@ -1,0 +1,14 @@
+package app.core
+
+import kotlin.coroutines.CoroutineContext
+
+object FindElementAccumulator : Function2<ThreadContextElement<*>?, CoroutineContext.Element, ThreadContextElement<*>?> {
+
+	/**
+	 * Keeps the first ThreadContextElement seen; later ones are ignored.
+	 */
+	override fun invoke(p1: ThreadContextElement<*>?, element: CoroutineContext.Element): ThreadContextElement<*>? =
+
+		p1 ?: (element as? ThreadContextElement<*>)
+
+}

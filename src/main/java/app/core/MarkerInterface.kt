@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Declares no members, so it can only serve as a type tag.
+ */
+interface MarkerInterface

@@ -1,0 +1,6 @@
+package app.core
+
+interface PageSlot {
+    var index: Int
+    var entry: Element<*>?
+}

@@ -1,0 +1,156 @@
+package app.core
+
+import android.annotation.SuppressLint
+import android.graphics.Bitmap
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.KeyEvent
+import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.FrameLayout
+import com.alvaza.chargebao.R
+import com.alvaza.chargebao.view.FixBugWebView
+
+class ScratchFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_scratch) {
+    val viewModel: ChargeManager = ServiceFactory.getInstance().createInstance(ChargeManager::class.java)
+    var jsBridge: JsBridge? = null
+    var homeUrl = ""
+    var lastUrl = ""
+
+    fun goBack2() {
+        if (requireView().findViewById<FixBugWebView>(R.id.webview).canGoBack() &&
+            requireView().findViewById<FixBugWebView>(R.id.webview).getUrl() != homeUrl) {
+            requireView().findViewById<FixBugWebView>(R.id.webview).goBack()
+        } else {
+            activity?.onBackPressed()
+        }
+    }
+
+    @SuppressLint("JavascriptInterface")
+    fun setupWebView() {
+        configureWebSettings()
+        jsBridge = JsBridge(this)
+        requireView().findViewById<FixBugWebView>(R.id.webview).addJavascriptInterface(jsBridge, "scratch")
+        loadHomeUrl()
+    }
+
+    @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
+    fun configureWebSettings() {
+        val webSettings: WebSettings = requireView().findViewById<FixBugWebView>(R.id.webview).getSettings()
+        requireView().findViewById<FixBugWebView>(R.id.webview).requestFocus()
+        webSettings.setJavaScriptEnabled(true)
+        requireView().findViewById<FixBugWebView>(R.id.webview).setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY)
+        webSettings.setUseWideViewPort(true)
+        webSettings.setLoadWithOverviewMode(true)
+        webSettings.setBuiltInZoomControls(true)
+        webSettings.setDisplayZoomControls(false)
+        webSettings.setDefaultTextEncodingName("utf-8")
+        webSettings.setAllowFileAccess(true)
+        webSettings.setCacheMode(2)
+        webSettings.setAppCacheEnabled(true)
+        webSettings.setDomStorageEnabled(true)
+        webSettings.setDatabaseEnabled(true)
+
+        requireView().findViewById<FixBugWebView>(R.id.webview).setWebViewClient(object : WebViewClient() {
+            override fun onPageFinished(webView: WebView, str: String) {
+                ClickTracker.trackPageFinished(this, webView, str)
+                super.onPageFinished(webView, str)
+                getMStateView().setState(StateView.State.STATE_DATA)
+            }
+
+            override fun onReceivedHttpError(webView: WebView, webResourceRequest: WebResourceRequest, webResourceResponse: WebResourceResponse) {
+                super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse)
+                if (Build.VERSION.SDK_INT >= 23 && webResourceResponse.getStatusCode() == 500) {
+                    getMStateView().setState(StateView.State.STATE_ERROR)
+                }
+            }
+
+            override fun shouldOverrideUrlLoading(webView: WebView, str: String): Boolean {
+                if (TextUtils.equals(lastUrl, str)) {
+                    activity?.onBackPressed()
+                } else {
+                    lastUrl = str
+                    webView.loadUrl(str)
+                }
+                return true
+            }
+
+            override fun onPageStarted(webView: WebView?, str: String?, bitmap: Bitmap?) {
+                ClickTracker.trackPageStarted(this, webView, str, bitmap)
+                super.onPageStarted(webView, str, bitmap)
+            }
+        })
+
+        requireView().findViewById<FixBugWebView>(R.id.webview).setWebChromeClient(object : WebChromeClient() {
+            override fun onReceivedTitle(webView: WebView, str: String) {
+                super.onReceivedTitle(webView, str)
+                if (Build.VERSION.SDK_INT < 23 && (
+                            str.contains("500") || str.contains("Error") ||
+                            str.contains("找不到网页") || str.contains("网页无法打开"))
+                ) {
+                    getMStateView().setState(StateView.State.STATE_ERROR)
+                }
+            }
+        })
+    }
+
+    fun loadHomeUrl() {
+        homeUrl = ServiceFactory.getInstance().createInstance(ChargeManager::class.java).getUrlBean()?.getGgk() ?: ""
+        if (!TextUtils.isEmpty(homeUrl)) {
+            if (!TextUtils.equals(homeUrl, requireView().findViewById<FixBugWebView>(R.id.webview).getUrl())) {
+                requireView().findViewById<FixBugWebView>(R.id.webview).loadUrl(homeUrl)
+            }
+        }
+    }
+
+    fun reloadPage() {
+        requireView().findViewById<FixBugWebView>(R.id.webview).reload()
+    }
+
+    override fun onDestroyView() {
+        requireView().findViewById<FixBugWebView>(R.id.webview).removeJavascriptInterface("scratch")
+        requireView().findViewById<FixBugWebView>(R.id.webview).destroy()
+        jsBridge?.detach()
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        getView()?.setOnKeyListener(null)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        getView()?.setOnKeyListener(object : View.OnKeyListener {
+            override fun onKey(view: View?, i: Int, keyEvent: KeyEvent?) =
+                keyEvent?.action == 0 && i == 4 && run {
+                    goBack2()
+                    true
+                }
+        })
+        requireView().findViewById<FixBugWebView>(R.id.webview).loadUrl("javascript:card_wipe_data()")
+    }
+
+    override fun onLazyLoad() {}
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+        getMStateView().attach(requireView().findViewById<FrameLayout>(R.id.fl_root)) {
+            reloadPage()
+        }
+        getMStateView().setState(StateView.State.STATE_LOADING)
+        viewModel.addListener(getViewLifecycleOwner(), object : InspireVideoListener {
+            override fun onUrlUpdated() {
+                super.onUrlUpdated()
+                loadHomeUrl()
+            }
+        })
+        setupWebView()
+    }
+}

@@ -1,0 +1,6 @@
+package app.core
+
+object TimeOffsetHelper {
+    fun getServerTimeOffset() =
+        OffsetUtils.getBaseOffset() - 30
+}

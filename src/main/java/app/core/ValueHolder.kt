@@ -1,0 +1,3 @@
+package app.core
+
+class ValueHolder(@JvmField val value: ValueType?)

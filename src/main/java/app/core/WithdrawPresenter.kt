@@ -1,0 +1,142 @@
+package app.core
+
+import cm.lib.core.im.CMObserver
+import com.alvaza.chargebao.bean.AccountInfoBean
+import com.alvaza.chargebao.bean.BaseBean
+import com.alvaza.chargebao.bean.MineWithdrawBean
+import com.google.gson.Gson
+
+class WithdrawPresenter : CMObserver<AccountBalanceListener>(), Stream {
+
+    // 默认兑换比例
+    private val defaultExchangeRate: Long = 10000
+
+    // 最低提现币数
+    private var minCoin: Long = -1
+
+    // 更新最小提现币
+    private fun updateMinCoin(cashoutList: ArrayList<MineWithdrawBean>?) {
+        // Reset first so a null or empty list leaves -1 instead of the previous response's
+        // minimum.
+        this.minCoin = -1
+        if (cashoutList.isNullOrEmpty()) return
+
+        for (item in cashoutList) {
+            val coinCount = item.coin ?: 0L
+            // Entries with a null or zero coin never become the minimum; e.g. coins 0, 500, 100
+            // give 100.
+            if (coinCount == 0L) continue
+            // -1 is the "none yet" marker, so the first nonzero coin is always taken.
+            if (this.minCoin == -1L || this.minCoin > coinCount) {
+                this.minCoin = coinCount
+            }
+        }
+    }
+
+    // 存储支付宝绑定情况
+    private fun setAliPayBound(bound: Boolean) {
+        UtilsSp2.putBoolean("bind_ali_pay_key", bound)
+    }
+
+    private fun isAliPayBound(): Boolean = UtilsSp2.getBoolean("bind_ali_pay_key", false)
+
+    // 存储微信绑定情况
+    private fun setWeChatBound(bound: Boolean) {
+        UtilsSp2.putBoolean("bind_we_chat_key", bound)
+    }
+
+    private fun isWeChatBound(): Boolean = UtilsSp2.getBoolean("bind_we_chat_key", false)
+
+    // 存储兑换比例
+    private fun setExchangeRate(exchangeRate: Long) {
+        UtilsSp2.putLong("exchange_rate_key", exchangeRate)
+    }
+
+    private fun getExchangeRate(): Long = UtilsSp2.getLong("exchange_rate_key", defaultExchangeRate)
+
+    // 存储金币余额
+    private fun setTotalCoin(totalCoin: Long) {
+        UtilsSp2.putLong("total_coin_key", totalCoin)
+    }
+
+    private fun getToken(): String = UtilsSp2.getString("access_token_key", "")
+
+    // 请求账户信息
+    override fun release() {
+        AdRequestHelper.postRequest(
+            ApiConfig.accountInfoUrl(),
+            MapHelper.defaultParams()
+        ) {
+            // An empty body and any parse exception both yield null.
+            val accountInfo: BaseBean<AccountInfoBean>? =
+                try {
+                    val data = it.body?.toString(Charsets.UTF_8)
+                    if (data.isNullOrEmpty()) {
+                        null
+                    } else {
+                        Gson().fromJson<BaseBean<AccountInfoBean>>(
+                            data,
+                            AccountInfoTypeToken().type
+                        )
+                    }
+                } catch (e: Exception) {
+                    null
+                }
+
+            ApiResultUtils.toastOrRun(accountInfo) {
+                val totalCoin = accountInfo?.data?.balance_coin ?: 0L
+
+                setTotalCoin(totalCoin)
+                // Type 1 is Alipay; onStateChanged2 treats every other type as WeChat.
+                onStateChanged2(accountInfo?.data?.alipay_bind == 1, type = 1)
+                onStateChanged2(accountInfo?.data?.wechat_bind == 1, type = 2)
+                val exchangeRate = accountInfo?.data?.exchange_rate ?: defaultExchangeRate
+                setExchangeRate(exchangeRate)
+
+                // minCoin and the stored values are set before listeners are notified below.
+                updateMinCoin(accountInfo?.data?.cashout_money_list)
+
+                h2 {
+                    it.onAccountBalanceChange(
+                        totalCoin,
+                        accountInfo?.data?.balance_money ?: ""
+                    )
+                }
+
+                val withdrawManager: WithdrawManager =
+                    ServiceFactory.getInstance().createInstance<WithdrawManager>(WithdrawManager::class.java)
+                withdrawManager.setWithdrawList(accountInfo?.data?.cashout_money_list)
+            }
+        }
+    }
+
+    override fun onStateChanged2(enable: Boolean, type: Int) {
+        if (type == 1) {
+            setAliPayBound(enable)
+        } else {
+            setWeChatBound(enable)
+        }
+    }
+
+    /**
+     * Same mapping as onStateChanged2: 1 is Alipay, anything else WeChat.
+     */
+    override fun isRewarded(type: Int): Boolean {
+        return if (type == 1) isAliPayBound() else isWeChatBound()
+    }
+
+    override fun getPosition(): Long {
+        return getExchangeRate()
+    }
+
+    override fun getElapsedMillis(): Long = UtilsSp2.getLong("total_coin_key")
+
+    override fun getTitle(): String = getToken()
+
+    override fun isPlaying(): Boolean = isWeChatBound()
+
+    override fun getDuration(): Long = minCoin
+
+    override fun isMuted(): Boolean = isAliPayBound()
+
+}

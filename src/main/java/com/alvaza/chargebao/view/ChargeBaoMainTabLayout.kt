@@ -1,0 +1,26 @@
+package com.alvaza.chargebao.view
+
+import android.content.Context
+import android.util.AttributeSet
+import core.BaseTabLayout
+import core.TabItem
+import core.getColor2
+import com.alvaza.chargepal.R
+
+internal class ChargeBaoMainTabLayout @JvmOverloads constructor(
+    context: Context,
+    attr: AttributeSet
+) : BaseTabLayout(context, attr) {
+
+    init {
+        val c1 = getColor2(R.color.black99)
+        val c2 = getColor2(R.color.colorAccent)
+        // Each tab pairs a normal and a selected icon and shares the same two colors, c1 and c2.
+        arrayOf(
+            TabItem(context, R.drawable.ic_tab_money_normal, R.drawable.ic_tab_money_select,"充电赚", c1, c2),
+            TabItem(context, R.drawable.ic_tab_scratch_normal, R.drawable.ic_tab_scratch_select,"刮卡赚", c1, c2),
+            TabItem(context, R.drawable.ic_tab_wheel_normal, R.drawable.ic_tab_wheel_selecte,"转盘赚", c1, c2),
+            TabItem(context, R.drawable.ic_tab_mine_normal, R.drawable.ic_tab_mine_select,"钱包", c1, c2)
+        ).forEach { addItem(it) }
+    }
+}
