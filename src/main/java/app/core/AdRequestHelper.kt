@@ -92,7 +92,7 @@ fun Map<String, Any>.toDataMap(): Map<String, String> {
     val json = JSONObject().apply {
         this@toDataMap.forEach { (k, v) -> value(k, v) }
         val stream = ServiceFactory.getInstance().getService(Stream::class.java)
-        value("access_token", stream.title)
+        value("access_token", stream.getTitle())
         value("app_version_code", 3)
         value("abtest_index", ServiceLocator.getInstance().getService(AbTestProvider::class.java).getAbTestIndex())
         value("device_id", DeviceUtil.getDeviceId(ServiceFactory.getContext()))
@@ -105,4 +105,18 @@ fun Map<String, Any>.toDataMap(): Map<String, String> {
     }
     // The whole payload goes out as one JSON string under the single key "data".
     return mapOf("data" to json.toString())
+}
+
+private fun JSONObject.value(key: String, value: Any?): JSONObject = put(key, value)
+
+/** The functions above, for callers that name them through this file's name. */
+object AdRequestHelper {
+    fun postRequest(url: String, params: Map<String, Any>, callback: (HttpResult) -> Unit) =
+        app.core.postRequest(url, params, callback)
+
+    fun requestOrShowPage(adManager: AdManager, activity: Activity, adKey: String, requestScene: String, showScene: String, muteToast: Boolean = false) =
+        adManager.requestOrShowPage(activity, adKey, requestScene, showScene, muteToast)
+
+    fun requestOrShowView(adManager: AdManager, adContainer: ViewGroup?, adKey: String, requestScene: String, minWidth: Int, minHeight: Int) =
+        adManager.requestOrShowView(adContainer, adKey, requestScene, minWidth, minHeight)
 }

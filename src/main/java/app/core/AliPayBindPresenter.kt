@@ -36,8 +36,8 @@ class AliPayBindPresenter : CMObserver<AliPayBindListener>(), AliPayBindActions 
     private val presenters = hashMapOf<Int, AliPayAuthorizer>()
 
     init {
-        // Only type 2 gets an authorizer, so authorize with any other type does nothing.
-        presenters[2] = MyFactory.getInstance().create(AliPayAuthorizer::class.java, AliPayAuthorizerImpl::class.java)
+        // Type 1 is Alipay and type 2 WeChat, each with its own authorizer.
+        for (type in 1..2) presenters[type] = MyFactory.getInstance().create(AliPayAuthorizer::class.java, AliPayAuthorizerImpl::class.java)
         for (entry in presenters.entries) {
             // Each callback keeps its own map entry, so the auth code is bound under the key it
             // was registered with.
@@ -86,7 +86,7 @@ class AliPayBindPresenter : CMObserver<AliPayBindListener>(), AliPayBindActions 
             } catch (e: Exception) {
                 null
             }
-            handleBooleanResult(response) {
+            toastOrRun(response) {
                 // 状态为1表示绑定成功
                 if (response?.data?.status == 1) {
                     MyFactory.getInstance().createInstance(Stream::class.java).onStateChanged2(true, type)
@@ -123,7 +123,7 @@ class AliPayBindPresenter : CMObserver<AliPayBindListener>(), AliPayBindActions 
             } catch (e: Exception) {
                 null
             }
-            handleBooleanResult(response) {
+            toastOrRun(response) {
                 // 状态为1表示解绑成功
                 if (response?.data?.status == 1) {
                     MyFactory.getInstance().createInstance(Stream::class.java).onStateChanged2(false, type)

@@ -11,7 +11,7 @@ fun toastOrRun(
     block: () -> Unit
 ) {
     if (isFailed(bean)) {
-        if (toastMsg.isTextNotEmpty()) {
+        if (isTextNotEmpty(toastMsg)) {
             // A null bean reports code 0, which maps to the default message.
             errorMessage(bean?.code ?: 0, toastMsg).showToast()
         }

@@ -23,7 +23,7 @@ class DailyWithdrawMgrImpl : CMObserver<DailyWithdrawListener>(),
 
     override fun loadDailyCoin() {
         val url = ServerUrls.instance.dailyCoinUrl()
-        AdRequestHelper.postRequest(url, RequestParams.create()) { result ->
+        AdRequestHelper.postRequest(url, emptyMap()) { result ->
             val data = try {
                 val resultStr = result.buffer?.toString(Charsets.UTF_8)
                 if (resultStr?.isNotEmpty() == true) {
@@ -37,7 +37,7 @@ class DailyWithdrawMgrImpl : CMObserver<DailyWithdrawListener>(),
             }
             // An empty body or a parse error gives null data; listeners only hear about results
             // that succeed and carry data.
-            if (!ApiResultUtils.isFailed(data) && data != null) {
+            if (!isFailed(data) && data != null) {
                 data.data?.let { coinBean ->
                     dailyCoin = coinBean
                     // dailyCoin is set before notifying, so a listener calling getDailyCoin sees
@@ -52,7 +52,7 @@ class DailyWithdrawMgrImpl : CMObserver<DailyWithdrawListener>(),
 
     override fun loadDailyWithdraw(from:String) {
         val url = ServerUrls.instance.dailyWithdrawUrl()
-        AdRequestHelper.postRequest(url, RequestParams.create()) { result ->
+        AdRequestHelper.postRequest(url, emptyMap()) { result ->
             val data = try {
                 val resultStr = result.buffer?.toString(Charsets.UTF_8)
                 if (resultStr?.isNotEmpty() == true) {
@@ -62,7 +62,7 @@ class DailyWithdrawMgrImpl : CMObserver<DailyWithdrawListener>(),
             } catch (e: Exception) {
                 null
             }
-            ApiResultUtils.toastOrRun(data) {
+            toastOrRun(data) {
                 if(data != null) {
                     data.data?.let {dailyWithdrawBean->
                         forEach {

@@ -25,3 +25,5 @@ fun showToast(text: String, duration: Int = Toast.LENGTH_SHORT) {
 }
 
 fun dpToPx(dp: Int): Int = DensityUtils.dp2px(ServiceFactory.getApplication(), dp)
+
+fun String.showToast() = showToast(this)

@@ -10,7 +10,7 @@ class SignInAlertObserver : CMObserver<SignInView>(), SignInAlert {
     override fun requestSignIn(type: Int) {
         postRequest(
             url = ApiUrls.signIn(),
-            requestBody = mapOf(
+            para = mapOf(
                 "type" to type
             )
         ) {
@@ -44,7 +44,7 @@ class SignInAlertObserver : CMObserver<SignInView>(), SignInAlert {
     }
 
     override fun canShowAlert(): Boolean {
-        var lastAlertSignInTime = getLong("last_alert_sign_in_time")
+        var lastAlertSignInTime = PreferenceHelper.getLong("last_alert_sign_in_time")
         val chargeManager = MyFactory.getInstance().createInstance(ChargeManager::class.java)
         val checkInfo = chargeManager.getCheckInInfo()
         val checkTime = checkInfo?.last_time ?: 0L
@@ -73,7 +73,7 @@ class SignInAlertObserver : CMObserver<SignInView>(), SignInAlert {
     }
 
     fun recordAlertTime() {
-        putLong("last_alert_sign_in_time", System.currentTimeMillis())
+        PreferenceHelper.putLong("last_alert_sign_in_time", System.currentTimeMillis())
     }
 
     /**

@@ -2,13 +2,13 @@ package app.core
 
 interface Stream : Stateful, Observable<AccountBalanceListener> {
     fun isRewarded(index: Int): Boolean
-    val isMuted: Boolean
-    val isPlaying: Boolean
+    fun isMuted(): Boolean
+    fun isPlaying(): Boolean
     fun release()
-    val elapsedMillis: Long
-    val position: Long
-    val duration: Long
-    val title: String?
+    fun getElapsedMillis(): Long
+    fun getPosition(): Long
+    fun getDuration(): Long
+    fun getTitle(): String?
     fun onStateChanged2(enabled: Boolean, value: Int)
 
     class Singleton {

@@ -10,7 +10,7 @@ import com.google.gson.Gson
 class UserSession : LoginService {
     override fun loginWithDeviceId() {
         val context = ServiceFactory.context()
-        val s = DeviceUtil.deviceId(context)
+        val s = DeviceUtil.getDeviceId(context)
         Log.i("zhangsan", "devideId:$s")
         AdRequestHelper.postRequest(
             AppConfig.urls.loginUrl(), mapOf(

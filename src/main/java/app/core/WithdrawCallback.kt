@@ -8,13 +8,13 @@ import com.alvaza.chargebao.bean.WithdrawRecordBean
  */
 interface WithdrawCallback {
 
-    fun onWithdrawListChange(list: ArrayList<MineWithdrawBean>) {
+    fun onWithdrawListChange(list: ArrayList<MineWithdrawBean>?) {
         // to do nothing
     }
 
-    fun onWithdrawOutResult(success: Boolean, money: String, reason: String,errCode:Int,safeMode: Boolean) {
+    fun onWithdrawOutResult(success: Boolean, money: String, reason: String?, type: Int, isShort: Boolean) {
         // to do nothing
     }
 
-    fun onWithdrawRecordList(records: MutableList<WithdrawRecordBean>,isLoadMore:Boolean){}
+    fun onWithdrawRecordList(records: List<WithdrawRecordBean>?, isRefresh: Boolean){}
 }

@@ -65,7 +65,7 @@ class WithdrawPresenter : CMObserver<AccountBalanceListener>(), Stream {
     override fun release() {
         AdRequestHelper.postRequest(
             ApiConfig.accountInfoUrl(),
-            MapHelper.defaultParams()
+            emptyMap()
         ) {
             // An empty body and any parse exception both yield null.
             val accountInfo: BaseBean<AccountInfoBean>? =
@@ -83,7 +83,7 @@ class WithdrawPresenter : CMObserver<AccountBalanceListener>(), Stream {
                     null
                 }
 
-            ApiResultUtils.toastOrRun(accountInfo) {
+            toastOrRun(accountInfo) {
                 val totalCoin = accountInfo?.data?.balance_coin ?: 0L
 
                 setTotalCoin(totalCoin)
@@ -126,7 +126,7 @@ class WithdrawPresenter : CMObserver<AccountBalanceListener>(), Stream {
     }
 
     override fun getPosition(): Long {
-        return getExchangeRate()
+        return getElapsedMillis()
     }
 
     override fun getElapsedMillis(): Long = UtilsSp2.getLong("total_coin_key")

@@ -20,7 +20,7 @@ import app.core.JsonTypeToken
 import app.core.MyFactory
 import app.core.PreferenceHelper
 import app.core.RefreshTimer
-import app.core.getErrorMessage
+import app.core.errorMessage
 import app.core.getString2
 import app.core.isFailed
 import app.core.showToast
@@ -160,7 +160,7 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
             } catch (_: Exception) {
                 null
             }
-            if (res.isFailed()) {
+            if (isFailed(res)) {
                 forEach {
                     it.onChargeFail()
                 }
@@ -271,8 +271,8 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
             } catch (_: Exception) {
                 null
             }
-            if (res.isFailed()) {
-                showToast(getErrorMessage(res?.code ?: 0, "网络请求失败，请检查手机网络"))
+            if (isFailed(res)) {
+                showToast(errorMessage(res?.code ?: 0, "网络请求失败，请检查手机网络"))
             }
             // Listeners are told even on failure, with success false and coin 0 when no data came
             // back.
@@ -285,7 +285,7 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
                     if (id == 0) id = sourceId
                 }
                 it.onReward(
-                    !res.isFailed(), type, subtype, res?.data?.coin ?: 0, id
+                    !isFailed(res), type, subtype, res?.data?.coin ?: 0, id
                 )
             }
         }

@@ -1,0 +1,43 @@
+package app.core
+
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * The remote on/off switches. The backend serves them at ApiConfig.switchUrl() as
+ * {"code":1,"data":{"task_list_open":1,...,"policies":{"clean":{"cooldown_time":ms},...}}}; the last
+ * answer is kept in the preferences, and a switch it lacks keeps its default.
+ */
+class CoolingRule {
+    private var switches = read(PreferenceHelper.getString("cooling_rule", "{}"))
+
+    fun init() {
+        AdRequestHelper.postRequest(ApiConfig.switchUrl(), emptyMap()) { result ->
+            val answer = read(result.bytes?.let { String(it) } ?: "")
+            val data = answer.optJSONObject("data")
+            if (answer.optInt("code") == 1 && data != null) {
+                switches = data
+                PreferenceHelper.putString("cooling_rule", data.toString())
+            }
+        }
+    }
+
+    fun getPolicy(scene: String): CoolingPolicy? =
+        switches.optJSONObject("policies")?.optJSONObject(scene)?.let { CoolingPolicy(it.optLong("cooldown_time")) }
+
+    fun isTaskListOpen() = on("task_list_open", true)
+    fun isClearAllowed() = on("clear_allowed", false)
+    fun canShow() = on("daily_withdraw_alert", true)
+    fun isCoolingDown() = on("cooling_down", false)
+
+    private fun on(name: String, default: Boolean) = switches.optInt(name, if (default) 1 else 0) == 1
+
+    private fun read(json: String) = try {
+        JSONObject(json)
+    } catch (e: JSONException) {
+        JSONObject()
+    }
+}
+
+/** How long a tool stays in cooldown after it was used. */
+class CoolingPolicy(val cooldownTime: Long)

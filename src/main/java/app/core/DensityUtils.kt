@@ -1,0 +1,7 @@
+package app.core
+
+import android.content.Context
+
+object DensityUtils {
+    @JvmStatic fun dp2px(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+}

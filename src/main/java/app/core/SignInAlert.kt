@@ -1,0 +1,13 @@
+package app.core
+
+import com.alvaza.chargebao.bean.SignInBean
+
+/** The daily sign-in: type 1 normal, 2 doubled. */
+interface SignInAlert : Observable<SignInView> {
+    fun requestSignIn(type: Int)
+    fun canShowAlert(): Boolean
+}
+
+interface SignInView {
+    fun onSignInResult(success: Boolean, type: Int, bean: SignInBean?)
+}

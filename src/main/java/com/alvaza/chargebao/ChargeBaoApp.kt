@@ -1,0 +1,42 @@
+package com.alvaza.chargebao
+
+import android.app.Application
+import app.core.AdPresenter
+import app.core.AlertMgr
+import app.core.BaseRegistry
+import app.core.BatteryCoolingObserver
+import app.core.ChargeManager
+import app.core.CoolingScene
+import app.core.DailyWithdrawManager
+import app.core.DailyWithdrawMgrImpl
+import app.core.LoginService
+import app.core.RefreshTimer
+import app.core.RewardAdPresenter
+import app.core.ServiceFactory
+import app.core.SignInAlert
+import app.core.SignInAlertObserver
+import app.core.Stream
+import app.core.UserSession
+import app.core.WithdrawPresenter
+import com.alvaza.chargebao.core.alert.AlertMgrImpl
+import com.alvaza.chargebao.core.charge.ChargeMgrImpl
+
+/** The app: fills the registries with each service's implementation and logs the device in. */
+class ChargeBaoApp : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        BaseRegistry.init(
+            this, mapOf(
+                ChargeManager::class.java to ChargeMgrImpl::class.java,
+                DailyWithdrawManager::class.java to DailyWithdrawMgrImpl::class.java,
+                Stream::class.java to WithdrawPresenter::class.java,
+                LoginService::class.java to UserSession::class.java,
+                AdPresenter::class.java to RewardAdPresenter::class.java,
+                SignInAlert::class.java to SignInAlertObserver::class.java,
+                CoolingScene::class.java to BatteryCoolingObserver::class.java,
+                AlertMgr::class.java to AlertMgrImpl::class.java,
+            ), setOf(RefreshTimer::class.java)
+        )
+        ServiceFactory.getInstance().getService(LoginService::class.java).loginWithDeviceId()
+    }
+}

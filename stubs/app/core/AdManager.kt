@@ -1,0 +1,82 @@
+// Stand-in for the ad mediation SDK (not served): a request loads at once, a shown ad calls
+// impression, reward and close back, and a view ad is a plain placeholder view.
+package app.core
+
+import android.app.Activity
+import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.TextView
+
+class MediationConfig(val adKey: String)
+
+open class MediationAdListener {
+    open fun onAdLoaded(iMediationConfig: MediationConfig, o: Any?) {}
+    open fun onAdFailed(iMediationConfig: MediationConfig, code: Int, error: Any?) {}
+    open fun onAdImpression(iMediationConfig: MediationConfig, o: Any?) {}
+    open fun onAdReward(iMediationConfig: MediationConfig, o: Any?) {}
+    open fun onAdClosed(iMediationConfig: MediationConfig, o: Any?) {}
+}
+
+class AdManager {
+    private val handler = Handler(Looper.getMainLooper())
+    private val listeners = LinkedHashSet<MediationAdListener>()
+    private val loading = HashSet<String>()
+    private val loaded = HashSet<String>()
+
+    fun addAdListener(activity: Activity?, listener: MediationAdListener) {
+        listeners.add(listener)
+    }
+
+    fun removeAdListener(listener: MediationAdListener) {
+        listeners.remove(listener)
+    }
+
+    fun isLoading(adKey: String) = adKey in loading
+
+    fun isIntAdAvailable(adKey: String) = adKey in loaded
+
+    fun requestPageAd(adKey: String, scene: String): Boolean {
+        loading.add(adKey)
+        handler.post {
+            loading.remove(adKey)
+            loaded.add(adKey)
+            tell { it.onAdLoaded(MediationConfig(adKey), null) }
+        }
+        return true
+    }
+
+    fun requestViewAd(adKey: String, scene: String, minWidth: Int, minHeight: Int) = requestPageAd(adKey, scene)
+
+    fun showPage(activity: Activity?, adKey: String, scene: String): Boolean {
+        if (!loaded.remove(adKey)) return false
+        val config = MediationConfig(adKey)
+        handler.post {
+            tell { it.onAdImpression(config, null) }
+            tell { it.onAdReward(config, null) }
+            tell { it.onAdClosed(config, null) }
+        }
+        return true
+    }
+
+    fun showAd(activity: Activity?, adKey: String, scene: String) {
+        showPage(activity, adKey, scene)
+    }
+
+    fun showView(adKey: String, container: ViewGroup?): Boolean {
+        if (container == null || !loaded.remove(adKey)) return false
+        container.removeAllViews()
+        container.addView(TextView(container.context).apply {
+            text = "广告"
+            gravity = Gravity.CENTER
+            setTextColor(Color.WHITE)
+            setBackgroundColor(Color.GRAY)
+        }, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        tell { it.onAdImpression(MediationConfig(adKey), null) }
+        return true
+    }
+
+    private fun tell(event: (MediationAdListener) -> Unit) = listeners.toList().forEach(event)
+}
