@@ -9,7 +9,7 @@ import kotlin.coroutines.CoroutineContext
 public abstract class AbstractKey<B : CoroutineContext.Element, E : B>(
     baseKey: CoroutineContext.Key<B>,
     private val safeCast: (element: CoroutineContext.Element) -> E?
-) : CoroutineContext.Key<E> {
+) : kotlin.coroutines.AbstractCoroutineContextKey<B, E>(baseKey, safeCast) {
     /**
      * Keys built on another AbstractKey share its root key, so isSubKey matches the root of the
      * whole chain.

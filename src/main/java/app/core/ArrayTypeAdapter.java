@@ -3,6 +3,11 @@ package app.core;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.GsonTypes;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.lang.reflect.Array;
@@ -26,8 +31,8 @@ public final class ArrayTypeAdapter<E> extends TypeAdapter<Object> {
             if (!(type instanceof GenericArrayType) && (!(type instanceof Class) || !((Class) type).isArray())) {
                 return null;
             }
-            Type type2 = $Gson$Types.getArrayComponentType(type);
-            return new ArrayTypeAdapter(gson, gson.getAdapter(TypeToken.get(type2)), $Gson$Types.getRawType(type2));
+            Type type2 = GsonTypes.getArrayComponentType(type);
+            return new ArrayTypeAdapter(gson, gson.getAdapter(TypeToken.get(type2)), GsonTypes.getRawType(type2));
         }
     };
     public final TypeAdapter<E> elementAdapter;

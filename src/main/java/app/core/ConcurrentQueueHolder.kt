@@ -38,7 +38,7 @@ public open class ConcurrentQueueHolder<E>(singleConsumer: Boolean) {
     fun close() {
         while (true) {
             val cur = _cur as QueueSegment<E>
-            if (cur.isClosed()) return
+            if (cur.close()) return
             UPDATER.compareAndSet(this, cur, cur.next())
         }
     }

@@ -8,6 +8,7 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.newCoroutineContext
 
 /**
  * 启动协程
@@ -32,7 +33,7 @@ public suspend fun <T> withContext(extraContext: CoroutineContext, block: BiFunc
     return suspendCoroutineUninterceptedOrReturn { uCont ->
         val context = uCont.context
         val newContext = context + extraContext
-        newContext.checkCompletion()
+        ensureActiveContext(newContext)
         var result: Any? = null
         // Identity, not equality: adding an empty context returns the same instance, so the block
         // runs in place.

@@ -3,6 +3,8 @@ package app.core;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okio.Timeout;
+
 /**
  * 将所有调用转发给 delegate 的 Timeout
  */

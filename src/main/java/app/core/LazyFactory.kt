@@ -26,5 +26,5 @@ object LazyFactory {
      * @param initializer 用于创建值的函数。
      * @return 一个新的懒加载实例。
      */
-    fun <T> lazyDefault(initializer: () -> T): LazyValue<T> = SynchronizedLazy(initializer)
+    @JvmStatic fun <T> lazyDefault(initializer: () -> T): LazyValue<T> = SynchronizedLazy(initializer)
 }

@@ -1,4 +1,4 @@
 package app.core
 
 /** Marker interface carrying a result type parameter. */
-public interface Marker<R>
+public interface Marker<out R>

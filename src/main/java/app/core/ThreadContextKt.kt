@@ -15,7 +15,7 @@ private val zeroMarker = Symbol("ZERO")
  */
 public fun countElements(context: CoroutineContext): Any = context.fold(initial = 0, countFold)!!
 
-fun updateThreadState(context: CoroutineContext, state: Any?): Any? {
+fun updateThreadContext(context: CoroutineContext, state: Any?): Any? {
     // A caller may pass the result of countElements to skip recounting.
     val countOrElement = state ?: countElements(context)
     return when {

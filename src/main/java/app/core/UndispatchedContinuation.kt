@@ -19,7 +19,7 @@ internal class UndispatchedContinuation<in T>(
         // 获取挂起协程的原始上下文
         val context = continuation.context
         // 更新线程状态，返回旧状态
-        val oldValue = context.updateThreadState(null)
+        val oldValue = updateThreadContext(context, null)
         try {
             // 调用resumeWith真正恢复协程
             continuation.resumeWith(result)

@@ -2,6 +2,11 @@ package app.core;
 
 import java.util.Map;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+
 public final class UpcAWriter implements BarcodeWriter {
     public final Ean13Writer ean13Writer;
 

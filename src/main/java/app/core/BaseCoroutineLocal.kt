@@ -1,0 +1,4 @@
+package app.core
+
+/** Base of CoroutineLocal; it adds nothing. */
+open class BaseCoroutineLocal

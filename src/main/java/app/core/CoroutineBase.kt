@@ -1,0 +1,4 @@
+package app.core
+
+/** Base of CoroutineExceptionBase; it adds nothing. */
+open class CoroutineBase

@@ -1,0 +1,4 @@
+package app.core
+
+/** One keyframe of an animation of T values. */
+open class Keyframe<T>

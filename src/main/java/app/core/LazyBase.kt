@@ -1,0 +1,4 @@
+package app.core
+
+/** Base of LazyWrapper; it adds nothing. */
+open class LazyBase

@@ -1,0 +1,4 @@
+package app.core
+
+/** How a lazy value guards its initialisation: Kotlin's own modes. */
+typealias LazyMode = LazyThreadSafetyMode

@@ -1,0 +1,4 @@
+package app.core
+
+/** Base of StringsJVM; it adds nothing. */
+open class StringsCore

@@ -1,0 +1,22 @@
+package app.core
+
+/**
+ * The size and error-correction layout of one barcode symbol; a symbol that splits its codewords
+ * into interleaved blocks tells their count and widths.
+ */
+abstract class SymbolSpec(
+    @JvmField val rectangular: Boolean,
+    @JvmField val dataCapacity: Int,
+    @JvmField val errorCodewords: Int,
+    @JvmField val matrixWidth: Int,
+    @JvmField val matrixHeight: Int,
+    @JvmField val dataRegions: Int,
+    @JvmField val rsBlockData: Int,
+    @JvmField val rsBlockError: Int
+) {
+    /** The number of interleaved blocks. */
+    abstract fun getModuleCount(): Int
+
+    /** The data length of block [index]. */
+    abstract fun getPatternWidth(index: Int): Int
+}
