@@ -16,12 +16,20 @@ public abstract class AdViewHolder {
 
     public abstract void refresh();
 
+    /** The container the card is shown in while attached; null before attachTo and after release. */
+    public ViewGroup container;
+
     public final boolean attachTo(ViewGroup viewGroup) {
-        throw null;
+        // Only a ready card can be shown.
+        if (viewGroup == null || !isReady()) {
+            return false;
+        }
+        container = viewGroup;
+        return true;
     }
 
     public final void release() {
-        throw null;
+        container = null;
     }
 
     public abstract String getId();

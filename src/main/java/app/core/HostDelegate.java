@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bytedance.pangolin.empower.appbrand.user.UserInfo;
 import com.tt.miniapp.R;
 import com.tt.miniapp.plugin.panga.annotation.Inject;
 import com.tt.miniapp.plugin.panga.annotation.Runtime;

@@ -81,7 +81,7 @@ public class PosterView {
       if (!url.equals(posterUrl)) {
         posterUrl = url;
 
-        HostServices.getInstance().loadImage(posterLayout.getContext(), posterImage, Uri.parse(posterUrl));
+        HostDelegate.getInstance().loadImageInto(posterLayout.getContext(), posterImage, Uri.parse(posterUrl));
       }
     }
   }

@@ -1,7 +1,8 @@
 package app.core;
 
 public class Sanitizer {
+    /** The text without its control characters. */
     public final String transform(String source) {
-        throw null;
+        return source.replaceAll("\\p{Cntrl}", "");
     }
 }

@@ -1,0 +1,7 @@
+package app.core;
+
+public class Dispatcher {
+    public interface Callback {
+        void call();
+    }
+}

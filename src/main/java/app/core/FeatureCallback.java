@@ -1,0 +1,5 @@
+package app.core;
+
+public interface FeatureCallback {
+    void onResult(int code, String message);
+}

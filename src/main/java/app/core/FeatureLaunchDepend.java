@@ -1,0 +1,7 @@
+package app.core;
+
+import android.app.Activity;
+
+public interface FeatureLaunchDepend {
+    void launchFeature(Activity activity, String name, String params, boolean silent, FeatureCallback callback);
+}

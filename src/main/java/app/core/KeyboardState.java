@@ -1,0 +1,9 @@
+package app.core;
+
+public class KeyboardState {
+    public boolean active;
+
+    public boolean isActive() {
+        return active;
+    }
+}

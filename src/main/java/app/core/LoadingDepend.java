@@ -1,0 +1,9 @@
+package app.core;
+
+import android.content.Context;
+
+public interface LoadingDepend {
+    LoadingView createLoadingView(Context context);
+
+    void hideLoadingView();
+}

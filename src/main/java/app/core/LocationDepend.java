@@ -1,0 +1,8 @@
+package app.core;
+
+public interface LocationDepend {
+    interface Provider {
+    }
+
+    Provider getLocationProvider();
+}

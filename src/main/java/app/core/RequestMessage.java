@@ -1,0 +1,27 @@
+package app.core;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** A request's JSON text; parse() reads it, then get() answers a value of the asked type or null. */
+public class RequestMessage {
+    public final String json;
+    private JSONObject data = new JSONObject();
+
+    public RequestMessage(String json) {
+        this.json = json;
+    }
+
+    public void parse() {
+        try {
+            data = new JSONObject(json);
+        } catch (JSONException e) {
+            data = new JSONObject();
+        }
+    }
+
+    public Object get(String key, Class<?> type) {
+        Object value = data.opt(key);
+        return type.isInstance(value) ? value : null;
+    }
+}

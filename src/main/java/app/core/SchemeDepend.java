@@ -1,0 +1,5 @@
+package app.core;
+
+public interface SchemeDepend {
+    String rewriteSchema(String schema);
+}

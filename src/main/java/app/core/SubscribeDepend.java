@@ -1,0 +1,5 @@
+package app.core;
+
+public interface SubscribeDepend {
+    boolean requestSubscribe(SubscribeRequest.Params params);
+}

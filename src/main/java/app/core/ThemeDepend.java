@@ -1,0 +1,8 @@
+package app.core;
+
+public interface ThemeDepend {
+    class Config {
+    }
+
+    Config getThemeConfig();
+}

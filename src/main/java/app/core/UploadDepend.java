@@ -1,0 +1,8 @@
+package app.core;
+
+public interface UploadDepend {
+    interface ProgressListener {
+    }
+
+    UploadResponse upload(UploadRequest request, ProgressListener listener);
+}

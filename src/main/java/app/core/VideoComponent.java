@@ -1,0 +1,6 @@
+package app.core;
+
+/** The mini app's video component. */
+public interface VideoComponent {
+    ComponentHost getHost();
+}
