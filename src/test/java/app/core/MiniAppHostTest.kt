@@ -124,4 +124,20 @@ class MiniAppHostTest {
         poster.playButton.performClick()
         assertEquals(2007, action)
     }
+
+    @Test
+    fun jssdkInterceptorServesOnlyItsFakeHostFromTheSdkFolder() {
+        val host = "https://jssdk-frame.miniapp-host.example"
+        val interceptor = JssdkInterceptor()
+        assertTrue(interceptor.shouldIntercept("$host/tma-core.js?from=ttjssdk"))
+        assertFalse(interceptor.shouldIntercept("$host/tma-core.js"))
+        assertFalse(interceptor.shouldIntercept("https://other.example/tma-core.js?from=ttjssdk"))
+
+        CacheDirs.getSdkDir(app).apply { mkdirs() }.resolve("page.html").writeText("<p>sdk</p>")
+        app.filesDir.resolve("secret.txt").writeText("secret")
+        fun body(name: String) = String(interceptor.interceptRequest("$host/$name?from=ttjssdk").data.readBytes())
+        assertEquals("<p>sdk</p>", body("page.html"))
+        assertEquals("", body("missing.js"))
+        assertEquals("", body("../secret.txt"))
+    }
 }
