@@ -9,61 +9,93 @@ import android.os.Looper
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
 
-class MediationConfig(val adKey: String)
-
-open class MediationAdListener {
-    open fun onAdLoaded(iMediationConfig: MediationConfig, o: Any?) {}
-    open fun onAdFailed(iMediationConfig: MediationConfig, code: Int, error: Any?) {}
-    open fun onAdImpression(iMediationConfig: MediationConfig, o: Any?) {}
-    open fun onAdReward(iMediationConfig: MediationConfig, o: Any?) {}
-    open fun onAdClosed(iMediationConfig: MediationConfig, o: Any?) {}
+interface AdListener {
+    fun onAdLoaded(iMediationConfig: MediationConfig, o: Any?) {}
+    fun onAdFailed(iMediationConfig: MediationConfig, code: Int, error: Any?) {}
+    fun onAdImpression(iMediationConfig: MediationConfig, o: Any?) {}
+    fun onAdClicked(iMediationConfig: MediationConfig, o: Any?) {}
+    fun onAdReward(iMediationConfig: MediationConfig, o: Any?) {}
+    fun onAdComplete(iMediationConfig: MediationConfig, o: Any?) {}
+    fun onAdClosed(iMediationConfig: MediationConfig, o: Any?) {}
 }
+
+typealias AdEventListener = AdListener
+
+open class MediationAdListener : AdListener
 
 class AdManager {
     private val handler = Handler(Looper.getMainLooper())
-    private val listeners = LinkedHashSet<MediationAdListener>()
+    private val listeners = LinkedHashSet<AdListener>()
     private val loading = HashSet<String>()
     private val loaded = HashSet<String>()
+    private val showing = HashSet<String>()
 
-    fun addAdListener(activity: Activity?, listener: MediationAdListener) {
+    fun addAdListener(owner: Any?, listener: AdListener) {
         listeners.add(listener)
     }
 
-    fun removeAdListener(listener: MediationAdListener) {
+    fun setAdListener(owner: LifecycleOwner, listener: AdListener) = addAdListener(owner, listener)
+    fun addListener(owner: LifecycleOwner, listener: AdListener) = addAdListener(owner, listener)
+    fun addListener(listener: AdListener) = addAdListener(null, listener)
+    fun observe(owner: LifecycleOwner, listener: AdListener) = addAdListener(owner, listener)
+
+    fun removeAdListener(listener: AdListener) {
         listeners.remove(listener)
     }
+
+    fun removeListener(listener: AdListener) = removeAdListener(listener)
 
     fun isLoading(adKey: String) = adKey in loading
 
     fun isIntAdAvailable(adKey: String) = adKey in loaded
 
+    fun isAdShowing(adKey: String) = adKey in showing
+
     fun requestPageAd(adKey: String, scene: String): Boolean {
-        loading.add(adKey)
+        if (adKey in loaded || !loading.add(adKey)) return true
         handler.post {
-            loading.remove(adKey)
-            loaded.add(adKey)
-            tell { it.onAdLoaded(MediationConfig(adKey), null) }
+            if (loading.remove(adKey)) {
+                loaded.add(adKey)
+                tell { it.onAdLoaded(MediationConfig(adKey), null) }
+            }
         }
         return true
     }
 
+    fun preloadAd(adKey: String, scene: String) = requestPageAd(adKey, scene)
+    fun loadAd(adKey: String, scene: String) = requestPageAd(adKey, scene)
+    fun prepareAd(adKey: String, scene: String) = requestPageAd(adKey, scene)
+    fun requestAd(adKey: String, scene: String) = requestPageAd(adKey, scene)
+    fun reportEvent(adKey: String, scene: String) = requestPageAd(adKey, scene)
+    fun recordEvent(adKey: String, scene: String) = requestPageAd(adKey, scene)
+
     fun requestViewAd(adKey: String, scene: String, minWidth: Int, minHeight: Int) = requestPageAd(adKey, scene)
+    fun registerAdView(adKey: String, scene: String, minWidth: Int, minHeight: Int) = requestPageAd(adKey, scene)
+    fun recordEvents(adKey: String, scene: String, minWidth: Int, minHeight: Int) = requestPageAd(adKey, scene)
+    fun report(adKey: String, scene: String, minWidth: Int, minHeight: Int) = requestPageAd(adKey, scene)
+
+    fun removeAd(adKey: String) {
+        loading.remove(adKey)
+        loaded.remove(adKey)
+    }
 
     fun showPage(activity: Activity?, adKey: String, scene: String): Boolean {
         if (!loaded.remove(adKey)) return false
         val config = MediationConfig(adKey)
+        showing.add(adKey)
         handler.post {
             tell { it.onAdImpression(config, null) }
             tell { it.onAdReward(config, null) }
+            tell { it.onAdComplete(config, null) }
+            showing.remove(adKey)
             tell { it.onAdClosed(config, null) }
         }
         return true
     }
 
-    fun showAd(activity: Activity?, adKey: String, scene: String) {
-        showPage(activity, adKey, scene)
-    }
+    fun showAd(activity: Activity?, adKey: String, scene: String) = showPage(activity, adKey, scene)
 
     fun showView(adKey: String, container: ViewGroup?): Boolean {
         if (container == null || !loaded.remove(adKey)) return false
@@ -78,5 +110,8 @@ class AdManager {
         return true
     }
 
-    private fun tell(event: (MediationAdListener) -> Unit) = listeners.toList().forEach(event)
+    fun showAd(adKey: String, container: ViewGroup?) = showView(adKey, container)
+    fun canShowView(adKey: String, container: ViewGroup?) = showView(adKey, container)
+
+    private fun tell(event: (AdListener) -> Unit) = listeners.toList().forEach(event)
 }

@@ -7,4 +7,12 @@ interface AlertMgr {
     fun register(lifecycleOwner: LifecycleOwner, id: Int, block: () -> Unit)
     fun clear()
     fun start()
+
+    // Other names that several callers use.
+    fun enqueue(lifecycleOwner: LifecycleOwner, id: Int, block: () -> Unit) = register(lifecycleOwner, id, block)
+    fun resume() = start()
 }
+
+typealias DialogManager = AlertMgr
+typealias WheelController = AlertMgr
+typealias WheelService = AlertMgr

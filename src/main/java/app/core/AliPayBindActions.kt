@@ -6,12 +6,19 @@ import android.app.Activity
 interface AliPayBindActions : Observable<AliPayBindListener> {
     fun authorize(activity: Activity, type: Int)
     fun unbindAliPay(type: Int)
+
+    fun login(activity: Activity, type: Int) = authorize(activity, type)
 }
 
+/** Told when an account is bound or unbound; either closes the bind screen. */
 interface AliPayBindListener {
-    fun onBind(type: Int) {}
-    fun onUnbind(type: Int) {}
+    fun onBind(type: Int) = onClose(type)
+    fun onUnbind(type: Int) = onClose(type)
+    fun onClose(type: Int) {}
 }
+
+typealias LoginManager = AliPayBindActions
+typealias LoginListener = AliPayBindListener
 
 /** The sign-in SDK's authorization, which hands back an auth code. */
 interface AliPayAuthorizer {

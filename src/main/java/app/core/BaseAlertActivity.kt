@@ -88,7 +88,7 @@ public abstract class BaseAlertActivity(layoutId: Int) : BaseActivity(layoutId),
 
     open fun getAdWidth(): Int {
         // Example: a 1080 px screen with alertMargin 64 gives an ad 1016 px wide.
-        return getScreenWidth() - alertMargin
+        return ScreenUtils.getScreenWidth() - alertMargin
     }
 
     /**

@@ -149,12 +149,12 @@ class BigWheelFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_big
     override fun showAlert(type: Int, block: () -> Unit) {
         Logger.info("BigWheel", "showAlert fragment :type=$type")
         activity?.runOnUiThread(Runnable {
-            wheelController.showDialog(this, type, block)
+            wheelController.register(this, type, block)
         })
     }
 
     private fun loadConfigUrl() {
-        val urlbean = wheelViewModel.urlBean()
+        val urlbean = wheelViewModel.url
         currentUrl = urlbean?.dzp ?: ""
         if (!TextUtils.isEmpty(currentUrl) && !TextUtils.equals(
                 currentUrl,

@@ -31,7 +31,16 @@ interface ChargeManager : Observable<InspireVideoListener> {
     fun loadTaskList()
     fun getCheckInInfo(): CheckInInfo?
     fun reportReward(type: AdType, subtype: Int, coin: Int, sourceId: Int)
+
+    // Other names that several callers use.
+    fun chargeInfo() = getChargeInfo()
+    fun getUrlBean() = url
+    fun requestReward(type: AdType, subtype: Int, coin: Int, sourceId: Int = 0) = reportReward(type, subtype, coin, sourceId)
+    fun getHiddenTasks() = getTaskListForDisplay()
+    fun getCurrentVideo() = getInspireVideo()
 }
+
+typealias ChargeListener = InspireVideoListener
 
 /**
  * What ChargeManager tells its listeners. Each event also reaches the names that listeners

@@ -29,6 +29,19 @@ class CoolingRule {
     fun isClearAllowed() = on("clear_allowed", false)
     fun canShow() = on("daily_withdraw_alert", true)
     fun isCoolingDown() = on("cooling_down", false)
+    fun isScratchEnabled() = on("scratch_enabled", true)
+    fun isWheelEnabled() = on("wheel_enabled", true)
+    fun isEnabled() = on("alipay_enabled", true)
+    fun isCoolingDone() = on("alipay_enabled", true)
+    fun isCoolingFinished() = on("alipay_enabled", true)
+    fun isDailyWithdrawVisible() = on("daily_withdraw_visible", true)
+    fun isWarnEnabled() = on("withdraw_warn", true)
+    fun isAlertEnabled() = on("alert_enabled", true)
+    fun isCloseListenerEnabled() = on("alert_close_ad", true)
+    fun isCloseButtonShown() = on("close_button", true)
+
+    /** How long an alert's close button stays hidden, in seconds. */
+    fun getDelaySeconds() = switches.optInt("close_delay", 3)
 
     private fun on(name: String, default: Boolean) = switches.optInt(name, if (default) 1 else 0) == 1
 

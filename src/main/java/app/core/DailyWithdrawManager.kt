@@ -11,6 +11,10 @@ interface DailyWithdrawManager : Observable<DailyWithdrawListener> {
     fun updateDailyAlert(coins: Long)
     fun saveStatus(status: Int)
     fun shouldShowDailyWithdraw(): Boolean
+
+    // Other names that several callers use.
+    fun requestDailyCoin() = loadDailyCoin()
+    fun withdraw(from: String) = loadDailyWithdraw(from)
 }
 
 interface DailyWithdrawListener {

@@ -3,5 +3,7 @@ package app.core
 import android.content.Context
 
 object DensityUtils {
-    @JvmStatic fun dp2px(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+    @JvmStatic fun dp2px(context: Context, dp: Int): Int = dp2px(context, dp.toFloat())
+
+    @JvmStatic fun dp2px(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 }

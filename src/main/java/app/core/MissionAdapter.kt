@@ -79,7 +79,7 @@ class MissionAdapter(showType: Int = 1) : BaseListAdapter<TaskBean>() {
     private fun buildCoinText(type: Int?): String {
         // Falls back to 200 when the config or its field is missing, e.g. type 12 with no config
         // shows "+200". Types other than 11-13 use the cool amount.
-        val coinConfig = toolManager.getToolTaskBean()?.coin_config
+        val coinConfig = toolManager.getToolTask()?.coin_config
         return when (type) {
             11 -> "+${coinConfig?.clean ?: 200}"
             12 -> "+${coinConfig?.boost ?: 200}"
@@ -203,7 +203,7 @@ class MissionAdapter(showType: Int = 1) : BaseListAdapter<TaskBean>() {
             val activity = v.context as? AppCompatActivity ?: return@setOnClickListener
             when (data.type) {
                 3 -> {
-                    HomeTakeCashAlert.launcher.launch(activity, yy3.b.c(40) + 60)
+                    HomeTakeCashAlert.start(activity, yy3.b.c(40) + 60)
                 }
 
                 1 -> {
@@ -254,7 +254,7 @@ class MissionAdapter(showType: Int = 1) : BaseListAdapter<TaskBean>() {
 
         // Rows are removed only from the callback, and only when CoolingScene reports the tool id
         // as removable.
-        toolManager.removeTask(activity, activity, taskType) {
+        toolManager.registerBlock(activity, activity, taskType) {
             val coolingScene = ServiceFactory.getInstance()
                 .getService(CoolingScene::class.java) as CoolingScene
             if (coolingScene.isRemovable(taskType)) {

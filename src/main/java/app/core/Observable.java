@@ -16,6 +16,31 @@ public interface Observable<T> {
 
     void forEach(ItemCallback<T> callback);
 
+    // Other names that callers use for bindOwner and forEach.
+    default void addListener(LifecycleOwner owner, T item) {
+        bindOwner(owner, item);
+    }
+
+    default void registerListener(LifecycleOwner owner, T item) {
+        bindOwner(owner, item);
+    }
+
+    default void register(LifecycleOwner owner, T item) {
+        bindOwner(owner, item);
+    }
+
+    default void addCallback(LifecycleOwner owner, T item) {
+        bindOwner(owner, item);
+    }
+
+    default void registerCallback(LifecycleOwner owner, T item) {
+        bindOwner(owner, item);
+    }
+
+    default void observe(LifecycleOwner owner, T item) {
+        bindOwner(owner, item);
+    }
+
     default void h2(ItemCallback<T> callback) {
         forEach(callback);
     }

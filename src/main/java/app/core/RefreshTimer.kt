@@ -8,6 +8,12 @@ fun interface TickListener {
     fun onTick(count: Long)
 }
 
+/** Told of the timer's ticks, or of a pull to refresh. */
+interface RefreshListener {
+    fun onTick(count: Long) {}
+    fun onRefresh(refreshLayout: RefreshContainer) {}
+}
+
 /**
  * Ticks on the main thread: first after delay, then every period ms; a period of 0 ticks once.
  * Scheduling again or stop() ends the earlier run.
@@ -26,6 +32,8 @@ class RefreshTimer {
             }
         }.also { handler.postDelayed(it, delay) }
     }
+
+    fun start(delay: Long, period: Long, listener: RefreshListener) = schedule(delay, period) { listener.onTick(it) }
 
     fun stop() {
         task?.let { handler.removeCallbacks(it) }

@@ -101,7 +101,7 @@ class ScratchFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_scra
     }
 
     fun loadHomeUrl() {
-        homeUrl = ServiceFactory.getInstance().createInstance(ChargeManager::class.java).getUrlBean()?.getGgk() ?: ""
+        homeUrl = ServiceFactory.getInstance().createInstance(ChargeManager::class.java).getUrlBean()?.ggk ?: ""
         if (!TextUtils.isEmpty(homeUrl)) {
             if (!TextUtils.equals(homeUrl, requireView().findViewById<FixBugWebView>(R.id.webview).getUrl())) {
                 requireView().findViewById<FixBugWebView>(R.id.webview).loadUrl(homeUrl)

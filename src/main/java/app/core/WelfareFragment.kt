@@ -144,7 +144,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
                 // lucky wheel URL is passed as an empty string.
                 headBinding.ivLuckyWheel.setOnClickListener {
                     HomeEvent.clickFrom("lucky_wheel", "1")
-                    BigWheelActivity.start(it.context, chargeManager.urlInfo()?.dzp ?: "")
+                    BigWheelActivity.start(it.context, chargeManager.url?.dzp ?: "")
                 }
 
                 updateChargeState(true)
@@ -206,7 +206,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
             override fun onDailyCoinLoaded(dailyCoinBean: DailyCoinBean) {
                 // The cashout status is stored before rendering and before the alert check, so
                 // both see the status from this load.
-                withdrawManager.setCashoutStatus(dailyCoinBean.daily_cashout_status ?: 0)
+                withdrawManager.saveStatus(dailyCoinBean.daily_cashout_status ?: 0)
                 setDailyWithdrawData(dailyCoinBean)
                 showDailyWithdrawAlert()
             }
@@ -305,7 +305,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
     // tasks; with both groups empty the list is empty.
     private fun buildTaskList(): List<TaskBean> {
         val taskList = mutableListOf<TaskBean>()
-        val list0 = chargeManager.mainTasks()
+        val list0 = chargeManager.getTasks()
         if (!list0.isEmpty()) {
             taskList.add(
                 TaskBean(0L, getString(R.string.text_main_task_title1), null, null, null, null, 99, null)
@@ -313,7 +313,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
             taskList.addAll(list0)
         }
 
-        val list = chargeManager.extraTasks()
+        val list = chargeManager.getTaskListForDisplay()
         if (!list.isEmpty()) {
             taskList.add(
                 TaskBean(0L, getString(R.string.text_main_task_title2), null, null, null, null, 99, null)
@@ -324,10 +324,10 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
     }
 
     private fun showStartupAlerts() {
-        if (chargeManager.isNewUser()) {
+        if (chargeManager.hasNewerRed()) {
             // The flag is cleared before the alert is queued, so the new-user alert is queued only
             // once even if charge info loads again.
-            chargeManager.setNewUser(false)
+            chargeManager.setNewerRed(false)
             dialogManager.enqueue(
                 this@WelfareFragment,
                 98
@@ -338,7 +338,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
                 }
             }
         }
-        if (ServiceFactory.getInstance().createInstance(SignInManager::class.java).canShowSignIn()) {
+        if (ServiceFactory.getInstance().createInstance(SignInManager::class.java).canShowAlert()) {
             dialogManager.enqueue(
                 this@WelfareFragment,
                 12
@@ -360,9 +360,9 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
     }
 
     private fun refreshAll() {
-        chargeManager.requestChargeInfo(true)
-        chargeManager.requestTasks()
-        chargeManager.requestBubbles()
+        chargeManager.requestChargeConfig(true)
+        chargeManager.loadTaskList()
+        chargeManager.startPolling()
         withdrawManager.requestDailyCoin()
     }
 
@@ -381,10 +381,10 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
         // All four slots are stopped and hidden first, so slots without data stay hidden; bubbles
         // past the fourth are dropped by getOrNull.
         bubbles.forEach {
-            it.stopAnim()
+            it.stopAnimation()
             it.gone()
         }
-        chargeManager.bubbles().forEachIndexed { i, b ->
+        chargeManager.getBubbles().forEachIndexed { i, b ->
             bubbles.getOrNull(i)?.run {
                 refreshBubble(this, b)
             }
@@ -393,8 +393,8 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
 
     private fun refreshBubble(bv: BubbleView, b: BubbleBean) {
         bv.visible()
-        bv.setData(b.type ?: 1, b.coin ?: 0)
-        bv.startAnim()
+        bv.updateContent(b.type ?: 1, b.coin ?: 0)
+        bv.startAnimation()
         bv.click {
             // The clicked view and bubble are kept so onAdLoaded can finish the click while the ad
             // is still loading, and the reward can hide the right bubble.
@@ -496,7 +496,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
         } else {
             withdrawBinding.tvCurrentGold.text = getString(R.string.daily_withdraw_current_gold, bean.daily_coin)
         }
-        withdrawBinding.withdrawProgress.updateProgress(bean.daily_coin ?: 0, bean.threshold_coin ?: 0)
+        withdrawBinding.withdrawProgress.setProgress(bean.daily_coin ?: 0, bean.threshold_coin ?: 0)
 
         updateWithdrawWarning(bean)
     }
@@ -523,7 +523,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
             rl_warn_withdraw.setOnClickListener {
                 WithdrawEvent.click("unenough")
                 if (activity is MainActivity) {
-                    (activity as MainActivity).switchToEarnTab()
+                    MainActivity.start(activity as MainActivity, 1)
                 }
             }
 
@@ -557,7 +557,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
                 R.drawable.bg_home_discharge
         )
         headBinding.chargeProgress.gone()
-        headBinding.chargeProgress.resetProgress()
+        headBinding.chargeProgress.reset()
         headBinding.ivFlash.gone()
         // needRefresh here is true for real charging and for virtual charging alike; the virtual
         // flag decides whether the one-shot end timer is also started.
@@ -629,7 +629,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
                     if (nowIncome >= 100) {
                         headBinding.chargeProgress.visible()
                         headBinding.ivFlash.visible()
-                        headBinding.chargeProgress.startProgress(1000)
+                        headBinding.chargeProgress.startAnimation(1000)
                         updateHead(
                             "领取收益",
                             "充电赚钱中<font color='red'>+$nowIncome</font>金币",
@@ -658,7 +658,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
             // Started with virtualChargeDuration() and 0, unlike the charge timer's 0 and
             // chargeSpeedTime; its tick ends the virtual session.
             virtualChargeTimer.start(
-                chargeManager.virtualChargeDuration(),
+                chargeManager.getPollInterval(),
                 0,
                 object : RefreshListener {
                     override fun onTick(count: Long) {
@@ -746,7 +746,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
         super.onDestroy()
         chargeTimer.stop()
         virtualChargeTimer.stop()
-        AnimatorHelper.release(textAnimator)
+        AnimatorUtils.cancel(textAnimator)
         dialogManager.clear()
         chargeManager.clear()
     }
@@ -754,7 +754,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
     override fun onResume() {
         super.onResume()
         dialogManager.resume()
-        chargeManager.refresh(context)
+        chargeManager.triggerRemove(context)
         refreshWithdraw()
     }
 
@@ -763,14 +763,14 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
     }
 
     private fun showDailyWithdrawAlert() {
-        if (withdrawManager.canShowDailyWithdrawAlert()) {
+        if (withdrawManager.shouldShowDailyWithdraw()) {
             Logger.debug("DailyWithdrawMgrImpl", "canShowDailyWithdrawAlert")
             dialogManager.enqueue(this, 10) {
                 Logger.debug("DailyWithdrawMgrImpl", "showDailyWithdrawAlert show")
                 // The bean is read when the queued alert runs, not when it is queued, so the
                 // latest daily coin data is shown. The last alert time is recorded only when a
                 // bean exists.
-                withdrawManager.getDailyCoinBean()?.let {
+                withdrawManager.getDailyCoin()?.let {
                     val needCoin = it.threshold_coin ?: 0
                     val dailyCoin = it.daily_coin ?: 0
                     // Reaching the threshold exactly counts as attained; with both counts 0 the
@@ -788,7 +788,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
                             dailyCoin
                         )
                     }
-                    withdrawManager.setLastAlertTime(System.currentTimeMillis())
+                    withdrawManager.updateDailyAlert(System.currentTimeMillis())
                 }
             }
         }
@@ -842,6 +842,6 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
         var bubbleCount: Int = 0
     }
 
-    private val rewardAdManager: RewardAdManager =
-        ServiceFactory.getInstance().createInstance(RewardAdManager::class.java)
+    private val rewardAdManager: AdPresenter =
+        ServiceFactory.getInstance().createInstance(AdPresenter::class.java)
 }

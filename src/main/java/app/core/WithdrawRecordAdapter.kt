@@ -25,7 +25,7 @@ class WithdrawRecordAdapter: BaseListAdapter<WithdrawRecordBean>() {
         // The span covers index 0 only, which is the ￥ prefix added above.
         amount.setSpan(StyleSpan(Typeface.NORMAL), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         SpanUtils.setColor(amount, "￥", R.color.black33)
-        SpanUtils.setSize(amount, "￥", 12)
+        SpanUtils.setTextSize(amount, "￥", 12)
         viewHolder.binding.tvAmount.text = amount
         viewHolder.binding.tvTime.text = item.create_date
         viewHolder.binding.tvOrder.text = getString(R.string.withdraw_order_number).format(item.serial_number)

@@ -121,7 +121,8 @@ class BackendServer private constructor(private val server: HttpServer) {
     }
 
     private fun reward(user: User, p: JSONObject): JSONObject {
-        val coin = p.optInt("coin")
+        // The new-user packet's amount is the server's to give.
+        val coin = if (p.optInt("type") == NEW_USER) NEW_USER_COIN else p.optInt("coin")
         val source = p.optInt("source_id")
         if (coin <= 0) return fail(3520)
         when (p.optInt("type")) {
@@ -203,7 +204,9 @@ class BackendServer private constructor(private val server: HttpServer) {
             .put("coin_config", JSONObject().put("clean", 50).put("boost", 50).put("battery", 50).put("cool", 50)))
 
     private fun switches() = JSONObject().put("task_list_open", 1).put("clear_allowed", 0).put("daily_withdraw_alert", 1)
-        .put("cooling_down", 0)
+        .put("cooling_down", 0).put("scratch_enabled", 1).put("wheel_enabled", 1).put("alipay_enabled", 1)
+        .put("daily_withdraw_visible", 1).put("withdraw_warn", 1).put("alert_enabled", 1).put("alert_close_ad", 1)
+        .put("close_button", 1).put("close_delay", 3)
         .put("policies", JSONObject().apply { for (scene in listOf("cool", "battery", "clean", "boost")) put(scene, JSONObject().put("cooldown_time", 1800000)) })
 
     private fun ok(data: Any) = JSONObject().put("code", 1).put("data", data)
@@ -220,6 +223,7 @@ class BackendServer private constructor(private val server: HttpServer) {
 
         private const val EXCHANGE_RATE = 10000L
         private const val SIGN_COIN = 100
+        private const val NEW_USER_COIN = 3000
         private const val SIGNS_PER_DAY = 3
         private const val PROTECT_TIME = 3600_000L
         private const val VIDEOS_PER_DAY = 10

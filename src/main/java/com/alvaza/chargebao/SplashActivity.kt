@@ -6,14 +6,14 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.widget.FrameLayout
 import app.core.AdManager
-import core.AdSplashActivity
+import app.core.AdSplashActivity
 import app.core.ChargeManager
 import app.core.CurrentActivityHolder
 import app.core.EventBus
-import core.LaunchModel
-import core.PermissionUtils
+import app.core.LaunchModel
+import app.core.PermissionUtils
 import app.core.PreferenceHelper
-import core.SceneMapper
+import app.core.SceneMapper
 import app.core.ServiceFactory
 import com.alvaza.chargebao.main.MainActivity
 import com.alvaza.chargebao.main.alert.AgreementGuideAlert
@@ -33,7 +33,7 @@ class SplashActivity : AdSplashActivity() {
         val launchModel = EventBus.getInstance().get(LaunchModel::class.java)
         // When launch is skipped, ChargeManager is released and MainActivity is never opened.
         if (launchModel.shouldSkip(intent)) {
-            ServiceFactory.getInstance().get(ChargeManager::class.java).release()
+            ServiceFactory.getInstance().get(ChargeManager::class.java).clear()
             finish()
             return
         }

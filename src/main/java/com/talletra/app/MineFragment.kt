@@ -93,13 +93,13 @@ class MineFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_mine) {
 
     private fun openCyPage() {
         Analytics.instance.trackEvent("idiom")
-        activity?.let { MainActivity.AdImpressionListener.start(it, 1) }
+        activity?.let { MainActivity.start(it, 1) }
     }
 
     private fun openDzpPage() {
         Analytics.instance.trackEvent("lucky_wheel")
         if (activity is FragmentActivity) {
-            activity?.let { MainActivity.AdImpressionListener.start(it, 2) }
+            activity?.let { MainActivity.start(it, 2) }
         }
     }
 
@@ -170,12 +170,12 @@ class MineFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_mine) {
             requireView().findViewById(R.id.fl_ad),
             "view_ad_main",
             "impression",
-            TimeOffsetHelper.instance.getServerTimeOffset(),
+            TimeOffsetHelper.getServerTimeOffset(),
             0
         )
         // Clears any withdraw option chosen on an earlier visit.
         unSelectedWithdraw()
-        mDailyWithdrawMgr.refresh()
+        mDailyWithdrawMgr.loadDailyCoin()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -253,7 +253,7 @@ class MineFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_mine) {
             ClickTracker.trackClick(it)
             val context = this@MineFragment.context
             val url =
-                (ServiceFactory.getInstance().getService(ChargeManager::class.java)).getUrls()
+                (ServiceFactory.getInstance().getService(ChargeManager::class.java)).url
             WebViewActivity.start(
                 context,
                 url?.txgz ?: "",
@@ -360,7 +360,7 @@ class MineFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_mine) {
                     mMediationMgr.report(
                         mediationConfig.getPlacement(),
                         "impression",
-                        TimeOffsetHelper.instance.getServerTimeOffset(),
+                        TimeOffsetHelper.getServerTimeOffset(),
                         0
                     )
                 }
@@ -394,7 +394,7 @@ class MineFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_mine) {
                 // status shows nothing.
                 when (dailyWithdrawBean.status) {
                     0 -> {
-                        DailyWithdrawShortAlert.launcher.start(
+                        DailyWithdrawShortAlert.start(
                             context ?: ServiceFactory.getApplication(),
                             dailyWithdrawBean.threshold_coin ?: 0,
                             dailyWithdrawBean.daily_coin ?: 0
@@ -411,7 +411,7 @@ class MineFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_mine) {
                     }
 
                     2 -> {
-                        DailyWithdrawSuccessAlert.launcher.start(
+                        DailyWithdrawSuccessAlert.start(
                             context ?: ServiceFactory.getApplication(),
                             dailyWithdrawBean.threshold_coin ?: 0
                         )

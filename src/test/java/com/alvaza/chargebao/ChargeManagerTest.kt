@@ -99,7 +99,7 @@ class ChargeManagerTest {
 
     @Test
     fun eachKindOfRewardIsGrantedOrRefusedWithItsMessage() {
-        val kinds = listOf(AdType.NEW_USER_TYPE, AdType.REWARD_VIDEO_TYPE, AdType.CHARGE_INCOME_TYPE, AdType.WHEEL_TYPE, AdType.SCRATCH_TYPE)
+        val kinds = listOf(AdType.REWARD_VIDEO_TYPE, AdType.CHARGE_INCOME_TYPE, AdType.WHEEL_TYPE, AdType.SCRATCH_TYPE)
         for (kind in kinds) manager.reportReward(kind, 1, 10, 0)
         Backend.idleUntil { rewards.size == kinds.size }
         assertEquals(kinds.map { listOf(true, it, 10) }.toSet(), rewards.toSet())

@@ -32,7 +32,7 @@ import app.core.LogicManager
 import app.core.MainPagerAdapter
 import app.core.MediationAdListener
 import app.core.MediationConfig
-import app.core.MineFragment
+import com.talletra.app.MineFragment
 import app.core.PageAdHelper
 import app.core.ScratchFragment
 import app.core.ScreenUtils
@@ -82,7 +82,7 @@ class MainActivity : BaseActivity(com.alvaza.chargepal.R.layout.activity_main) {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         if (intent?.getBooleanExtra("extra_request_config", false) == true) {
-            videoMgr.reload()
+            videoMgr.requestChargeConfig(true)
         }
         // This is a pager position, and positions shift with optional pages: with scratch enabled,
         // index 1 is scratch, not mine.
@@ -109,7 +109,7 @@ class MainActivity : BaseActivity(com.alvaza.chargepal.R.layout.activity_main) {
         val adMgr = CurrentActivityHolder.getInstance().getService(AdManager::class.java)
         adMgr.preloadAd("page_ad_senior_signin", "main_create")
         // The alert ad is as wide as the screen minus the alert margin.
-        adMgr.registerAdView("view_ad_alert_in", "main_create", ScreenUtils.getScreenWidth() - BaseAlertActivity.getAlertMargin(), 0)
+        adMgr.registerAdView("view_ad_alert_in", "main_create", ScreenUtils.getScreenWidth() - BaseAlertActivity.alertMargin, 0)
         adMgr.registerAdView("view_ad_main", "main_create", TimeOffsetHelper.getServerTimeOffset(), 0)
         adMgr.preloadAd("page_ad_charge_receive", "main_create")
         adMgr.preloadAd("page_ad_alert_close", "main_create")
@@ -171,10 +171,10 @@ class MainActivity : BaseActivity(com.alvaza.chargepal.R.layout.activity_main) {
         // The index passed is where the missing page would sit: 1 for scratch, and 2 or 1 for the
         // wheel, depending on scratch.
         if (scrapingCardIndex == -1) {
-            tabLayout.selectTab(1)
+            tabLayout.removeTab(1)
         }
         if (luckyWheelIndex == -1) {
-            tabLayout.selectTab(if (scrapingCardIndex != -1) 2 else 1)
+            tabLayout.removeTab(if (scrapingCardIndex != -1) 2 else 1)
         }
         tabLayout.setCurrentTab(0)
         tabLayout.bindViewPager(findViewById(R.id.view_pager))
@@ -197,7 +197,7 @@ class MainActivity : BaseActivity(com.alvaza.chargepal.R.layout.activity_main) {
                 "视频观看次数已达上限".showToast()
                 return@setOnClickListener
             }
-            HomeTakeCashAlert.launcher.show(
+            HomeTakeCashAlert.start(
                 this@MainActivity,
                 Random.nextInt(40) + 60
             )
@@ -243,7 +243,7 @@ class MainActivity : BaseActivity(com.alvaza.chargepal.R.layout.activity_main) {
 
     private fun initViewPager() {
         // Mine stays last whatever is inserted, which unselectWithdrawIfLast relies on.
-        val fragments = mutableListOf<Fragment>(WelfareFragment(), MineFragment.newInstance())
+        val fragments = mutableListOf<Fragment>(WelfareFragment(), MineFragment())
         val coolingRule = ServiceFactory.getInstance().getService(CoolingRule::class.java)
         if (coolingRule.isScratchEnabled()) {
             fragments.add(1, ScratchFragment())

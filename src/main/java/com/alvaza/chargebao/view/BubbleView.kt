@@ -8,10 +8,10 @@ import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import core.AnimatorUtils
+import app.core.AnimatorUtils
 import core.BubbleBinding
 import app.core.ViewUtils
-import core.dpToPx
+import app.core.dpToPx
 import com.alvaza.chargepal.R
 
 internal class BubbleView @JvmOverloads constructor(context: Context, attr: AttributeSet) :

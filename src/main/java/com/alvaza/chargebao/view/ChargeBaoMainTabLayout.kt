@@ -2,9 +2,9 @@ package com.alvaza.chargebao.view
 
 import android.content.Context
 import android.util.AttributeSet
-import core.BaseTabLayout
-import core.TabItem
-import core.getColor2
+import app.core.BaseTabLayout
+import app.core.TabItem
+import app.core.getColor2
 import com.alvaza.chargepal.R
 
 internal class ChargeBaoMainTabLayout @JvmOverloads constructor(

@@ -11,8 +11,8 @@ import android.view.animation.LinearInterpolator
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import core.AnimatorUtils
-import core.dpToPx
+import app.core.AnimatorUtils
+import app.core.dpToPx
 
 /**
  * 充电的进度条

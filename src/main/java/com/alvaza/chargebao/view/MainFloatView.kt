@@ -6,9 +6,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
-import core.MainFloatBinding
-import core.RefreshTimer
-import core.ServiceLocator
+import app.core.MainFloatBinding
+import app.core.RefreshTimer
+import app.core.ServiceLocator
 import com.alvaza.chargebao.bean.InspireVideo
 
 internal class MainFloatView @JvmOverloads constructor(context: Context, attr: AttributeSet) :

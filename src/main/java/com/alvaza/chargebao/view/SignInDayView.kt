@@ -11,9 +11,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import core.RefreshTimer
-import core.ServiceLocator
-import core.SignInDayBinding
+import app.core.RefreshTimer
+import app.core.ServiceLocator
+import app.core.SignInDayBinding
 
 internal class SignInDayView @JvmOverloads constructor(context: Context, attr: AttributeSet) :
     FrameLayout(context, attr) {

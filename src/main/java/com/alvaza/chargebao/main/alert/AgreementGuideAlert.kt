@@ -14,8 +14,8 @@ import com.alvaza.chargebao.main.webview.WebViewActivity
 import com.alvaza.chargepal.R
 import app.core.BaseAlertActivity
 import app.core.ClickTracker
-import core.StatisticsManager
-import core.setClickSpan
+import app.core.StatisticsManager
+import app.core.setClickSpan
 import kotlinx.android.synthetic.main.alert_agreement_guide.*
 
 class AgreementGuideAlert :

@@ -12,10 +12,10 @@ import app.core.BaseAlertActivity
 import app.core.ChargeManager
 import app.core.ClickTracker
 import app.core.ServiceFactory
-import core.StatisticsManager
-import core.getColor2
-import core.setForegroundSpan
-import core.setSizeSpan
+import app.core.StatisticsManager
+import app.core.getColor2
+import app.core.setForegroundSpan
+import app.core.setSizeSpan
 import kotlinx.android.synthetic.main.alert_simulation_charge_end.*
 
 class ChargeEndAlert : BaseAlertActivity(R.layout.alert_simulation_charge_end) {
@@ -49,7 +49,7 @@ class ChargeEndAlert : BaseAlertActivity(R.layout.alert_simulation_charge_end) {
         val chargeSec = ServiceFactory.getInstance().createInstance(ChargeManager::class.java)
             .getChargeInfo()?.charge_speed_time ?: 1000L
         val amount = ServiceFactory.getInstance().createInstance(ChargeManager::class.java)
-            .getChargeCoin() / chargeSec
+            .getPollInterval() / chargeSec
         val spanString = SpannableString("+$amount 金币")
         spanString.setForegroundSpan("+$amount", getColor2(R.color.simulation_charge_end_text_color))
         spanString.setSizeSpan("金币", 14)

@@ -11,10 +11,10 @@ import app.core.BaseAlertActivity
 import app.core.ClickTracker
 import app.core.CoolingRule
 import app.core.ServiceFactory
-import core.StatisticsManager
+import app.core.StatisticsManager
 import app.core.WithdrawCallback
 import app.core.WithdrawManager
-import core.setCoolingEnabled
+import app.core.setCoolingEnabled
 import kotlinx.android.synthetic.main.alert_daily_withdraw.*
 
 class DailyWithdrawAlert : BaseAlertActivity(R.layout.alert_daily_withdraw) {

@@ -11,10 +11,10 @@ import androidx.core.content.ContextCompat
 import com.alvaza.chargepal.R
 import app.core.BaseAlertActivity
 import app.core.ClickTracker
-import app.core.DailyWithdrawManager
+import com.alvaza.chargebao.main.MainActivity
 import app.core.ServiceFactory
-import core.StatisticsManager
-import core.setForegroundSpan
+import app.core.StatisticsManager
+import app.core.setForegroundSpan
 import kotlinx.android.synthetic.main.alert_daily_withdraw_attain.*
 
 class DailyWithdrawAttainAlert : BaseAlertActivity(R.layout.alert_daily_withdraw_attain) {
@@ -48,9 +48,7 @@ class DailyWithdrawAttainAlert : BaseAlertActivity(R.layout.alert_daily_withdraw
             ClickTracker.trackClick(it)
             // Navigation is requested first, then the alert closes so it does not stay above the
             // home screen.
-            ServiceFactory.getInstance()
-                .createInstance(DailyWithdrawManager::class.java)
-                .navigate("home")
+            MainActivity.start(this@DailyWithdrawAttainAlert, 0)
             finish()
         }
     }

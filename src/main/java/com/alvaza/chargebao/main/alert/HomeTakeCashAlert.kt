@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.core.AdManager
+import app.core.AdPresenter
 import app.core.AdType
 import app.core.BaseAlertActivity
 import app.core.ChargeManager
@@ -44,7 +45,7 @@ class HomeTakeCashAlert : BaseAlertActivity(R.layout.alert_home_take_cash) {
             override fun onRewardResult(isReward: Boolean, type: AdType, adStyle: Int, adType: Int, flag: Int) {
                 if (type == AdType.REWARD_VIDEO_TYPE) {
                     TakeGoldAlert.start(this@HomeTakeCashAlert, amount)
-                    ServiceFactory.getInstance().createInstance(ChargeManager::class.java).refresh()
+                    ServiceFactory.getInstance().createInstance(ChargeManager::class.java).increaseInspireDoneTimes()
                     finish()
                 }
             }
@@ -52,7 +53,7 @@ class HomeTakeCashAlert : BaseAlertActivity(R.layout.alert_home_take_cash) {
         findViewById<TextView>(R.id.tv_amount).text = getString(R.string.add_amount_text).format(amount)
         val account = ServiceFactory.getInstance().createInstance(Stream::class.java)
         val balance = account.getPosition()
-        val cash = MoneyFormatter.toMoney(balance)
+        val cash = MoneyFormatter.format(balance)
         findViewById<TextView>(R.id.tv_self_balance).text = getString(R.string.self_balance_text).format(balance, cash)
         // One turn every 3000 ms. A repeatCount of -1 repeats forever, so onDestroy has to cancel
         // it.
@@ -70,7 +71,7 @@ class HomeTakeCashAlert : BaseAlertActivity(R.layout.alert_home_take_cash) {
         started = false
         // If this placement's video is still on screen, the new request waits 1000 ms instead of
         // firing at once.
-        if (!getAdManager().isAdShowing("page_ad_reward_video")) {
+        if (!adManager.isAdShowing("page_ad_reward_video")) {
             loadRewardAd()
         } else {
             findViewById<ImageView>(R.id.iv_top).postDelayed({
@@ -92,7 +93,7 @@ class HomeTakeCashAlert : BaseAlertActivity(R.layout.alert_home_take_cash) {
     }
 
     private fun loadRewardAd() {
-        val adManager = ServiceFactory.getInstance().createInstance(AdManager::class.java)
+        val adManager = ServiceFactory.getInstance().createInstance(AdPresenter::class.java)
         // The callback receives true to request the reward with the gold extra. On false it closes
         // the alert.
         adManager.showRewardAd(this, "page_ad_reward_video", "reward_click", "main") {
@@ -106,7 +107,7 @@ class HomeTakeCashAlert : BaseAlertActivity(R.layout.alert_home_take_cash) {
         }
         // A load failure shows a network toast and closes, so the user is not left on a spinning
         // alert.
-        adManager.setOnLoadFailed {
+        adManager.setOnCloseListener {
             "网络状况不佳，请稍后重试".showToast()
             finish()
         }

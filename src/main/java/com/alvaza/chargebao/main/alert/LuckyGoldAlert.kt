@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.core.AccountBalanceListener
 import app.core.AdManager
+import app.core.AdPresenter
 import app.core.AdType
 import app.core.BaseAlertActivity
 import app.core.ChargeManager
@@ -85,7 +86,7 @@ class LuckyGoldAlert : BaseAlertActivity(R.layout.alert_lucky_gold) {
         }
         findViewById<TextView>(R.id.tv_receive_reward).setOnClick {
             Stats.logClick("big_bubble", "receive")
-            val adManager = ServiceFactory.getInstance().createInstance(AdManager::class.java)
+            val adManager = ServiceFactory.getInstance().createInstance(AdPresenter::class.java)
             adManager.showRewardAd(this@LuckyGoldAlert,
                     "page_ad_bigbubble",
                     "alert_show",

@@ -8,16 +8,16 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import core.AdManager
+import app.core.AdPresenter
 import app.core.AdType
-import core.Analytics
+import app.core.Analytics
 import app.core.BaseAlertActivity
 import app.core.ChargeManager
 import app.core.ClickTracker
 import app.core.ServiceFactory
-import core.setClickAction
-import core.setClickSpan
-import core.setSpanSize
+import app.core.setClickAction
+import app.core.setClickSpan
+import app.core.setSpanSize
 import com.alvaza.chargebao.R
 import com.alvaza.chargebao.main.webview.WebViewActivity
 
@@ -34,13 +34,13 @@ class NewUserAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_new_u
         super.onCreate(savedInstanceState)
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         findViewById<TextView>(R.id.tv_action).setClickAction {
-            ServiceFactory.getInstance().createInstance(AdManager::class.java)
+            ServiceFactory.getInstance().createInstance(AdPresenter::class.java)
                 .showAdPage(this, "page_ad_newuser", "button_click", "main") {
                     // Only a successful ad result grants the bonus and closes; on failure the
                     // alert stays open so the button can be tapped again.
                     if (it) {
                         ServiceFactory.getInstance().createInstance(ChargeManager::class.java)
-                            .show(AdType.NEW_USER_TYPE, 1, 0)
+                            .requestReward(AdType.NEW_USER_TYPE, 1, 0)
                         finish()
                     }
                 }

@@ -6,17 +6,17 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.ImageView
-import core.AdManager
+import app.core.AdPresenter
 import app.core.AdType
-import core.Analytics
+import app.core.Analytics
 import app.core.BaseAlertActivity
 import app.core.ChargeManager
 import app.core.ClickTracker
 import app.core.CoolingRule
 import app.core.InspireVideoListener
 import app.core.ServiceFactory
-import core.setClickAction
-import core.setVisible
+import app.core.setClickAction
+import app.core.setVisible
 import com.alvaza.chargebao.R
 import com.alvaza.chargebao.main.webview.LuckJS
 
@@ -90,12 +90,12 @@ class RedPackageAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_re
                 else -> {}
             }
 
-            ServiceFactory.getInstance().createInstance(AdManager::class.java)
+            ServiceFactory.getInstance().createInstance(AdPresenter::class.java)
                 .showAdPage(this, getPageName(), getActionName(), getSourceName()) {
                     // The packet is requested only after a successful ad; the result is matched in
                     // onRedPackageReceived.
                     if (it) {
-                        ServiceFactory.getInstance().createInstance(ChargeManager::class.java).receiveRedPacket(
+                        ServiceFactory.getInstance().createInstance(ChargeManager::class.java).reportReward(
                             packageType,
                             subType,
                             coin,
@@ -116,7 +116,7 @@ class RedPackageAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_re
 
             // Only the lucky-wheel type tells LuckJS the user returned without claiming.
             if (redPackageType == 0)
-                LuckJS.getInstance().appReturn2()
+                LuckJS.getInstance().appReturn()
             finish()
         }
 

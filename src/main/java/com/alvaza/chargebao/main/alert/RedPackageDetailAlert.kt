@@ -10,14 +10,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.core.AccountBalanceListener
 import app.core.AdType
-import core.Analytics
+import app.core.Analytics
 import app.core.BaseAlertActivity
 import app.core.ClickTracker
 import app.core.MoneyFormatter
 import app.core.ServiceFactory
 import app.core.Stream
-import core.hide
-import core.setSpanSize
+import app.core.hide
+import app.core.setSpanSize
 import com.alvaza.chargebao.R
 import com.alvaza.chargebao.main.webview.LuckJS
 
@@ -63,7 +63,7 @@ class RedPackageDetailAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.al
                     ).text = String.format(
                         getString(
                             com.alvaza.chargepal.R.string.red_package_last_withdraw_amount_text,
-                            MoneyFormatter.formatMoney(remain)
+                            MoneyFormatter.format(remain)
                         )
                     )
                 }
@@ -87,8 +87,8 @@ class RedPackageDetailAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.al
             // Type 0 returns to the wheel, type 1 reopens the envelope with its sub_type; other
             // types just close.
             when (redPackageType) {
-                0 -> LuckJS.getInstance().appReturn2()
-                1 -> LuckJS.getInstance().appEnvelope2(intent.getIntExtra("sub_type", 0))
+                0 -> LuckJS.getInstance().appReturn()
+                1 -> LuckJS.getInstance().appEnvelope(intent.getIntExtra("sub_type", 0))
             }
             finish()
         }

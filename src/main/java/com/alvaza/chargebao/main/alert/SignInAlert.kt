@@ -6,18 +6,18 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
-import core.AdService
+import app.core.AdService
 import app.core.AdType
 import app.core.BaseAlertActivity
 import app.core.ChargeManager
 import app.core.ClickTracker
-import core.MyFactory
-import core.SignInCallback
-import core.SignInPresenter
-import core.StatsHelper
-import core.doSafeClick
-import core.isTextNotEmpty
-import core.visible
+import app.core.MyFactory
+import app.core.SignInCallback
+import app.core.SignInPresenter
+import app.core.StatsHelper
+import app.core.doSafeClick
+import app.core.isTextNotEmpty
+import app.core.visible
 import com.alvaza.chargebao.R
 import com.alvaza.chargebao.bean.SignInBean
 import com.alvaza.chargebao.view.SignInWeekView
@@ -91,7 +91,7 @@ class SignInAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_sign_i
      fun refreshView(){
         val chargeManager = MyFactory.getInstance().getService(ChargeManager::class.java)
 
-        val info = chargeManager.checkInInfo
+        val info = chargeManager.getCheckInInfo()
 
         // With no check-in info there is nothing to show, so the alert closes.
         if (info == null) {

@@ -12,17 +12,17 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
-import core.AdService
+import app.core.AdService
 import app.core.AdType
-import core.AnimatorUtils
+import app.core.AnimatorUtils
 import app.core.BaseAlertActivity
 import app.core.ChargeManager
 import app.core.ClickTracker
 import app.core.InspireVideoListener
-import core.MyFactory
-import core.StatsHelper
-import core.doSafeClick
-import core.setGone
+import app.core.MyFactory
+import app.core.StatsHelper
+import app.core.doSafeClick
+import app.core.setGone
 import com.alvaza.chargebao.R
 import com.alvaza.chargebao.bean.SignInBean
 import com.alvaza.chargebao.view.SignInWeekView
@@ -183,7 +183,7 @@ class SignInResultAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_
                     if (it) {
                         // Reported only after the ad succeeds. The outcome comes back through the
                         // listener registered above.
-                        signInModel.reportResult(AdType.DOUBLE_TYPE, 2, totalCoin,signInResult?.checkin_id ?: 0)
+                        signInModel.reportReward(AdType.DOUBLE_TYPE, 2, totalCoin,signInResult?.checkin_id ?: 0)
                     }
                 }
             }

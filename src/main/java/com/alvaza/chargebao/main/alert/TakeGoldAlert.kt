@@ -13,12 +13,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
-import core.AdManager
+import app.core.AdPresenter
 import app.core.AdType
 import app.core.BaseAlertActivity
 import app.core.ChargeManager
 import app.core.ClickTracker
-import core.EventLogger
+import app.core.EventLogger
 import app.core.InspireVideoListener
 import app.core.ServiceFactory
 import app.core.ViewUtils
@@ -151,12 +151,12 @@ class TakeGoldAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_take
     }
 
     /**
-     * Clean-type rewards drop the close listener. Every other type registers it just before the
-     * alert finishes.
+     * Clean-type rewards register the close listener under the clean-gold name. Every other type
+     * registers it under this alert's name just before the alert finishes.
      */
     private fun collectGold() {
         if (goldType == AdType.MAIN_CLEAN_TYPE) {
-            unregisterCloseListener()
+            registerCleanGoldCloseListener()
         } else {
             registerCloseListener()
         }
@@ -245,10 +245,10 @@ class TakeGoldAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_take
                         EventLogger.log("gold_get", "double")
                     }
                     ServiceFactory.getInstance()
-                        .get(AdManager::class.java)
-                        .requestDoubleAd(this@TakeGoldAlert, "page_ad_double", "double_click", "main") {
+                        .get(AdPresenter::class.java)
+                        .showRewardAd(this@TakeGoldAlert, "page_ad_double", "double_click", "main") {
                             if (it) {
-                                goldManager.takeGoldReward(type, subType, gold, sourceId)
+                                goldManager.reportReward(type, subType, gold, sourceId)
                             }
                         }
 
@@ -281,7 +281,7 @@ class TakeGoldAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_take
         findViewById<ImageView>(R.id.iv_bg)?.clearAnimation()
         // Only alerts launched with from equal to "webView" notify the web side that they closed.
         if ("webView" == from) {
-            LuckJS.getInstance().appReturn2()
+            LuckJS.getInstance().appReturn()
         }
         super.onDestroy()
     }

@@ -15,7 +15,7 @@ import app.core.ServiceFactory
 import app.core.ViewUtils
 import app.core.WithdrawCallback
 import app.core.WithdrawManager
-import core.showToast
+import app.core.showToast
 import com.alvaza.chargebao.R
 
 class WithdrawConfirmAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_withdraw_confirm) {

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.core.BaseAlertActivity
 import app.core.ClickTracker
-import core.EventLogger
+import app.core.EventLogger
 import com.alvaza.chargebao.R
 
 /**

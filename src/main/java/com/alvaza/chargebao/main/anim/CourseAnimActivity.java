@@ -3,7 +3,6 @@ package com.alvaza.chargebao.main.anim;
 import app.core.AdListener;
 import app.core.AdLogger;
 import app.core.AdManager;
-import app.core.AnimHelper;
 import app.core.Analytics;
 import app.core.BaseActivity;
 import app.core.CurrentActivityHolder;
@@ -92,7 +91,7 @@ public class CourseAnimActivity extends BaseActivity {
      */
     public final void release() {
         if (animationView != null) {
-            AnimHelper.stop(animationView);
+            animationView.d();
         }
         if (adHelper != null) {
             adHelper.removeAd("page_ad_result");

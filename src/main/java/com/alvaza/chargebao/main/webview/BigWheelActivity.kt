@@ -49,7 +49,7 @@ class BigWheelActivity : BaseActivity(R.layout.activity_web), WheelView {
             return
         }
         runOnUiThread {
-            wheelService.showAlert(this@BigWheelActivity, type, block)
+            wheelService.register(this@BigWheelActivity, type, block)
         }
     }
 
@@ -96,7 +96,7 @@ class BigWheelActivity : BaseActivity(R.layout.activity_web), WheelView {
 
     override fun onResume() {
         super.onResume()
-        wheelService.onActivityResume()
+        wheelService.start()
     }
 
     fun releaseWebView() {

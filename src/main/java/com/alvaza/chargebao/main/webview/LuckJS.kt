@@ -10,7 +10,7 @@ import app.core.AdManager
 import app.core.AdType
 import app.core.AppConfig
 import app.core.CurrentActivityHolder
-import app.core.InterstitialAdManager
+import app.core.AdPresenter
 import app.core.Logger
 import app.core.MediationAdListener
 import app.core.ServiceFactory
@@ -104,13 +104,13 @@ class LuckJS: MediationAdListener() {
         getCurrentBigWheel()?.showAlert(50) {
             val activity = this.getCurrentBigWheel()?.getCurrentActivity()
             if (activity != null) {
-                val interstitialManager = ServiceFactory.getInstance().getService(InterstitialAdManager::class.java)
-                interstitialManager.showInterstitial(activity as AppCompatActivity, "page_ad_lucky_wheel_interstitial", "button_click","lucky_wheel")
+                val interstitialManager = ServiceFactory.getInstance().getService(AdPresenter::class.java)
+                interstitialManager.showRewardAd(activity as AppCompatActivity, "page_ad_lucky_wheel_interstitial", "button_click","lucky_wheel")
                 { adSuccess ->
                     //回到网页后，继续抽奖
                     appReturn()
                 }
-                interstitialManager.setOnLoadFailedListener{
+                interstitialManager.setOnCloseListener{
                     showToast("广告请求失败")
                     appReturn()
                 }
@@ -124,7 +124,7 @@ class LuckJS: MediationAdListener() {
         getCurrentBigWheel()?.showAlert(60) {
             if(dialogType==wheelType){
                 getCurrentBigWheel()?.getCurrentActivity()?.let {
-                    RedPackageAlert.show(it,
+                    RedPackageAlert.start(it,
                         AdType.WHEEL_TYPE, 2, gold, exchangeGold, 0
                     )
                 }
@@ -148,7 +148,7 @@ class LuckJS: MediationAdListener() {
         Log.d(TAG,"showExtraDialog: count="+count)
         getCurrentBigWheel()?.showAlert(60) {
             getCurrentBigWheel()?.getCurrentActivity()?.let {
-                RedPackageAlert.show(it, AdType.WHEEL_TYPE, count, 0, 0, 1)
+                RedPackageAlert.start(it, AdType.WHEEL_TYPE, count, 0, 0, 1)
             }
         }
     }

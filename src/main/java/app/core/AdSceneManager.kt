@@ -1,0 +1,20 @@
+package app.core
+
+import cm.lib.core.im.CMObserver
+
+/**
+ * Page ads that a screen asks for in a scene (an alert closing, say); the registered listener, the
+ * main screen, shows them.
+ */
+class AdSceneManager : CMObserver<AdSceneListener>() {
+    fun addListener(callback: Observable.ItemCallback<AdSceneListener>) = forEach(callback)
+}
+
+interface AdSceneListener {
+    fun onAdScene(adKey: String, showScene: String)
+
+    fun track(adKey: String, showScene: String) = onAdScene(adKey, showScene)
+}
+
+typealias EventManager = AdSceneManager
+typealias EventSink = AdSceneListener

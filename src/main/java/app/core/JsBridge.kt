@@ -1,0 +1,33 @@
+package app.core
+
+import android.webkit.JavascriptInterface
+import androidx.appcompat.app.AppCompatActivity
+import com.alvaza.chargebao.main.alert.TakeGoldAlert
+
+/** The scratch card page's "scratch" interface, as LuckJS is the lucky wheel's. */
+class JsBridge(private var fragment: ScratchFragment?) {
+    @JavascriptInterface
+    fun getBaseUrl(): String = AppConfig.getBaseUrl()
+
+    @JavascriptInterface
+    fun getToken(): String? = ServiceFactory.getInstance().getService(Stream::class.java).getTitle()
+
+    /** A scratched card won gold: the take-gold alert offers it, and its double. */
+    @JavascriptInterface
+    fun showDialog(gold: Int, exchangeGold: Int) {
+        val activity = fragment?.activity as? AppCompatActivity ?: return
+        activity.runOnUiThread {
+            TakeGoldAlert.launch(activity, gold, true, AdType.DOUBLE_TYPE, 4, exchangeGold, "webView", AdType.SCRATCH_TYPE)
+        }
+    }
+
+    @JavascriptInterface
+    fun appReturn() {
+        val fragment = fragment ?: return
+        fragment.activity?.runOnUiThread { fragment.goBack2() }
+    }
+
+    fun detach() {
+        fragment = null
+    }
+}
