@@ -3,12 +3,15 @@
 package app.core
 
 import android.app.Activity
+import android.content.Context
 import android.graphics.Color
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
+import com.qq.e.ads.nativ.NativeUnifiedADData
 
 class MediationConfig(val adKey: String)
 
@@ -79,4 +82,29 @@ class AdManager {
     }
 
     private fun tell(event: (MediationAdListener) -> Unit) = listeners.toList().forEach(event)
+
+    /** A placeholder view ad for the request. */
+    fun createAdView(context: Context, extras: Bundle?, request: AdRequest): AdView? = object : AdView {
+        private val view = ViewUtils.adPlaceholder(context)
+        override fun render() {}
+        override fun getView() = view
+    }
+
+    /** A native banner loads at once: the callback gets it as an AdItem, then its impression. */
+    fun requestNativeBanner(adId: String, refreshSeconds: Int, autoRefresh: Boolean, callback: AdCallback): Boolean {
+        handler.post {
+            callback.onLoaded(AdItem().apply { refreshInterval = refreshSeconds; ad = object : NativeUnifiedADData {} })
+            callback.onImpression()
+        }
+        return true
+    }
+
+    /** A fox-wall ad loads at once: the callback gets its request, which createAdView renders, then its impression. */
+    fun requestFoxWall(adId: String, refreshSeconds: Int, callback: AdCallback): Boolean {
+        handler.post {
+            callback.onLoaded(AdRequest(this, Bundle()))
+            callback.onImpression()
+        }
+        return true
+    }
 }

@@ -279,6 +279,7 @@ public class AdContainerView extends FrameLayout {
             // The child currently at index 0 becomes the outgoing view. getChildAt returns null
             // when the container is empty.
             topView = getChildAt(0);
+            bottomView = null;
             report("loaded", null);
             Context activity = AdContainerView.this.getContext();
             // Native and custom ad data each get their own view factory. An AdRequest is rendered
@@ -327,7 +328,7 @@ public class AdContainerView extends FrameLayout {
 
         public String buildRequestId() {
             // MD5 of the device id concatenated with the current time in milliseconds.
-            return Md5Util.md5(DeviceUtil.getDeviceId(CurrentActivityHolder.getCurrent()) + System.currentTimeMillis());
+            return Md5Util.encode(DeviceUtil.getDeviceId(CurrentActivityHolder.getCurrent()) + System.currentTimeMillis());
         }
 
         public void report(@NonNull String eventName, @Nullable Bundle params) {

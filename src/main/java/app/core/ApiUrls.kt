@@ -21,6 +21,12 @@ object ApiUrls {
     fun secondaryAliPayUrl() = AppConfig.getBaseUrl() + "bind/wechat"
     fun signIn() = AppConfig.getBaseUrl() + "checkin"
     fun loginUrl() = AppConfig.getBaseUrl() + "user/login"
+    fun appUpdate() = AppConfig.getBaseUrl() + "app/update"
+}
+
+/** The ad handlers' host: the base URL without its last slash. */
+object AdApiConfig {
+    @JvmStatic fun getHost(): String = AppConfig.getBaseUrl().trimEnd('/')
 }
 
 object ApiConfig {

@@ -18,7 +18,7 @@ public class SimRegionCollector extends DeviceInfoProvider {
   public boolean addFields(JSONObject json) throws JSONException {
     // "phone" is Context.TELEPHONY_SERVICE. The ISO code can be empty when no SIM is present.
     TelephonyManager tm = (TelephonyManager) this.context.getSystemService("phone");
-    JsonUtils.put(json, "sim_region", tm.getSimCountryIso());
+    JsonUtil.put(json, "sim_region", tm.getSimCountryIso());
     return true;
   }
 }

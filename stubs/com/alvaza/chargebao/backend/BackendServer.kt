@@ -42,6 +42,9 @@ class BackendServer private constructor(private val server: HttpServer) {
     private val byToken = HashMap<String, User>()
     private var nextId = 1
 
+    /** The app update on offer (update_type, version_name, content, download_url); none unless set. */
+    @Volatile var update: JSONObject? = null
+
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
 
     fun stop() = server.stop(0)
@@ -51,6 +54,7 @@ class BackendServer private constructor(private val server: HttpServer) {
             it.substringBefore("=") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8")
         }
         val params = JSONObject(form["data"] ?: "{}")
+        exchange.requestURI.query?.split("&")?.forEach { params.put(it.substringBefore("="), it.substringAfter("=", "")) }
         val answer = synchronized(this) { answer(exchange.requestURI.path.trimStart('/'), params) }
         val bytes = answer.toString().toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
@@ -68,6 +72,10 @@ class BackendServer private constructor(private val server: HttpServer) {
             byToken[user.token] = user
             return ok(JSONObject().put("user_id", user.id).put("access_token", user.token))
         }
+        // The mini-app ad API answers code 0 on success.
+        if (path == "api/v1/activity/rit/") return JSONObject().put("code", 0)
+            .put("data", JSONObject().put("rit", ACTIVITY_RITS[p.optInt("activity_id")] ?: ""))
+        if (path == "app/update") return ok(update ?: JSONObject())
         val user = byToken[p.optString("access_token")] ?: return fail(1022)
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
         if (user.day != today) {
@@ -227,6 +235,8 @@ class BackendServer private constructor(private val server: HttpServer) {
         private const val DAILY_MONEY = 0.3
         private const val WITHDRAWS_PER_DAY = 3
         private const val PAGE = 10
+        // mini-app activity id -> its ad slot
+        private val ACTIVITY_RITS = mapOf(1 to "945100001", 2 to "945100002")
         // money, coin, type (0 once for a new user)
         private val CASHOUT = listOf(Triple("0.3", 3000L, 0), Triple("1", 10000L, 1), Triple("5", 50000L, 1), Triple("10", 100000L, 1))
         private val TASKS = listOf(

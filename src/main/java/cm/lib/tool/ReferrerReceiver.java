@@ -2,7 +2,7 @@ package cm.lib.tool;
 
 import app.core.Md5Util;
 import app.core.DeviceUtil;
-import app.core.PrefsStore;
+import app.core.PreferenceHelper;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,17 +13,17 @@ public class ReferrerReceiver extends BroadcastReceiver {
 
     /**
      * Stores the MD5 of the referrer, never the raw value. Returns false for a null context, an
-     * empty referrer, or a hash that is empty or contains "not set".
+     * empty referrer, a "(not set)" referrer, or an empty hash.
      */
     public static boolean saveReferrer(Context context, String referrer) {
         if (context == null || TextUtils.isEmpty(referrer))
             return false;
 
-        String md5 = Md5Util.md5(referrer);
-        if (TextUtils.isEmpty(md5) || md5.contains("not set"))
+        String md5 = Md5Util.encode(referrer);
+        if (TextUtils.isEmpty(md5) || referrer.contains("not set"))
             return false;
 
-        PrefsStore.putString("referrer", md5);
+        PreferenceHelper.putString("referrer", md5);
         DeviceUtil.updateReferrer(md5);
         return true;
     }
@@ -31,7 +31,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only the first referrer is kept
-        String referrer = PrefsStore.getString("referrer", "");
+        String referrer = PreferenceHelper.getString("referrer", "");
         if (!TextUtils.isEmpty(referrer)) {
             return;
         }

@@ -55,9 +55,9 @@ public class CMDialog extends Dialog implements LifecycleEventObserver {
             if (System.currentTimeMillis() - startTs < 500L)
                 return false;
 
-            // Cancels only when the dialog is cancelable. The listener always returns false, so
+            // A back key-up cancels a cancelable dialog. The listener always returns false, so
             // default key handling still runs.
-            if (cancelable && (event.getAction() == 4 || event.getAction() == KeyEvent.ACTION_UP)) {
+            if (cancelable && keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 cancel();
             }
             return false;

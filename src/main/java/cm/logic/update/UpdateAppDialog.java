@@ -1,6 +1,6 @@
 package cm.logic.update;
 
-import app.core.DisplayUtil;
+import app.core.DensityUtils;
 import app.core.ClickTracker;
 import app.core.DownloadProgressEvent;
 import app.core.EventBus;
@@ -78,7 +78,7 @@ public class UpdateAppDialog extends CMDialog implements View.OnClickListener {
         // Only update type 1 is forced. A forced dialog cannot be closed by an outside touch or by
         // cancelling, and it has no cancel button.
         forceUpdate = info.getUpdateType() == 1;
-        int width = DisplayUtil.dp2px(context, 305.0F);
+        int width = DensityUtils.dp2px(context, 305);
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
