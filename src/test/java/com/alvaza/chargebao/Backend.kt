@@ -7,7 +7,8 @@ import org.robolectric.Shadows.shadowOf
 
 /** The backend stand-in for tests, started once, and a wait for its answers on the main thread. */
 object Backend {
-    private var server: BackendServer? = null
+    var server: BackendServer? = null
+        private set
 
     @JvmStatic
     fun start() {
