@@ -1,6 +1,10 @@
 package app.core;
 
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -29,5 +33,15 @@ public final class ViewUtils {
     /** Taps closer than 500 ms to the one before are dropped. */
     public static void setThrottledClickListener(View view, Function1<View, Unit> onClick) {
         ViewExtKt.doSafeClick(view, onClick);
+    }
+
+    /** The view of an ad whose art is not here: the word 广告, white on grey. */
+    public static View adPlaceholder(Context context) {
+        TextView view = new TextView(context);
+        view.setText("广告");
+        view.setGravity(Gravity.CENTER);
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(Color.GRAY);
+        return view;
     }
 }

@@ -104,8 +104,11 @@ class ChargeManagerTest {
         Backend.idleUntil { rewards.size == kinds.size }
         assertEquals(kinds.map { listOf(true, it, 10) }.toSet(), rewards.toSet())
 
-        manager.reportReward(AdType.NEW_USER_TYPE, 1, 10, 0)
+        manager.reportReward(AdType.NEW_USER_TYPE, 1, 0, 0)
         Backend.idleUntil { rewards.size == kinds.size + 1 }
+        assertEquals("the packet's amount is the backend's", listOf(true, AdType.NEW_USER_TYPE, 3000), rewards.last())
+        manager.reportReward(AdType.NEW_USER_TYPE, 1, 0, 0)
+        Backend.idleUntil { rewards.size == kinds.size + 2 }
         assertEquals(listOf(false, AdType.NEW_USER_TYPE, 0), rewards.last())
         assertEquals("新人红包只可以领取一次", ShadowToast.getTextOfLatestToast())
     }
