@@ -2,6 +2,12 @@ package com.alvaza.chargebao
 
 import androidx.appcompat.app.AppCompatActivity
 import app.core.AdPresenter
+import app.core.AliPayBindActions
+import app.core.AliPayBindListener
+import app.core.WithdrawCallback
+import app.core.WithdrawManager
+import com.alvaza.chargebao.bean.WithdrawRecordBean
+import com.alvaza.chargebao.main.withdraw.LoginActivity
 import app.core.AdType
 import app.core.ChargeManager
 import app.core.DailyWithdrawListener
@@ -153,5 +159,59 @@ class ServicesTest {
         assertEquals("access_token错误", errorMessage(1022, "x"))
         assertNotEquals("x", errorMessage(3205, "x"))
         assertEquals("x", errorMessage(4242, "x"))
+    }
+
+    private fun bindAlipay(): LoginActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val binder = service(AliPayBindActions::class.java)
+        var bound = 0
+        binder.add(object : AliPayBindListener { override fun onBind(type: Int) { bound = type } })
+        binder.authorize(login, 1)
+        Backend.idleUntil { bound != 0 }
+        assertEquals("the Alipay button binds Alipay", 1, bound)
+        return login
+    }
+
+    @Test
+    fun bindAndUnbindChangeTheAccountsBindState() {
+        Backend.token()
+        bindAlipay()
+        val account = service(Stream::class.java)
+        assertTrue(account.isRewarded(1))
+        assertFalse(account.isRewarded(2))
+
+        var unbound = 0
+        service(AliPayBindActions::class.java).add(object : AliPayBindListener { override fun onUnbind(type: Int) { unbound = type } })
+        service(AliPayBindActions::class.java).unbindAliPay(1)
+        Backend.idleUntil { unbound == 1 }
+        assertFalse(account.isRewarded(1))
+    }
+
+    @Test
+    fun withdrawOutNeedsCoinsAndListsTheRecord() {
+        Backend.token()
+        val activity = bindAlipay()
+        val manager = service(WithdrawManager::class.java)
+        val results = ArrayList<List<Any?>>()
+        var records: List<WithdrawRecordBean>? = null
+        manager.add(object : WithdrawCallback {
+            override fun onWithdrawOutResult(success: Boolean, money: String, reason: String?, type: Int, isShort: Boolean) {
+                results.add(listOf(success, money, type, isShort))
+            }
+            override fun onWithdrawRecordList(records2: List<WithdrawRecordBean>?, isRefresh: Boolean) { records = records2 }
+        })
+        assertTrue(manager.withdraw("1", 1, 1, activity))
+        Backend.idleUntil { results.size == 1 }
+        assertEquals("short of coins", listOf(false, "1", 1, true), results[0])
+
+        grant(10000)
+        manager.withdraw("1", 1, 1, activity)
+        Backend.idleUntil { results.size == 2 }
+        assertEquals(listOf(true, "1", 1, false), results[1])
+        manager.refreshWithdrawRecords()
+        Backend.idleUntil { records != null }
+        assertEquals(listOf("1"), records!!.map { it.money })
+
+        assertFalse("WeChat is not bound", manager.withdraw("1", 1, 2, activity))
     }
 }
