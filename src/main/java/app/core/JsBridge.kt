@@ -17,7 +17,7 @@ class JsBridge(private var fragment: ScratchFragment?) {
     fun showDialog(gold: Int, exchangeGold: Int) {
         val activity = fragment?.activity as? AppCompatActivity ?: return
         activity.runOnUiThread {
-            TakeGoldAlert.launch(activity, gold, true, AdType.DOUBLE_TYPE, 4, exchangeGold, "webView", AdType.SCRATCH_TYPE)
+            TakeGoldAlert.launch(activity, gold, true, AdType.DOUBLE_TYPE, 4, exchangeGold, "scratch", AdType.SCRATCH_TYPE)
         }
     }
 

@@ -45,6 +45,11 @@ class BackendServer private constructor(private val server: HttpServer) {
     /** The app update on offer (update_type, version_name, content, download_url); none unless set. */
     @Volatile var update: JSONObject? = null
 
+    /** How far the server's clock runs ahead of this machine's, in ms (tests move it on to later days). */
+    @Volatile var clockAhead = 0L
+
+    private fun now() = System.currentTimeMillis() + clockAhead
+
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
 
     fun stop() = server.stop(0)
@@ -77,7 +82,7 @@ class BackendServer private constructor(private val server: HttpServer) {
             .put("data", JSONObject().put("rit", ACTIVITY_RITS[p.optInt("activity_id")] ?: ""))
         if (path == "app/update") return ok(update ?: JSONObject())
         val user = byToken[p.optString("access_token")] ?: return fail(1022)
-        val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
+        val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(now()))
         if (user.day != today) {
             user.day = today
             user.dailyCoin = 0
@@ -129,8 +134,13 @@ class BackendServer private constructor(private val server: HttpServer) {
     }
 
     private fun reward(user: User, p: JSONObject): JSONObject {
-        // The new-user packet's amount is the server's to give.
-        val coin = if (p.optInt("type") == NEW_USER) NEW_USER_COIN else p.optInt("coin")
+        // The new-user and sign-in packets' amounts are the server's to give, and so is a wheel bonus packet's (sent as 0).
+        val coin = when (p.optInt("type")) {
+            NEW_USER -> NEW_USER_COIN
+            SIGN_IN -> SIGN_PACKET_COIN
+            WHEEL -> p.optInt("coin").takeIf { it > 0 } ?: BONUS_PACKET_COIN
+            else -> p.optInt("coin")
+        }
         val source = p.optInt("source_id")
         if (coin <= 0) return fail(3520)
         when (p.optInt("type")) {
@@ -144,6 +154,7 @@ class BackendServer private constructor(private val server: HttpServer) {
             SIGN_IN -> when (p.optInt("subtype")) {
                 3 -> if (user.thirdPacket == 1 || user.signDays < 3) return fail(3504) else user.thirdPacket = 1
                 7 -> if (user.seventhPacket == 1 || user.signDays < 7) return fail(3504) else user.seventhPacket = 1
+                else -> return fail(3504)
             }
         }
         return ok(JSONObject().put("coin", coin).put("coin_detail_id", grant(user, coin)))
@@ -151,10 +162,10 @@ class BackendServer private constructor(private val server: HttpServer) {
 
     private fun signIn(user: User, type: Int): JSONObject {
         if (user.signsToday >= SIGNS_PER_DAY) return fail(3402)
-        if (System.currentTimeMillis() - user.lastSignTime < PROTECT_TIME) return fail(3401)
+        if (now() - user.lastSignTime < PROTECT_TIME) return fail(3401)
         if (user.lastSignDay != user.day) user.signDays++
         user.lastSignDay = user.day
-        user.lastSignTime = System.currentTimeMillis()
+        user.lastSignTime = now()
         user.signsToday++
         val coin = if (type == 2) SIGN_COIN * 2 else SIGN_COIN
         return ok(JSONObject().put("checkin_coin", coin).put("checkin_double_multiple", 2).put("checkin_id", grant(user, coin))
@@ -228,10 +239,13 @@ class BackendServer private constructor(private val server: HttpServer) {
         private const val NEW_USER = 4
         private const val REWARD_VIDEO = 5
         private const val SIGN_IN = 6
+        private const val WHEEL = 7
 
         private const val EXCHANGE_RATE = 10000L
         private const val SIGN_COIN = 100
         private const val NEW_USER_COIN = 3000
+        private const val SIGN_PACKET_COIN = 1000
+        private const val BONUS_PACKET_COIN = 300
         private const val SIGNS_PER_DAY = 3
         private const val PROTECT_TIME = 3600_000L
         private const val VIDEOS_PER_DAY = 10

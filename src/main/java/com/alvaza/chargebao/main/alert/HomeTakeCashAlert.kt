@@ -25,8 +25,8 @@ import app.core.showToast
 import com.alvaza.chargepal.R
 
 /**
- * Shows a reward video for a gold amount. A reward result for that video hands over to
- * TakeGoldAlert and closes this alert.
+ * Shows a reward video for a gold amount. A granted reward for that video hands over to
+ * TakeGoldAlert, and any result closes this alert.
  */
 class HomeTakeCashAlert : BaseAlertActivity(R.layout.alert_home_take_cash) {
 
@@ -39,12 +39,12 @@ class HomeTakeCashAlert : BaseAlertActivity(R.layout.alert_home_take_cash) {
         super.onCreate(savedInstanceState)
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val amount = intent.getIntExtra(EXTRA_GOLD, 0)
-        // The listener is tied to this activity and reacts only to REWARD_VIDEO_TYPE results. It
-        // then shows the same EXTRA_GOLD amount, refreshes ChargeManager and closes.
+        // The listener is tied to this activity and reacts only to REWARD_VIDEO_TYPE results. A
+        // granted one shows the same EXTRA_GOLD amount; either way it refreshes ChargeManager and closes.
         adPresenter.addListener(this, object : InspireVideoListener {
             override fun onRewardResult(isReward: Boolean, type: AdType, adStyle: Int, adType: Int, flag: Int) {
                 if (type == AdType.REWARD_VIDEO_TYPE) {
-                    TakeGoldAlert.start(this@HomeTakeCashAlert, amount)
+                    if (isReward) TakeGoldAlert.start(this@HomeTakeCashAlert, amount)
                     ServiceFactory.getInstance().createInstance(ChargeManager::class.java).increaseInspireDoneTimes()
                     finish()
                 }

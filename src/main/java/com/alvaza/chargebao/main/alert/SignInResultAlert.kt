@@ -87,7 +87,7 @@ class SignInResultAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_
         super.onCreate(savedInstanceState)
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
-        signInResult = intent.getSerializableExtra("sign_in_result") as SignInBean
+        signInResult = intent.getSerializableExtra("sign_in_result") as? SignInBean
         val isFinial = intent.getBooleanExtra("is_finial", false)
         val from = intent.getStringExtra("from")
 
@@ -138,7 +138,7 @@ class SignInResultAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_
         val sliceHint = "再签到<font color='#f18c24'>${if ((signInResult?.checkined_days ?: 0) < 3) {
             3 - (signInResult?.checkined_days ?: 0)
         } else {
-            7 - (signInResult?.checkined_days ?: 0)
+            maxOf(0, 7 - (signInResult?.checkined_days ?: 0))
         }}天</font>可以获得<font color='#f18c24'>现金红包</font>"
         findViewById<TextView>(R.id.tv_sub).text =
             HtmlCompat.fromHtml(sliceHint, HtmlCompat.FROM_HTML_MODE_LEGACY)
