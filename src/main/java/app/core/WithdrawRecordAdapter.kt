@@ -24,7 +24,7 @@ class WithdrawRecordAdapter: BaseListAdapter<WithdrawRecordBean>() {
         val amount = SpannableString("￥" + item.money)
         // The span covers index 0 only, which is the ￥ prefix added above.
         amount.setSpan(StyleSpan(Typeface.NORMAL), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-        SpanUtils.setColor(amount, "￥", R.color.black33)
+        SpanUtils.setColor(amount, "￥", getColor2(R.color.black33))
         SpanUtils.setTextSize(amount, "￥", 12)
         viewHolder.binding.tvAmount.text = amount
         viewHolder.binding.tvTime.text = item.create_date
@@ -51,15 +51,12 @@ class WithdrawRecordAdapter: BaseListAdapter<WithdrawRecordBean>() {
     fun addRecords(beans: List<WithdrawRecordBean>?) {
         // Null or empty input returns early, so no refresh is triggered.
         if ((beans?.size?:0) == 0) return
-        addAll(beans!!)
-        notifyDataSetChanged()
+        setList(beans!!)
     }
 
     fun addRecordsSilently(beans: List<WithdrawRecordBean>?) {
         if ((beans?.size?:0) == 0) return
-        // Unlike addRecords, this does not call notifyDataSetChanged, so the caller must refresh
-        // the list.
-        addAllSilently(beans!!)
+        addAll(beans!!)
     }
 
     /**

@@ -45,6 +45,9 @@ class BackendServer private constructor(private val server: HttpServer) {
     /** The app update on offer (update_type, version_name, content, download_url); none unless set. */
     @Volatile var update: JSONObject? = null
 
+    /** Switches set over the ones that app/switch serves; none unless set. */
+    @Volatile var switchChanges = JSONObject()
+
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
 
     fun stop() = server.stop(0)
@@ -86,7 +89,7 @@ class BackendServer private constructor(private val server: HttpServer) {
             user.signsToday = 0
         }
         return when (path) {
-            "app/switch" -> ok(switches())
+            "app/switch" -> ok(switches().apply { for (name in switchChanges.keys()) put(name, switchChanges[name]) })
             "charge/config" -> ok(config(user))
             "charge/bubbles" -> {
                 // A new user starts with four bubbles; each poll brings back one while fewer are out.
@@ -238,7 +241,7 @@ class BackendServer private constructor(private val server: HttpServer) {
         private const val DAILY_THRESHOLD = 3000
         private const val DAILY_MONEY = 0.3
         private const val WITHDRAWS_PER_DAY = 3
-        private const val PAGE = 10
+        private const val PAGE = 2
         // mini-app activity id -> its ad slot
         private val ACTIVITY_RITS = mapOf(1 to "945100001", 2 to "945100002")
         // money, coin, type (0 once for a new user)

@@ -84,6 +84,7 @@ class MineFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_mine) {
         ServiceFactory.getInstance().getService(EpManager::class.java)
     private val mChargeMgr: ChargeManager =
         ServiceFactory.getInstance().getService(ChargeManager::class.java)
+    private val mCoolingRule = ServiceFactory.getInstance().getService(CoolingRule::class.java)
     private val mMineWithdrawAdapter: MineWithdrawAdapter by lazy { MineWithdrawAdapter() }
     /**
      * Baseline for the gold animation; each balance change is compared against it and then
@@ -93,13 +94,13 @@ class MineFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_mine) {
 
     private fun openCyPage() {
         Analytics.instance.trackEvent("idiom")
-        activity?.let { MainActivity.start(it, 1) }
+        activity?.let { MainActivity.start(it, if (mCoolingRule.isScratchEnabled()) 1 else -1) }
     }
 
     private fun openDzpPage() {
         Analytics.instance.trackEvent("lucky_wheel")
         if (activity is FragmentActivity) {
-            activity?.let { MainActivity.start(it, 2) }
+            activity?.let { MainActivity.start(it, if (!mCoolingRule.isWheelEnabled()) -1 else if (mCoolingRule.isScratchEnabled()) 2 else 1) }
         }
     }
 
@@ -336,9 +337,9 @@ class MineFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_mine) {
 
             override fun onWithdrawRecordList(
                 list: List<WithdrawRecordBean>?,
-                hasMore: Boolean
+                isRefresh: Boolean
             ) {
-                super.onWithdrawRecordList(list, hasMore)
+                super.onWithdrawRecordList(list, isRefresh)
             }
         })
         mMediationMgr.observe(this, object : MediationAdListener() {
