@@ -190,6 +190,8 @@ class BigWheelFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_big
     override fun onResume() {
         super.onResume()
         wheelController.resume()
+        // The page takes the focus, so that the back key reaches its key listener.
+        view?.apply { isFocusableInTouchMode = true; requestFocus() }
         view?.setOnKeyListener(object : View.OnKeyListener {
             override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
                 if (event != null && event.action == KeyEvent.ACTION_DOWN) {

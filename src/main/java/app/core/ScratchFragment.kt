@@ -127,6 +127,8 @@ class ScratchFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_scra
 
     override fun onResume() {
         super.onResume()
+        // The page takes the focus, so that the back key reaches its key listener.
+        view?.apply { isFocusableInTouchMode = true; requestFocus() }
         getView()?.setOnKeyListener(object : View.OnKeyListener {
             override fun onKey(view: View?, i: Int, keyEvent: KeyEvent?) =
                 keyEvent?.action == 0 && i == 4 && run {

@@ -2,6 +2,7 @@ package com.alvaza.chargebao
 
 import android.app.Activity
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import androidx.viewpager2.widget.ViewPager2
@@ -121,6 +122,9 @@ class WheelScratchTest {
         web.pushEntryToHistory("${manager.url!!.ggk}#card")
         bridge.appReturn()
         assertEquals(manager.url!!.ggk, scratch.requireView().findViewById<WebView>(R.id.webview).url)
+        web.pushEntryToHistory("${manager.url!!.ggk}#card")
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertEquals("back steps back inside the page", manager.url!!.ggk, scratch.requireView().findViewById<WebView>(R.id.webview).url)
 
         bridge.showDialog(40, pageGrant(bridge.getBaseUrl(), bridge.getToken(), 8, 40))
         val gold = started(TakeGoldAlert::class.java)
