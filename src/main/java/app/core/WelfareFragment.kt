@@ -135,7 +135,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
 
             override fun onChargeInfoLoaded() {
                 mStateView.setState(StateView.State.STATE_DATA)
-                refresh_layout.q()
+                refresh_layout.l()
                 homeViewModel.setUnreceivedCoin(
                     chargeManager.chargeInfo()?.unreceive_coin ?: 0
                 )

@@ -170,6 +170,8 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
                 chargeConfig = res!!.data
                 forEach {
                     it.onChargeSuccess()
+                    // The day's video count comes with the config.
+                    getInspireVideo()?.let(it::onVideoLoaded)
                 }
             }
         }

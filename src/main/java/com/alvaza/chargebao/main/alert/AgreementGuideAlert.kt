@@ -43,15 +43,7 @@ class AgreementGuideAlert :
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
     }
 
-    // Agree, refuse and back all end here, so the caller always gets RESULT_OK; only the logged
-    // click tells them apart.
-    override fun finish() {
-        setResult(Activity.RESULT_OK)
-        super.finish()
-    }
-
-    // Back skips the base handling and closes through finish, giving the same result as the
-    // buttons.
+    // Back skips the base handling and closes through finish, giving the same result as refusing.
     override fun onBackPressed() {
         finish()
     }
@@ -92,6 +84,8 @@ class AgreementGuideAlert :
         tv_agree.setOnClickListener {
             ClickTracker.trackClick(it)
             StatisticsManager.logClick("privacy", "allow")
+            // Only agreeing sets RESULT_OK; refuse and back leave RESULT_CANCELED.
+            setResult(Activity.RESULT_OK)
             finish()
         }
         tv_un_agree.setOnClickListener {

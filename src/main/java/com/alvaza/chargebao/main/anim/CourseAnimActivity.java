@@ -101,9 +101,11 @@ public class CourseAnimActivity extends BaseActivity {
 
     /**
      * Only the "page_charge" scene leads to DisChargeActivity. Any other scene, including null,
-     * leads to CompletePageActivity with the same animType.
+     * leads to CompletePageActivity with the same animType. Both the ad's close and onResume may
+     * call it; only the first call, before finish, opens the next page.
      */
     public final void navigateToNext() {
+        if (isFinishing()) return;
         if (TextUtils.equals(scene, "page_charge")) {
             DisChargeActivity.start(this, true, null);
             CourseAnimActivity.this.finish();
@@ -163,8 +165,8 @@ public class CourseAnimActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Returning here after an ad was shown moves on to the next page.
-        if (adShown) {
+        // Returning here after an ad was shown moves on to the next page, or finishes after back.
+        if (adShown && !exitRequested) {
             navigateToNext();
         } else {
             if (adShown && exitRequested) {
