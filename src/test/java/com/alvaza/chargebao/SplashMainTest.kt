@@ -184,5 +184,4 @@ class SplashMainTest {
         assertTrue(controller.get().isFinishing)
         assertTrue(drain("CompletePageActivity").isEmpty())
     }
-
 }

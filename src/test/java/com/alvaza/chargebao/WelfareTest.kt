@@ -11,6 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.PreferenceHelper
 import cm.logic.update.UpdateAppDialog
 import com.alvaza.chargebao.main.MainActivity
+import com.alvaza.chargebao.main.alert.ChargeEndAlert
+import com.alvaza.chargebao.main.alert.NewUserAlert
+import com.alvaza.chargebao.main.anim.CompletePageActivity
+import com.alvaza.chargebao.main.anim.CourseAnimActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -108,7 +112,7 @@ class WelfareTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("赚取金币中", text(R.id.tv_action))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5))
-        val end = open(com.alvaza.chargebao.main.alert.ChargeEndAlert::class.java, awaitStart("ChargeEndAlert"))
+        val end = open(ChargeEndAlert::class.java, awaitStart("ChargeEndAlert"))
         assertEquals("+60 金币", end.findViewById<TextView>(R.id.tv_amount).text.toString())
         assertEquals("点击模拟充电", text(R.id.tv_action))
         assertEquals("你有2次免费模拟充电的机会", text(R.id.tv_left))
@@ -140,9 +144,9 @@ class WelfareTest {
         val anim = awaitStart("CourseAnimActivity")
         assertEquals(3, anim.getIntExtra("course_anim_type", 0))
         main.pause().stop()
-        Robolectric.buildActivity(com.alvaza.chargebao.main.anim.CourseAnimActivity::class.java, anim).setup()
+        Robolectric.buildActivity(CourseAnimActivity::class.java, anim).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        open(com.alvaza.chargebao.main.anim.CompletePageActivity::class.java, awaitStart("CompletePageActivity"))
+        open(CompletePageActivity::class.java, awaitStart("CompletePageActivity"))
         main.restart().resume()
         until { row("手机清理") == null }
         assertTrue(row("手机降温") != null)
@@ -156,7 +160,7 @@ class WelfareTest {
         assertEquals("当前已赚0金币，再赚3000金币就可以领现金 去赚钱", text(R.id.tv_warn_withdraw))
         click(R.id.iv_lucky_wheel)
         assertTrue(awaitStart("BigWheelActivity").extras.toString().contains("/page/dzp"))
-        val packet = open(com.alvaza.chargebao.main.alert.NewUserAlert::class.java, awaitStart("NewUserAlert"))
+        val packet = open(NewUserAlert::class.java, awaitStart("NewUserAlert"))
         main.pause()
         packet.findViewById<View>(R.id.tv_action).performClick()
         awaitStart("RedPackageDetailAlert")
@@ -183,6 +187,8 @@ class WelfareTest {
         PreferenceHelper.putString("access_token_key", "expired")
         main = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
         until { withText(main.get().window.decorView, "加载失败，点击重试") != null }
+        // Every refused request logs the device in again; the retry goes after the last of them.
+        Thread.sleep(300)
         Backend.token()
         withText(main.get().window.decorView, "加载失败，点击重试")!!.performClick()
         until { text(R.id.tv_action) == "点击模拟充电" }
@@ -193,6 +199,8 @@ class WelfareTest {
     fun theUpdateDialogShowsWhenTheBackendOffersOneAndStaysAwayOtherwise() {
         openMain()
         until { started("NewUserAlert") != null }
+        Thread.sleep(300) // the backend's answer to the update check has come by now
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertNull(ShadowDialog.getLatestDialog())
         main.pause().stop().destroy()
         Backend.server!!.update = JSONObject().put("update_type", 1).put("version_name", "2.0").put("download_url", "u")
