@@ -22,6 +22,7 @@ import com.alvaza.chargebao.main.alert.RedPackageDetailAlert
 import com.alvaza.chargebao.main.alert.SignInAlert
 import com.alvaza.chargebao.main.alert.SignInResultAlert
 import com.alvaza.chargebao.main.alert.TakeGoldAlert
+import app.core.SignInView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -103,10 +104,15 @@ class SignInRewardTest {
     fun aDoubledSignInOnTheThirdDayOpensItsPacketWithTheBalance() {
         val manager = config()
         val presenter = MyFactory.getInstance().getService(SignInPresenter::class.java)
+        var signedIn = 0
+        presenter.add(object : SignInView {
+            override fun onSignInResult(success: Boolean, type: Int, bean: SignInBean?) { if (success) signedIn++ }
+        })
         for (day in 0..1) {
             Backend.server!!.clockAhead = day * 86_400_000L
             presenter.select(1)
-            Backend.idleUntil { balance() == 100L * (day + 1) }
+            // Waits for the answer itself, so that it cannot reach the alert opened below.
+            Backend.idleUntil { signedIn == day + 1 }
         }
         Backend.server!!.clockAhead = 2 * 86_400_000L
         val alert = Robolectric.buildActivity(SignInAlert::class.java).setup().get()

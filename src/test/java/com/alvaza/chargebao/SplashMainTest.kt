@@ -25,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +45,9 @@ class SplashMainTest {
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The animation tests pause the frame clock, which stays paused for later tests unless undone. */
+    @After fun framesRunAgain() = ShadowChoreographer.setPaused(false)
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     private fun next(): Intent? = shadowOf(app).nextStartedActivity
