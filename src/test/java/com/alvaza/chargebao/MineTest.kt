@@ -104,7 +104,8 @@ class MineTest {
         Backend.idleUntil { service(Stream::class.java).getPosition() == 30000L }
         grant(500)
         val mine = openMine()
-        assertEquals("the stored balance, not the exchange rate", "30000", text(mine, R.id.tv_balance))
+        // The account's answer may already have come and started the count up.
+        assertTrue("the stored balance, not the exchange rate", text(mine, R.id.tv_balance) in setOf("30000", "30500"))
         val grid = mine.findViewById<RecyclerView>(R.id.recycle_view)
         Backend.idleUntil { grid.adapter!!.itemCount == 4 }
         assertTrue("the +500 flies in first", mine.findViewById<View>(R.id.mine_add_gold_layout).isShown)
