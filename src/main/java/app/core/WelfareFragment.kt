@@ -840,8 +840,14 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
 
     companion object {
         var bubbleCount: Int = 0
+
+        /** The last daily coin count that the daily-withdraw check saw. */
+        var mLastDailyCoins: Int = 0
     }
 
     private val rewardAdManager: AdPresenter =
         ServiceFactory.getInstance().createInstance(AdPresenter::class.java)
 }
+
+/** The home tab, as DailyWithdrawMgrImpl names it. */
+typealias HomeFragment = WelfareFragment
