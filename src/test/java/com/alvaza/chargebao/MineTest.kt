@@ -128,6 +128,8 @@ class MineTest {
         alert = confirm(1)
         alert.findViewById<View>(R.id.tv_withdraw).performClick()
         val success = Robolectric.buildActivity(WithdrawSuccessActivity::class.java, awaitStart(WithdrawSuccessActivity::class.java)).setup().get()
+        // The account's new balance comes back after the withdraw's answer; then it counts down.
+        Backend.idleUntil { service(Stream::class.java).getPosition() == 20500L }
         idleFor(5)
         assertEquals("20500", text(mine, R.id.tv_balance))
         var records: List<WithdrawRecordBean>? = null
