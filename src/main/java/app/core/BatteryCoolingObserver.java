@@ -71,6 +71,8 @@ public class BatteryCoolingObserver extends CMObserver implements CoolingScene {
     @Override
     public String reduceBatteryTemperature() {
         int reduceValue = 0;
+        // The battery broadcast keeps the phone's latest temperature under the same key.
+        batteryTemperature = PreferenceHelper.getInt("battery_temperature", batteryTemperature);
         // Temperatures are in tenths of a degree. 85 * 5 = 425 means 42.5 °C, and 208 means 20.8
         // °C. At or below 208 nothing is reduced and "0.0" is returned.
         if (batteryTemperature >= 85 * 5) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.bytedance.pangolin.empower.EPManager;
 import com.bytedance.pangolin.empower.appbrand.user.UserInfo;
 
 import java.util.HashMap;
@@ -35,7 +36,7 @@ public interface EmpowerCallback {
     }
 
     default UserInfo getUserInfo() {
-        return null;
+        return EPManager.getUserInfo();
     }
 
     boolean handleActivityLoginResult(int requestCode, int resultCode, Intent data);

@@ -66,10 +66,7 @@ public class SubscribeMessageStore {
         }
         // The template id is recorded in no_ask_templates, which clearAll() relies on to find
         // switches to remove.
-        Set<String> templates = sharedPref.getStringSet("no_ask_templates", null);
-        if (templates == null) {
-            templates = new LinkedHashSet<>();
-        }
+        Set<String> templates = new LinkedHashSet<>(sharedPref.getStringSet("no_ask_templates", new LinkedHashSet<String>()));
         templates.add(templateId);
         sharedPref.edit().putStringSet("no_ask_templates", templates).apply();
 
@@ -83,6 +80,7 @@ public class SubscribeMessageStore {
         SharedPreferences sharedPref = getPreferences();
         Set<String> newTemplates = sharedPref.getStringSet("no_ask_templates", null);
         if (newTemplates != null) {
+            newTemplates = new LinkedHashSet<>(newTemplates);
             newTemplates.addAll(templates);
         } else {
             // With no stored set, the caller's set itself is what gets written.

@@ -7,6 +7,7 @@ import com.bytedance.pangolin.empower.IMiniProcessCallback
 import com.bytedance.pangolin.empower.appbrand.share.ShareDialogListenerAdapter
 import com.bytedance.pangolin.empower.appbrand.share.ShareEventListenerAdapter
 import com.bytedance.pangolin.empower.appbrand.share.ShareInfoBean
+import com.alvaza.chargebao.Backend
 import com.tt.miniapp.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +16,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +27,10 @@ import java.net.SocketTimeoutException
 
 @RunWith(RobolectricTestRunner::class)
 class HostDelegateTest {
+    companion object {
+        @BeforeClass @JvmStatic fun backend() = Backend.start()
+    }
+
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
@@ -104,5 +110,9 @@ class HostDelegateTest {
         host.showSharePanel(activity, listener)
         assertEquals(listOf(info, listener), calls)
         assertEquals("app://x", host.rewriteSchema("x"))
+        // the device login that the app starts hands its user on
+        val token = Backend.token()
+        assertEquals(token, host.userInfo.sessionId)
+        assertEquals(PreferenceHelper.getString("user_id_key"), host.userInfo.userId)
     }
 }

@@ -1,6 +1,7 @@
 package app.core
 
 import android.app.Activity
+import android.app.QueuedWork
 import android.content.Context
 import android.net.Uri
 import android.view.View
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MiniAppHostTest {
@@ -74,6 +76,13 @@ class MiniAppHostTest {
         assertEquals(setOf("t"), store.noAskTemplates)
         assertEquals("""{"a":1}""", store.loadTemplate("t").toString())
         assertEquals("T", app.getSharedPreferences("Subscribe_Message_app1", Context.MODE_PRIVATE).getString("title_t", null))
+        // added templates reach the file, which a new process reads
+        store.saveTemplateSetting("v", true, "")
+        store.addNoAskTemplates(setOf("u"))
+        assertEquals(setOf("t", "v", "u"), SubscribeMessageStore().apply { appId = "app1" }.noAskTemplates)
+        QueuedWork.waitToFinish()
+        val file = File(app.dataDir, "shared_prefs/Subscribe_Message_app1.xml").readText()
+        assertTrue(listOf("t", "v", "u").all { "<string>$it</string>" in file })
 
         store.clearAll()
         assertTrue(store.isTemplateSwitchOn("t"))

@@ -101,7 +101,7 @@ class BackendServer private constructor(private val server: HttpServer) {
                 if (user.bubbles.size < 4) addBubble(user)
                 ok(JSONArray(user.bubbles.map { JSONObject().put("id", it.id).put("coin", it.coin).put("type", it.type) }))
             }
-            "task/list" -> ok(JSONArray(TASKS))
+            "task/list" -> ok(JSONArray(tasks()))
             "coin/reward" -> reward(user, p)
             "checkin" -> signIn(user, p.optInt("type"))
             "user/account" -> ok(account(user))
@@ -197,7 +197,7 @@ class BackendServer private constructor(private val server: HttpServer) {
         if (p.optInt("type") == 0) user.newUserCashedOut = true
         val serial = "W" + System.currentTimeMillis() + nextId++
         user.records.add(JSONObject().put("serial_number", serial).put("coin", coin.toString()).put("money", money)
-            .put("status", "1").put("status_tip", "提现成功")
+            .put("status", "已到账").put("status_tip", "提现成功")
             .put("create_date", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())))
         return ok(JSONObject().put("status", 1).put("serial_number", serial))
     }
@@ -231,6 +231,12 @@ class BackendServer private constructor(private val server: HttpServer) {
         .put("close_button", 1).put("close_delay", 3)
         .put("policies", JSONObject().apply { for (scene in listOf("cool", "battery", "clean", "boost")) put(scene, JSONObject().put("cooldown_time", 1800000)) })
 
+    private fun tasks() = listOf(
+        JSONObject().put("id", 1).put("title", "幸运大转盘").put("sub_title", "每天抽金币").put("label", "new").put("button_txt", "去抽奖").put("type", 2).put("jump_url", baseUrl + "page/dzp"),
+        JSONObject().put("id", 2).put("title", "看视频赚金币").put("sub_title", "看完得金币").put("button_txt", "去看看").put("type", 1).put("jump_url", baseUrl + "page/video"),
+        JSONObject().put("id", 3).put("title", "提现到账").put("sub_title", "满0.3元可提现").put("button_txt", "去提现").put("type", 3),
+    )
+
     private fun ok(data: Any) = JSONObject().put("code", 1).put("data", data)
 
     private fun fail(code: Int) = JSONObject().put("code", code)
@@ -260,11 +266,6 @@ class BackendServer private constructor(private val server: HttpServer) {
         private val ACTIVITY_RITS = mapOf(1 to "945100001", 2 to "945100002")
         // money, coin, type (0 once for a new user)
         private val CASHOUT = listOf(Triple("0.3", 3000L, 0), Triple("1", 10000L, 1), Triple("5", 50000L, 1), Triple("10", 100000L, 1))
-        private val TASKS = listOf(
-            JSONObject().put("id", 1).put("title", "幸运大转盘").put("sub_title", "每天抽金币").put("label", "new").put("button_txt", "去抽奖").put("type", 2),
-            JSONObject().put("id", 2).put("title", "看视频赚金币").put("sub_title", "看完得金币").put("button_txt", "去看看").put("type", 1).put("jump_url", "page/video"),
-            JSONObject().put("id", 3).put("title", "提现到账").put("sub_title", "满0.3元可提现").put("button_txt", "去提现").put("type", 3),
-        )
 
         /** Starts a server on 127.0.0.1 on the given port (0: any free one) and points the app at it. */
         @JvmStatic

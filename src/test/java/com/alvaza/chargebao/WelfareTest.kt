@@ -6,6 +6,7 @@ import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.PreferenceHelper
@@ -15,6 +16,7 @@ import com.alvaza.chargebao.main.alert.ChargeEndAlert
 import com.alvaza.chargebao.main.alert.NewUserAlert
 import com.alvaza.chargebao.main.anim.CompletePageActivity
 import com.alvaza.chargebao.main.anim.CourseAnimActivity
+import com.alvaza.chargebao.main.webview.BigWheelActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -78,9 +80,11 @@ class WelfareTest {
     /** The task row with that title, scrolled into view. */
     private fun row(title: String): View? {
         val list = main.get().findViewById<RecyclerView>(R.id.recycle_view)
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        shadowOf(Looper.getMainLooper()).idle()
-        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { withText(it, title) != null }?.findViewById(R.id.ll_item)
+        return (list.adapter!!.itemCount - 1 downTo 0).firstNotNullOfOrNull { position ->
+            list.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { withText(it, title) != null }?.findViewById(R.id.ll_item)
+        }
     }
 
     /** Opens the home screen on the welfare page and waits for its header to show the backend's config. */
@@ -137,19 +141,30 @@ class WelfareTest {
     }
 
     @Test
-    fun aToolTaskOpensItsAnimationAndLeavesTheListAfterwards() {
+    fun taskRowsOpenTheirPagesAndAToolTaskLeavesTheListAfterwards() {
         openMain()
-        until { row("手机清理") != null }
-        row("手机清理")!!.performClick()
+        // 43.0 °C, which the cool page lowers by 13.6 to 18.1 degrees
+        app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 430))
+        until { row("幸运大转盘") != null }
+        row("幸运大转盘")!!.performClick()
+        val wheel = open(BigWheelActivity::class.java, awaitStart("BigWheelActivity"))
+        assertEquals(Backend.server!!.baseUrl + "page/dzp", shadowOf(wheel.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+        row("看视频赚金币")!!.performClick()
+        assertEquals(Backend.server!!.baseUrl + "page/video", shadowOf(app).nextStartedActivity.dataString)
+        assertTrue(row("省电优化")!!.findViewById<TextView>(R.id.tv_desc).text.matches(Regex("\\d+个耗电应用，建议省电")))
+        assertEquals("CPU温度过高，建议降温", row("手机降温")!!.findViewById<TextView>(R.id.tv_desc).text.toString())
+        row("手机降温")!!.performClick()
         val anim = awaitStart("CourseAnimActivity")
-        assertEquals(3, anim.getIntExtra("course_anim_type", 0))
+        assertEquals(1, anim.getIntExtra("course_anim_type", 0))
         main.pause().stop()
         Robolectric.buildActivity(CourseAnimActivity::class.java, anim).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        open(CompletePageActivity::class.java, awaitStart("CompletePageActivity"))
+        val done = open(CompletePageActivity::class.java, awaitStart("CompletePageActivity"))
+        val drop = done.findViewById<TextView>(R.id.tv_result).text.toString().removeSurrounding("已降温", "℃").toFloat()
+        assertTrue(drop in 13.6f..18.1f)
         main.restart().resume()
-        until { row("手机清理") == null }
-        assertTrue(row("手机降温") != null)
+        until { row("手机降温") == null }
+        assertTrue(row("手机清理") != null)
         until { text(R.id.tv_current_gold) == "今日已赚50金币" }
     }
 

@@ -100,6 +100,7 @@ class WithdrawScreensTest {
 
         val amount = list.getChildAt(0).findViewById<TextView>(R.id.tv_amount).text as Spanned
         assertEquals("￥1", amount.toString())
+        assertEquals("已到账", list.getChildAt(0).findViewById<TextView>(R.id.tv_withdraw_status).text.toString())
         assertEquals(records.getColor(com.alvaza.chargepal.R.color.black33), amount.getSpans(0, 1, ForegroundColorSpan::class.java)[0].foregroundColor)
     }
 

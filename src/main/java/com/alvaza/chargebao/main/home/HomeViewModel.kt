@@ -24,6 +24,8 @@ class HomeViewModel : ViewModel() {
         override fun onReceive(context: Context, intent: Intent) {
             level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100).coerceAtLeast(1)
             val plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0
+            // Tenths of a degree, which the cool page lowers
+            PreferenceHelper.putInt("battery_temperature", intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0))
             if (charging.value != plugged) charging.value = plugged
         }
     }
