@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.tt.miniapphost.AppbrandContext;
 
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -66,9 +67,7 @@ public class SubscribeMessageStore {
         }
         // The template id is recorded in no_ask_templates, which clearAll() relies on to find
         // switches to remove.
-        Set<String> templates = new LinkedHashSet<>(sharedPref.getStringSet("no_ask_templates", new LinkedHashSet<String>()));
-        templates.add(templateId);
-        sharedPref.edit().putStringSet("no_ask_templates", templates).apply();
+        addNoAskTemplates(Collections.singleton(templateId));
 
     }
 
