@@ -9,7 +9,7 @@ import java.util.HashMap;
  * until setAppContext has been called.
  */
 public class AppContextHolder extends BaseRegistry {
-    public static AppContextHolder instance;
+    public static volatile AppContextHolder instance;
     public static Context appContext;
 
     public AppContextHolder() {

@@ -1,7 +1,9 @@
 package app.core
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -108,9 +110,12 @@ class BigWheelFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_big
                     )
                 }
 
-                // Requesting the same URL twice in a row leaves the page
+                // Requesting the same URL twice in a row leaves the page. Only the wheel page's own
+                // host loads beside the bridge; a link elsewhere goes to the system.
                 override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
-                    if (TextUtils.equals(lastUrl, url)) {
+                    if (Uri.parse(url).host != Uri.parse(currentUrl).host) {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } else if (TextUtils.equals(lastUrl, url)) {
                         activity?.onBackPressed()
                     } else {
                         lastUrl = url

@@ -14,7 +14,7 @@ import androidx.annotation.WorkerThread;
  */
 public class HostProcessBridge {
 
-	public static ProcessBridge instance;
+	public static volatile ProcessBridge instance;
 
 
 	@AnyThread

@@ -16,12 +16,12 @@ public abstract class JsonRequestTask extends RequestHandler2 {
         public final JSONArray urls;
 
         /**
-         * Parses the message once, then keeps urls and params only when they have the expected
-         * JSON type. A missing or mistyped value becomes null, so process() must handle null for
-         * either.
+         * Parses the message once, keeping what a failed parse falls back on, then keeps urls and
+         * params only when they have the expected JSON type. A missing or mistyped value becomes
+         * null, so process() must handle null for either.
          */
         public RequestParams(RequestMessage requestMessage) {
-            requestMessage.parse();
+            this.fallback = requestMessage.parse();
             Object value = requestMessage.get("urls", JSONArray.class);
             if (value instanceof JSONArray) {
                 this.urls = (JSONArray) value;

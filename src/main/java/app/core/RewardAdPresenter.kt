@@ -79,6 +79,7 @@ class RewardAdPresenter : AdPresenter {
         override fun onAdFailed(iMediationConfig: MediationConfig, code: Int, error: Any?) {
             if (isCurrentAd(iMediationConfig)) {
                 onClose.invoke()
+                adManager.removeAdListener(this)
             }
         }
 

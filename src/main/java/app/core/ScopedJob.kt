@@ -1,8 +1,8 @@
 package app.core
 
 /**
- * A [JobSupport] created active, attached to the given parent, whose [isActive]
- * result is computed once at construction from its parent chain.
+ * A [JobSupport] created active, attached to the given parent, whose [handlesException]
+ * result is computed once at construction from its parent chain; [isActive] follows the job.
  */
 open class ScopedJob(
     parent: Job?
@@ -21,7 +21,7 @@ open class ScopedJob(
     /**
      * Fixed at construction and never updated as parents change state.
      */
-    override val isActive: Boolean get() = scoped
+    val handlesException: Boolean get() = scoped
 
     // walks up the parent chain until a parent reports isActive; false if the chain ends first
     private fun hasOnlyScopedParents(): Boolean {

@@ -1,7 +1,9 @@
 package app.core
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -71,8 +73,12 @@ class ScratchFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_scra
                 }
             }
 
+            // Only the card page's own host loads beside the bridge; a link elsewhere goes to the
+            // system.
             override fun shouldOverrideUrlLoading(webView: WebView, str: String): Boolean {
-                if (TextUtils.equals(lastUrl, str)) {
+                if (Uri.parse(str).host != Uri.parse(homeUrl).host) {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(str)))
+                } else if (TextUtils.equals(lastUrl, str)) {
                     activity?.onBackPressed()
                 } else {
                     lastUrl = str

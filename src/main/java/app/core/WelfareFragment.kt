@@ -17,7 +17,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import cm.logic.update.UpdateAppDialog
@@ -202,7 +201,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
         })
         homeViewModel.registerBattery(context)
 
-        withdrawManager.addListener(this, object : DailyWithdrawListener {
+        withdrawManager.addListener(viewLifecycleOwner, object : DailyWithdrawListener {
             override fun onDailyCoinLoaded(dailyCoinBean: DailyCoinBean) {
                 // The cashout status is stored before rendering and before the alert check, so
                 // both see the status from this load.
@@ -244,7 +243,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
             }
         })
 
-        adManager.addListener(this, object : MediationAdListener() {
+        adManager.addListener(viewLifecycleOwner, object : MediationAdListener() {
 
             override fun onAdLoaded(mediationConfig: MediationConfig, mediationAd: Any?) {
                 super.onAdLoaded(mediationConfig, mediationAd)
@@ -271,7 +270,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
 
     private fun checkAppUpdate() {
         val u = LogicFactory.getInstance().createInstance(DownloadProgressEvent::class.java)
-        u.addListener((this as LifecycleOwner), object : UpdateInfoListener {
+        u.addListener(viewLifecycleOwner, object : UpdateInfoListener {
             override fun onUpdateInfo(updateInfo: UpdateInfo?, status: Int) {
                 if (status == 1 && updateInfo != null) {
                     // Only update types 1 and 2 are shown, and type 2 also needs

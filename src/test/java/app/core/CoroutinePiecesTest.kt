@@ -53,6 +53,18 @@ class CoroutinePiecesTest {
     }
 
     @Test
+    fun anAttachedChildIsActiveUntilItOrItsParentIsCancelled() {
+        val child = attachChild()
+        assertTrue(child.isActive)
+        child.cancel()
+        assertFalse(child.isActive)
+        val parent = kotlinx.coroutines.Job()
+        val attached = attachChild(parent)
+        parent.cancel()
+        assertFalse(attached.isActive)
+    }
+
+    @Test
     fun delayWaitsAndIsCancellable() = runBlocking {
         val start = System.nanoTime()
         delay(0)

@@ -40,15 +40,19 @@ class SmallPiecesTest {
     }
 
     @Test
-    fun jsonRequestTaskHandsOnlyWellTypedValuesToProcess() {
+    fun jsonRequestTaskHandsOnlyWellTypedValuesToProcessAndFallsBackOnBadJson() {
         var received: JsonRequestTask.RequestParams? = null
+        var fellBack = 0
         val task = object : JsonRequestTask(RequestContext2(), fake()) {
             override fun process(params: JsonRequestTask.RequestParams, message: RequestMessage) { received = params }
-            override fun handleFallback(cachedResult: CachedResult) {}
+            override fun handleFallback(cachedResult: CachedResult) { fellBack++ }
         }
         task.dispatch(RequestMessage("""{"urls":["u"],"params":"not an object"}"""))
         assertEquals(JSONArray(listOf("u")).toString(), received!!.urls.toString())
         assertNull(received!!.params)
+        received = null
+        task.dispatch(RequestMessage("not json"))
+        assertEquals(listOf(1, null), listOf(fellBack, received))
     }
 
     @Test

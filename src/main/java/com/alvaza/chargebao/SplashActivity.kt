@@ -64,7 +64,7 @@ class SplashActivity : AdSplashActivity() {
     override fun getTimeout(): Long  = 5000
 
     override fun getPermissionRationale(): String =
-        "\"应用缺少必要的权限！\\n *电话 \\n *存储空间 \\n请在设置里点击\\\"权限\\\"，打开所需要的权限。\""
+        "应用缺少必要的权限！\n *电话 \n *存储空间 \n请在设置里点击\"权限\"，打开所需要的权限。"
 
     /**
      * The launch continues whether permissions are granted or denied.

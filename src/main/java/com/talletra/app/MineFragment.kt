@@ -356,9 +356,8 @@ class MineFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_mine) {
                         mediationConfig.getPlacement(),
                         requireView().findViewById(R.id.fl_ad)
                     )
-                    // The impression is reported whenever the condition above holds, whatever
-                    // showAd returned.
-                    mMediationMgr.report(
+                    // The impression is reported only for an ad that showAd did show.
+                    if (mShowedAd) mMediationMgr.report(
                         mediationConfig.getPlacement(),
                         "impression",
                         TimeOffsetHelper.getServerTimeOffset(),

@@ -22,6 +22,7 @@ import com.alvaza.chargebao.main.alert.RedPackageDetailAlert
 import com.alvaza.chargebao.main.alert.SignInAlert
 import com.alvaza.chargebao.main.alert.SignInResultAlert
 import com.alvaza.chargebao.main.alert.TakeGoldAlert
+import com.alvaza.chargebao.view.SignInWeekView
 import app.core.SignInView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -129,6 +130,10 @@ class SignInRewardTest {
         Backend.idleUntil { detail.text(R.id.tv_balance) == "我的金币：1400" }
         assertEquals("再赚0.16元即可提现", detail.text(R.id.tv_last_withdraw_amount))
         assertEquals(1, manager.getCheckInInfo()!!.third_red_packet)
+        // Bound again with the packet collected, day 3 opens nothing.
+        result.findViewById<SignInWeekView>(R.id.week_view).bindDays(3, true, false) {}
+        result.dayIcon(R.id.view_day3).performClick()
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component!!.className == RedPackageAlert::class.java.name })
     }
 
     @Test

@@ -9,7 +9,12 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.core.DailyWithdrawListener
+import app.core.DailyWithdrawManager
 import app.core.PreferenceHelper
+import app.core.ServiceFactory
+import app.core.WelfareFragment
+import com.alvaza.chargebao.bean.DailyCoinBean
 import cm.logic.update.UpdateAppDialog
 import com.alvaza.chargebao.main.MainActivity
 import com.alvaza.chargebao.main.alert.ChargeEndAlert
@@ -17,6 +22,7 @@ import com.alvaza.chargebao.main.alert.NewUserAlert
 import com.alvaza.chargebao.main.anim.CompletePageActivity
 import com.alvaza.chargebao.main.anim.CourseAnimActivity
 import com.alvaza.chargebao.main.webview.BigWheelActivity
+import com.alvaza.chargebao.view.BubbleView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -116,7 +122,8 @@ class WelfareTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("赚取金币中", text(R.id.tv_action))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5))
-        val end = open(ChargeEndAlert::class.java, awaitStart("ChargeEndAlert"))
+        // Recreated as after a rotation, the alert's button still claims.
+        val end = Robolectric.buildActivity(ChargeEndAlert::class.java, awaitStart("ChargeEndAlert")).setup().recreate().get()
         assertEquals("+60 金币", end.findViewById<TextView>(R.id.tv_amount).text.toString())
         assertEquals("点击模拟充电", text(R.id.tv_action))
         assertEquals("你有2次免费模拟充电的机会", text(R.id.tv_left))
@@ -129,6 +136,15 @@ class WelfareTest {
         openMain()
         val bubbles = listOf(R.id.bubble1, R.id.bubble2, R.id.bubble3, R.id.bubble4).map { main.get().findViewById<View>(it) }
         until { bubbles.all { it.isShown } }
+        // Back on the page the bubbles swing; one hidden meanwhile still stops with the page.
+        main.pause().stop().restart().resume()
+        val swinging = bubbles[0] as BubbleView
+        assertTrue(swinging.mAnim!!.isRunning)
+        swinging.visibility = View.GONE
+        main.pause().stop()
+        assertFalse(swinging.mAnim!!.isRunning)
+        swinging.visibility = View.VISIBLE
+        main.restart().resume()
         val small = bubbles.first { withText(it, "领金币") != null }
         val coin = small.findViewById<TextView>(R.id.tv_gold).text.toString().toInt()
         small.performClick()
@@ -186,6 +202,17 @@ class WelfareTest {
         assertEquals("今日已赚3000金币", text(R.id.tv_current_gold))
         click(R.id.btn_cash_out)
         awaitStart("DailyWithdrawAlert")
+
+        // Once the page's view is gone, a later daily-coin answer reaches none of its views.
+        val fragments = main.get().supportFragmentManager
+        fragments.beginTransaction().detach(fragments.fragments.filterIsInstance<WelfareFragment>().single()).commitNow()
+        val withdraw = ServiceFactory.getInstance().getService(DailyWithdrawManager::class.java)
+        var loaded = false
+        withdraw.add(object : DailyWithdrawListener {
+            override fun onDailyCoinLoaded(dailyCoinBean: DailyCoinBean) { loaded = true }
+        })
+        withdraw.requestDailyCoin()
+        until { loaded }
     }
 
     @Test

@@ -54,6 +54,15 @@ class WheelScratchTest {
 
     private fun queuedAlertsRun() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
+    /** A link to another host goes to the system, and the view with the bridge keeps its page. */
+    private fun aForeignLinkLeavesTheView(view: WebView) {
+        val loaded = shadowOf(view).lastLoadedUrl
+        assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "https://example.org/"))
+        assertEquals(loaded, shadowOf(view).lastLoadedUrl)
+        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.map { it.dataString }
+        assertTrue(started.contains("https://example.org/"))
+    }
+
     @Test
     fun theWheelPageLoadsItsUrlAndItsBridgeReachesTheApp() {
         val dzp = config().url!!.dzp!!
@@ -62,6 +71,9 @@ class WheelScratchTest {
         val view = wheel.findViewById<WebView>(R.id.webview)
         val web = shadowOf(view)
         assertEquals(dzp, web.lastLoadedUrl)
+        aForeignLinkLeavesTheView(view)
+        web.webViewClient.shouldOverrideUrlLoading(view, "$dzp?rules")
+        assertEquals("$dzp?rules", web.lastLoadedUrl)
         web.pushEntryToHistory(dzp)
         web.pushEntryToHistory("$dzp#rules")
         wheel.onBackPressed()
@@ -112,6 +124,8 @@ class WheelScratchTest {
         assertEquals(manager.url!!.dzp, wheelWeb.lastLoadedUrl)
         val web = shadowOf(scratch.requireView().findViewById<WebView>(R.id.webview))
         assertEquals(manager.url!!.ggk, web.lastLoadedUrl)
+        aForeignLinkLeavesTheView(scratch.requireView().findViewById(R.id.webview))
+        aForeignLinkLeavesTheView(fragments.filterIsInstance<BigWheelFragment>().single().requireView().findViewById(R.id.webview))
 
         main.findViewById<ViewPager2>(R.id.view_pager).currentItem = 1
         shadowOf(Looper.getMainLooper()).idle()

@@ -38,8 +38,8 @@ internal class BubbleView @JvmOverloads constructor(context: Context, attr: Attr
 
         (context as? LifecycleOwner)?.lifecycle?.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-                // A hidden view ignores every event, ON_DESTROY included.
-                if (visibility != VISIBLE) {
+                // A hidden view does not start; stop and destroy still end its animation.
+                if (visibility != VISIBLE && event == Lifecycle.Event.ON_START) {
                     return
                 }
                 when (event) {

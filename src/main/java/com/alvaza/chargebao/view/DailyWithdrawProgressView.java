@@ -155,9 +155,8 @@ public class DailyWithdrawProgressView extends View {
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         backgroundRect.set(0, 0, w, h);
-        // A resize resets the fill to zero width, so progress set earlier is not shown until
-        // setProgress is called again.
-        progressRect.set(0, 0, 0, h);
+        // A resize keeps the fill's share of the width, so it still matches the percentage shown.
+        progressRect.set(0, 0, viewWidth > 0 ? progressRect.right * w / viewWidth : 0, h);
         // The baseline below centres the font's top-to-bottom box. With h 40, top -30 and bottom
         // 8, the box is 38, giving (40 - 38) / 2 + 30 = 31.
         viewWidth = w;

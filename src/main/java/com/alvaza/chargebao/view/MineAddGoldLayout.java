@@ -89,7 +89,7 @@ public class MineAddGoldLayout extends FrameLayout {
 
             int[] startPoint = new int[2];
 
-            addGoldIcon.getLocationInWindow(startPoint);
+            addGoldIcon.getLocationOnScreen(startPoint);
 
 
             // The X delta aims at the target's horizontal middle. For example, goal x 600, start x

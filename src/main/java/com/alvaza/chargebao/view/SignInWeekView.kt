@@ -24,9 +24,10 @@ class SignInWeekView @JvmOverloads constructor(
         }.forEachIndexed { index, it ->
             val day = index + 1
             it.setDay(day)
-            // Every day is stopped first, so rebinding clears loops left over from an earlier
-            // bind.
+            // Every day is stopped and its click cleared first, so rebinding clears loops and
+            // listeners left over from an earlier bind.
             it.stopLoop()
+            it.mBinding.icon.setOnClickListener(null)
             // signed counts the signed days. For example, signed = 3 marks days 1 to 3 as signed.
             val lastDayGetted = signed >= day
             it.setBackground(if (lastDayGetted) R.drawable.bg_sign_in_yellow else R.drawable.bg_sign_in_gray)

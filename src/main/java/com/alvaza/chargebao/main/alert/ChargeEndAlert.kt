@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.alert_simulation_charge_end.*
 class ChargeEndAlert : BaseAlertActivity(R.layout.alert_simulation_charge_end) {
 
     companion object {
-        // Run when the user takes the reward; reset once the alert is destroyed
+        // Run when the user takes the reward; reset once the alert is finished
         var takeAction: () -> Unit = {}
 
         fun start(context: Context, block: () -> Unit) {
@@ -73,7 +73,7 @@ class ChargeEndAlert : BaseAlertActivity(R.layout.alert_simulation_charge_end) {
     override fun onDestroy() {
         super.onDestroy()
         // Resetting to a no-op keeps the caller's block from being held or run after the alert is
-        // gone.
-        takeAction = {}
+        // gone; an alert recreated after a configuration change keeps it.
+        if (isFinishing) takeAction = {}
     }
 }

@@ -34,6 +34,7 @@ class HomeTakeCashAlert : BaseAlertActivity(R.layout.alert_home_take_cash) {
     private lateinit var rotateAnimation: RotateAnimation
     private var rewardFinished = false
     private var started = false
+    private val delayedLoad = Runnable { loadRewardAd() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,9 +75,7 @@ class HomeTakeCashAlert : BaseAlertActivity(R.layout.alert_home_take_cash) {
         if (!adManager.isAdShowing("page_ad_reward_video")) {
             loadRewardAd()
         } else {
-            findViewById<ImageView>(R.id.iv_top).postDelayed({
-                loadRewardAd()
-            }, 1000)
+            findViewById<ImageView>(R.id.iv_top).postDelayed(delayedLoad, 1000)
         }
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             finish()
@@ -88,6 +87,7 @@ class HomeTakeCashAlert : BaseAlertActivity(R.layout.alert_home_take_cash) {
         rotateAnimation.cancel()
         findViewById<ImageView>(R.id.iv_top)?.let {
             it.clearAnimation()
+            it.removeCallbacks(delayedLoad)
         }
         super.onDestroy()
     }

@@ -6,6 +6,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -163,6 +164,12 @@ class BigWheelActivity : BaseActivity(R.layout.activity_web), WheelView {
                 webView: WebView,
                 url: String
             ): Boolean {
+                // Only the wheel page's own host loads beside the bridge; a link elsewhere goes
+                // to the system.
+                if (Uri.parse(url).host != Uri.parse(this@BigWheelActivity.url).host) {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    return true
+                }
                 if (TextUtils.equals(loadingUrl, url)) {
                     this@BigWheelActivity.finish()
                     return true

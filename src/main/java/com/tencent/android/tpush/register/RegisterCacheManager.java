@@ -94,7 +94,7 @@ public class RegisterCacheManager
     }
   }
 
-  public void saveRegisterRequest(Context context, long accessId, String deviceId, String account, String ticket, short ticketType, String token, int pushChannel, String otherPushToken)
+  public synchronized void saveRegisterRequest(Context context, long accessId, String deviceId, String account, String ticket, short ticketType, String token, int pushChannel, String otherPushToken)
   {
     try
     {
