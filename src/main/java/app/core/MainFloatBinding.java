@@ -1,5 +1,7 @@
 package app.core;
 
+import static app.core.BindingViews.find;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -39,14 +41,5 @@ public final class MainFloatBinding implements ViewBinding {
     public static MainFloatBinding bind(@NonNull View view) {
         // The root is cast to LinearLayout; any other root type throws ClassCastException.
         return new MainFloatBinding((LinearLayout) view);
-    }
-
-    // A missing view throws, naming its ID, as SignInWeekBinding does.
-    private static <T extends View> T find(View view, int id) {
-        T found = view.findViewById(id);
-        if (found == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-        }
-        return found;
     }
 }
