@@ -39,30 +39,28 @@ public class MyToolbar extends FrameLayout {
             goBack();
         });
 
-        // The numeric indexes below are positions in the MyToolbar styleable array and must match
-        // its attribute order.
         TypedArray a = context.obtainStyledAttributes(attrs, com.alvaza.chargebao.R.styleable.MyToolbar);
 
         //左上图片样式
-        Drawable drawable = a.getDrawable(1);
+        Drawable drawable = a.getDrawable(R.styleable.MyToolbar_mt_left_icon);
         if(drawable!=null){
             closeIcon.setImageDrawable(drawable);
         }
 
         //右上图片样式
-        Drawable drawableRight = a.getDrawable(2);
+        Drawable drawableRight = a.getDrawable(R.styleable.MyToolbar_mt_right_icon);
         if(drawableRight!=null){
             rightIcon.setImageDrawable(drawableRight);
         }
 
         //标题
-        String title = a.getString(4);
+        String title = a.getString(R.styleable.MyToolbar_mt_title);
         if(!TextUtils.isEmpty(title)){
             titleView.setText(title);
         }
 
         // 设置标题字体颜色
-        String textColor = a.getString(5);
+        String textColor = a.getString(R.styleable.MyToolbar_mt_title_color);
         if (!TextUtils.isEmpty(textColor)) {
             // Color.parseColor throws on an unrecognised string, which would fail inflation of the
             // layout.
@@ -72,13 +70,13 @@ public class MyToolbar extends FrameLayout {
         }
 
         // 设置右边文字内容
-        String rightText = a.getString(3);
+        String rightText = a.getString(R.styleable.MyToolbar_mt_right_text);
         if (!TextUtils.isEmpty(rightText)) {
             rightTextView.setText(rightText);
         }
 
         // 设置控件是否填充statusbar的高度
-        boolean fitSystemWindow = a.getBoolean(0, false);
+        boolean fitSystemWindow = a.getBoolean(R.styleable.MyToolbar_mt_fit_status_bar, false);
         if (fitSystemWindow) {
             // The status bar height is added to the existing top padding once, at construction.
             setPadding(getPaddingLeft(), getPaddingTop() + CommonUtils.getStatusBarHeight(context), getPaddingRight(), getPaddingBottom());

@@ -24,15 +24,13 @@ public class SettingView extends LinearLayout {
 
     public SettingView(Context context,@Nullable AttributeSet attrs) {
         super(context, attrs);
-        // The numeric indexes are positions in the SettingView styleable array and must match its
-        // attribute order.
         TypedArray ta = context.obtainStyledAttributes(attrs, com.alvaza.chargebao.R.styleable.SettingView);
-        name = ta.getString(2);
+        name = ta.getString(R.styleable.SettingView_sv_name);
         // Without the attribute this falls back to 1000, which initView passes straight to
         // setImageResource.
-        iconResId = ta.getResourceId(0, 1000);
-        iconMarginStart = ta.getDimensionPixelSize(1, 0);
-        nameMarginStart = ta.getDimensionPixelSize(3, 0);
+        iconResId = ta.getResourceId(R.styleable.SettingView_sv_icon, 1000);
+        iconMarginStart = ta.getDimensionPixelSize(R.styleable.SettingView_sv_icon_margin_start, 0);
+        nameMarginStart = ta.getDimensionPixelSize(R.styleable.SettingView_sv_name_margin_start, 0);
         ta.recycle();
         // Attributes are read first because initView applies them right after inflating.
         initView(context);
