@@ -56,12 +56,12 @@ class HomeTakeCashAlert : BaseAlertActivity(R.layout.alert_home_take_cash) {
         val balance = account.getPosition()
         val cash = MoneyFormatter.format(balance)
         findViewById<TextView>(R.id.tv_self_balance).text = getString(R.string.self_balance_text).format(balance, cash)
-        // One turn every 3000 ms. A repeatCount of -1 repeats forever, so onDestroy has to cancel
+        // One turn every 3000 ms. An INFINITE repeatCount repeats forever, so onDestroy has to cancel
         // it.
         rotateAnimation = RotateAnimation(0f, 359f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f).apply {
             interpolator = LinearInterpolator()
             duration = 3000L
-            repeatCount = -1
+            repeatCount = Animation.INFINITE
             fillAfter = true
         }
         findViewById<ImageView>(R.id.iv_top).let {

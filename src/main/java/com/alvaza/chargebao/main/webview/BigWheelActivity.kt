@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -146,14 +147,14 @@ class BigWheelActivity : BaseActivity(R.layout.activity_web), WheelView {
                 stateView.setState(StateView.State.STATE_DATA)
             }
 
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             override fun onReceivedHttpError(
                 view: WebView,
                 request: WebResourceRequest,
                 errorResponse: WebResourceResponse
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                if (android.os.Build.VERSION.SDK_INT >= 23 &&
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     errorResponse.getStatusCode() == 500
                 ) {
                     stateView.setState(StateView.State.STATE_ERROR)
@@ -194,7 +195,7 @@ class BigWheelActivity : BaseActivity(R.layout.activity_web), WheelView {
                 title: String
             ) {
                 super.onReceivedTitle(view, title)
-                if (android.os.Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     if ((title.contains("500") || title.contains("Error")
                                 || title.contains("找不到网页") || title.contains("网页无法打开"))
                     ) {
