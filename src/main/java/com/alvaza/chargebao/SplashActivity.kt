@@ -46,7 +46,7 @@ class SplashActivity : AdSplashActivity() {
         if (!TextUtils.isEmpty(extra) &&
             PermissionUtils.findDenied(this, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE).isEmpty()
         ) {
-            CompletePageActivity.sourceType = "alert"
+            CompletePageActivity.source = "alert"
             CourseAnimActivity.startWithScene(this, SceneMapper.toAnimType(extra), extra)
         }
         finish()

@@ -23,11 +23,6 @@ class CompletePageActivity : BaseActivity(R.layout.activity_complete_page) {
     companion object {
         /** "main" when the tool was started from the main task list. */
         var source = ""
-        var sourceType: String
-            get() = source
-            set(value) {
-                source = value
-            }
 
         @JvmStatic
         fun start(context: Context, type: Int) {
