@@ -217,8 +217,8 @@ class MainActivity : BaseActivity(com.alvaza.chargepal.R.layout.activity_main) {
                 findViewById<MainFloatView>(R.id.view_float).bindVideo(videoMgr.getCurrentVideo())
             }
 
-            override fun onRewardResult(rewardResult: Boolean, adType: AdType, playAgain: Int, rewardType: Int, rewardValue: Int) {
-                super.onRewardResult(rewardResult, adType, playAgain, rewardType, rewardValue)
+            override fun onRewardResult(success: Boolean, type: AdType, subtype: Int, coin: Int, id: Int) {
+                super.onRewardResult(success, type, subtype, coin, id)
             }
 
             override fun onVideoLoaded(video: InspireVideo) {

@@ -77,21 +77,20 @@ internal class BubbleView @JvmOverloads constructor(context: Context, attr: Attr
         mAnim?.cancel()
     }
 
-    fun updateContent(gName: Int, gIcon: Int) {
-        // gName 1 or 2 shows the gold count and bean icon. Any other value hides the count and
+    fun updateContent(type: Int, coin: Int) {
+        // type 1 or 2 shows the gold count and bean icon. Any other value hides the count and
         // shows the red package icon.
-        val isLong = gName == 1 || gName == 2
+        val isGold = type == 1 || type == 2
         bubbleBinding.tvGold.apply {
-            ViewUtils.setVisible(this, isLong)
-            // gIcon is used as the displayed count, not as an image.
-            text = gIcon.toString()
+            ViewUtils.setVisible(this, isGold)
+            text = coin.toString()
         }
-        bubbleBinding.tvText.text = when (gName) {
+        bubbleBinding.tvText.text = when (type) {
             1 -> "领金币"
             2 -> "限时金币"
             else -> "现金红包"
         }
-        bubbleBinding.icon.setImageResource(if (isLong) R.drawable.ic_gold_bean else R.drawable.ic_red_package)
+        bubbleBinding.icon.setImageResource(if (isGold) R.drawable.ic_gold_bean else R.drawable.ic_red_package)
     }
 
     fun setText(text: String) {

@@ -60,8 +60,8 @@ public class DailyWithdrawProgressView extends View {
      * 初始化
      * @param context 上下文
      */
-    public DailyWithdrawProgressView(Context context, @Nullable AttributeSet attrs, int defStyle, int defStyleAttr) {
-        super(context, attrs, defStyle, defStyleAttr);
+    public DailyWithdrawProgressView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
         init(context);
     }
 

@@ -43,7 +43,7 @@ class HomeTakeCashAlert : BaseAlertActivity(R.layout.alert_home_take_cash) {
         // The listener is tied to this activity and reacts only to REWARD_VIDEO_TYPE results. A
         // granted one shows the same EXTRA_GOLD amount; either way it refreshes ChargeManager and closes.
         adPresenter.addListener(this, object : InspireVideoListener {
-            override fun onRewardResult(isReward: Boolean, type: AdType, adStyle: Int, adType: Int, flag: Int) {
+            override fun onRewardResult(isReward: Boolean, type: AdType, subtype: Int, coin: Int, id: Int) {
                 if (type == AdType.REWARD_VIDEO_TYPE) {
                     if (isReward) TakeGoldAlert.start(this@HomeTakeCashAlert, amount)
                     ServiceFactory.getInstance().createInstance(ChargeManager::class.java).increaseInspireDoneTimes()

@@ -63,11 +63,11 @@ class LuckyGoldAlert : BaseAlertActivity(R.layout.alert_lucky_gold) {
         })
         accountService.release()
         adPresenter.addListener(this, object : InspireVideoListener {
-            override fun onRewardResult(isReward: Boolean, type: AdType, adStyle: Int, adType: Int, sourceId: Int) {
-                // ChargeManager results reach every listener, so only bubble results with style 2,
+            override fun onRewardResult(isReward: Boolean, type: AdType, subtype: Int, coin: Int, sourceId: Int) {
+                // ChargeManager results reach every listener, so only bubble results with subtype 2,
                 // this alert's sourceId and a granted reward are taken.
-                if (type == AdType.BUBBLE_TYPE && adStyle == 2 && sourceId == this@LuckyGoldAlert.sourceId && isReward) {
-                    TakeGoldAlert.start(this@LuckyGoldAlert, adType, false, AdType.UNKNOWN, 2, 1, AdType.BUBBLE_TYPE)
+                if (type == AdType.BUBBLE_TYPE && subtype == 2 && sourceId == this@LuckyGoldAlert.sourceId && isReward) {
+                    TakeGoldAlert.start(this@LuckyGoldAlert, coin, false, AdType.UNKNOWN, 2, 1, AdType.BUBBLE_TYPE)
                     finish()
                 }
             }
@@ -93,7 +93,7 @@ class LuckyGoldAlert : BaseAlertActivity(R.layout.alert_lucky_gold) {
                     "main"
             ) { isReward ->
                 if (isReward) {
-                    // Style 2 and sourceId must match the filter in the onRewardResult listener,
+                    // Subtype 2 and sourceId must match the filter in the onRewardResult listener,
                     // or the result is ignored.
                     adPresenter.requestReward(AdType.BUBBLE_TYPE, 2, goldAmount, sourceId)
                 }

@@ -107,14 +107,14 @@ class SignInResultAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_
         // is the amount reported after the ad.
         totalCoin = (signInResult?.checkin_coin ?: 0) * (signInResult?.checkin_double_multiple ?: 0)
 
-        // Reacts only to a DOUBLE_TYPE result at position 2 for this checkin_id. On success it
-        // replaces the coin with per and relaunches as final, so the new screen shows the doubled
+        // Reacts only to a DOUBLE_TYPE result of subtype 2 for this checkin_id. On success it
+        // replaces the coin with the result's and relaunches as final, so the new screen shows the doubled
         // amount without a double button. It closes whether or not the result succeeded.
         signInModel.addListener(this,object : InspireVideoListener {
-            override fun onResult(check: Boolean, type: AdType, position: Int, per: Int, id: Int) {
-                if (type == AdType.DOUBLE_TYPE && position == 2 && id == (signInResult?.checkin_id ?: 1)) {
-                    if (check) {
-                        signInResult?.checkin_coin = per
+            override fun onResult(success: Boolean, type: AdType, subtype: Int, coin: Int, id: Int) {
+                if (type == AdType.DOUBLE_TYPE && subtype == 2 && id == (signInResult?.checkin_id ?: 1)) {
+                    if (success) {
+                        signInResult?.checkin_coin = coin
                         start(this@SignInResultAlert, signInResult!!, true, "normal_sign")
                     }
                     finish()

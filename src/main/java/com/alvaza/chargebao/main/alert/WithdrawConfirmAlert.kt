@@ -97,12 +97,12 @@ class WithdrawConfirmAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.ale
                 success: Boolean,
                 money: String,
                 msg: String?,
-                coin: Int,
-                adShown: Boolean
+                type: Int,
+                isShort: Boolean
             ) {
-                super.onWithdrawOutResult(success, money, msg, coin, adShown)
-                // Only coin values 0 and 1 close the alert; any other result leaves it open.
-                if (coin == 1 || coin == 0) {
+                super.onWithdrawOutResult(success, money, msg, type, isShort)
+                // Only type values 0 and 1 close the alert; any other result leaves it open.
+                if (type == 1 || type == 0) {
                     finish()
                 }
             }
