@@ -11,7 +11,6 @@ import android.view.animation.RotateAnimation
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.core.AdManager
 import app.core.AdPresenter
 import app.core.AdType
 import app.core.BaseAlertActivity
@@ -30,7 +29,7 @@ import com.alvaza.chargepal.R
  */
 class HomeTakeCashAlert : BaseAlertActivity(R.layout.alert_home_take_cash) {
 
-    private val adPresenter: ChargeManager = ServiceFactory.getInstance().createInstance(ChargeManager::class.java)
+    private val chargeManager: ChargeManager = ServiceFactory.getInstance().createInstance(ChargeManager::class.java)
     private lateinit var rotateAnimation: RotateAnimation
     private var rewardFinished = false
     private var started = false
@@ -42,7 +41,7 @@ class HomeTakeCashAlert : BaseAlertActivity(R.layout.alert_home_take_cash) {
         val amount = intent.getIntExtra(EXTRA_GOLD, 0)
         // The listener is tied to this activity and reacts only to REWARD_VIDEO_TYPE results. A
         // granted one shows the same EXTRA_GOLD amount; either way it refreshes ChargeManager and closes.
-        adPresenter.addListener(this, object : InspireVideoListener {
+        chargeManager.addListener(this, object : InspireVideoListener {
             override fun onRewardResult(isReward: Boolean, type: AdType, subtype: Int, coin: Int, id: Int) {
                 if (type == AdType.REWARD_VIDEO_TYPE) {
                     if (isReward) TakeGoldAlert.start(this@HomeTakeCashAlert, amount)
@@ -93,21 +92,21 @@ class HomeTakeCashAlert : BaseAlertActivity(R.layout.alert_home_take_cash) {
     }
 
     private fun loadRewardAd() {
-        val adManager = ServiceFactory.getInstance().createInstance(AdPresenter::class.java)
+        val adPresenter = ServiceFactory.getInstance().createInstance(AdPresenter::class.java)
         // The callback receives true to request the reward with the gold extra. On false it closes
         // the alert.
-        adManager.showRewardAd(this, "page_ad_reward_video", "reward_click", "main") {
+        adPresenter.showRewardAd(this, "page_ad_reward_video", "reward_click", "main") {
             rewardFinished = false
             if (it) {
                 val extrCoin = intent.getIntExtra(EXTRA_GOLD, 0)
-                adPresenter.requestReward(AdType.REWARD_VIDEO_TYPE, 1, extrCoin, 0)
+                chargeManager.requestReward(AdType.REWARD_VIDEO_TYPE, 1, extrCoin, 0)
             } else {
                 finish()
             }
         }
         // A load failure shows a network toast and closes, so the user is not left on a spinning
         // alert.
-        adManager.setOnCloseListener {
+        adPresenter.setOnCloseListener {
             "网络状况不佳，请稍后重试".showToast()
             finish()
         }

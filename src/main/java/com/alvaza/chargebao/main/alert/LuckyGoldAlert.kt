@@ -11,7 +11,6 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.core.AccountBalanceListener
-import app.core.AdManager
 import app.core.AdPresenter
 import app.core.AdType
 import app.core.BaseAlertActivity
@@ -33,7 +32,7 @@ import com.alvaza.chargepal.R
 class LuckyGoldAlert : BaseAlertActivity(R.layout.alert_lucky_gold) {
 
     private val accountService: Stream = ServiceFactory.getInstance().createInstance(Stream::class.java)
-    private val adPresenter: ChargeManager = ServiceFactory.getInstance().createInstance(ChargeManager::class.java)
+    private val chargeManager: ChargeManager = ServiceFactory.getInstance().createInstance(ChargeManager::class.java)
     private var goldAmount = 0
     private var sourceId = 0
 
@@ -62,7 +61,7 @@ class LuckyGoldAlert : BaseAlertActivity(R.layout.alert_lucky_gold) {
             }
         })
         accountService.release()
-        adPresenter.addListener(this, object : InspireVideoListener {
+        chargeManager.addListener(this, object : InspireVideoListener {
             override fun onRewardResult(isReward: Boolean, type: AdType, subtype: Int, coin: Int, sourceId: Int) {
                 // ChargeManager results reach every listener, so only bubble results with subtype 2,
                 // this alert's sourceId and a granted reward are taken.
@@ -86,8 +85,8 @@ class LuckyGoldAlert : BaseAlertActivity(R.layout.alert_lucky_gold) {
         }
         findViewById<TextView>(R.id.tv_receive_reward).setOnClick {
             Stats.logClick("big_bubble", "receive")
-            val adManager = ServiceFactory.getInstance().createInstance(AdPresenter::class.java)
-            adManager.showRewardAd(this@LuckyGoldAlert,
+            val adPresenter = ServiceFactory.getInstance().createInstance(AdPresenter::class.java)
+            adPresenter.showRewardAd(this@LuckyGoldAlert,
                     "page_ad_bigbubble",
                     "alert_show",
                     "main"
@@ -95,7 +94,7 @@ class LuckyGoldAlert : BaseAlertActivity(R.layout.alert_lucky_gold) {
                 if (isReward) {
                     // Subtype 2 and sourceId must match the filter in the onRewardResult listener,
                     // or the result is ignored.
-                    adPresenter.requestReward(AdType.BUBBLE_TYPE, 2, goldAmount, sourceId)
+                    chargeManager.requestReward(AdType.BUBBLE_TYPE, 2, goldAmount, sourceId)
                 }
             }
         }
