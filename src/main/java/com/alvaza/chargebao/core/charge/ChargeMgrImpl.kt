@@ -122,14 +122,14 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
             val entry = blockMap.entries.maxByOrNull { it.key } ?: return@launch
             val key = entry.key
             val owner = ownerMap[key]
-            val remove = blockMap[key]
+            val block = blockMap[key]
             val currentState = owner?.lifecycle?.currentState
             if (currentState == Lifecycle.State.RESUMED) {
                 // Entries are removed before invoking, so a block that registers or triggers again
                 // cannot run the same entry twice.
                 ownerMap.remove(key)
                 blockMap.remove(key)
-                remove?.invoke()
+                block?.invoke()
             }
         }
     }
@@ -189,15 +189,15 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
         // Reusing an id replaces the earlier block and owner.
         blockMap[id] = block
         ownerMap[id] = owner
-        val c = owner.lifecycle
-        c.addObserver(object : LifecycleEventObserver {
+        val lifecycle = owner.lifecycle
+        lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 // Dropping entries on destroy keeps a destroyed owner from being held or run
                 // later; the observer then detaches itself.
                 if (Lifecycle.Event.ON_DESTROY == event) {
                     blockMap.remove(id)
                     ownerMap.remove(id)
-                    c.removeObserver(this)
+                    lifecycle.removeObserver(this)
                 }
             }
         })
@@ -205,11 +205,11 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
     }
 
     override fun increaseInspireDoneTimes() {
-        val tmp = getInspireVideo()
+        val video = getInspireVideo()
         // With no inspire video, listeners receive null and nothing is counted.
-        tmp?.done_times = tmp?.done_times?.plus(1)
+        video?.done_times = video?.done_times?.plus(1)
         forEach {
-            it.onInspireVideoDone(tmp)
+            it.onInspireVideoDone(video)
         }
     }
 

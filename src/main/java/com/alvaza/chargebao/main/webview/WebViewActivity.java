@@ -112,8 +112,8 @@ public class WebViewActivity extends BaseActivity {
         }
         if (targetUrl.endsWith(".pdf")) {
             try {
-                Uri parse = Uri.parse(targetUrl);
-                Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+                Uri uri = Uri.parse(targetUrl);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
                 finish();
             } catch (Exception e) {
