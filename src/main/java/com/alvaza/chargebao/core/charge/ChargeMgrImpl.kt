@@ -395,14 +395,13 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
 
     //计算任务真实数值
     fun calculateTaskValue(type: Int): Int {
-        val i = when (type) {
+        return when (type) {
             3 -> {
                 val random = Random()
                 val value = random.nextInt(51) + 200
                 // value is 200..250, scaled by 1.0..1.5 in steps of 0.1, so the result is
                 // 200..375; e.g. 220 with nextInt(6)=3 gives 1.3 * 220 = 286.
-                val rand = ((random.nextInt(6) + 10) / 10f * value).toInt()
-                rand
+                ((random.nextInt(6) + 10) / 10f * value).toInt()
             }
 
             2 -> {
@@ -419,6 +418,5 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
                 0
             }
         }
-        return i
     }
 }

@@ -23,16 +23,14 @@ class DailyWithdrawAlert : BaseAlertActivity(R.layout.alert_daily_withdraw) {
     private val from by lazy {
         intent.getStringExtra("from")
     }
-    private val moneyLazy: Lazy<Float> = lazy {
+    // If the extra is missing, money is 0, and the tips show "0.0".
+    val money: Float by lazy {
         intent.getFloatExtra("money", 0F)
     }
-    // If the extra is missing, money is 0, and the tips show "0.0".
-    val money by moneyLazy
 
-    private val totalCoinLazy: Lazy<Int> = lazy {
+    private val totalCoin: Int by lazy {
         intent.getIntExtra("total_coin", 0)
     }
-    private val totalCoin by totalCoinLazy
 
     override fun getContainer(): RelativeLayout? {
         return rl_ad

@@ -19,16 +19,14 @@ import kotlinx.android.synthetic.main.alert_daily_withdraw_attain.*
 
 class DailyWithdrawAttainAlert : BaseAlertActivity(R.layout.alert_daily_withdraw_attain) {
 
-    private val totalCoinLazy: Lazy<Int> = lazy {
+    private val totalCoin: Int by lazy {
         intent.getIntExtra("total_coin", 0)
     }
 
-    private val currentCoinLazy = lazy {
+    // If the extra is missing, this is 0.
+    private val currentCoin: Int by lazy {
         intent.getIntExtra("current_coin", 0)
     }
-
-    // If the extra is missing, this is 0.
-    private val currentCoin: Int by currentCoinLazy
 
     override fun getContainer(): RelativeLayout? {
         return rl_ad

@@ -138,8 +138,7 @@ class TakeGoldAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_take
             Animation.RELATIVE_TO_SELF, 0.5f,
             Animation.RELATIVE_TO_SELF, 0.5f
         ).apply {
-            val interpolator = LinearInterpolator()
-            setInterpolator(interpolator)
+            interpolator = LinearInterpolator()
             duration = 3000
             repeatCount = Animation.INFINITE
             fillAfter = true

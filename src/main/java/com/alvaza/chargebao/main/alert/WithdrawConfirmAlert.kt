@@ -24,11 +24,8 @@ class WithdrawConfirmAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.ale
      * Read lazily for the same reason as the intent extras elsewhere. A missing money extra
      * becomes an empty string, and a missing type becomes 0.
      */
-    private val moneyLazy = lazy { intent.getStringExtra(EXTRA_MONEY) ?: "" }
-    private val typeLazy = lazy { intent.getIntExtra(EXTRA_TYPE, 0) }
-
-    private val money: String get() = moneyLazy.value
-    private val type: Int get() = typeLazy.value
+    private val money: String by lazy { intent.getStringExtra(EXTRA_MONEY) ?: "" }
+    private val type: Int by lazy { intent.getIntExtra(EXTRA_TYPE, 0) }
 
     /**
      * 2 selects the wx option and 1 the zfb option; 2 is the default.

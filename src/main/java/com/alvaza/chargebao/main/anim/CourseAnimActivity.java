@@ -108,7 +108,7 @@ public class CourseAnimActivity extends BaseActivity {
         if (isFinishing()) return;
         if (TextUtils.equals(scene, "page_charge")) {
             DisChargeActivity.start(this, true, null);
-            CourseAnimActivity.this.finish();
+            finish();
         } else {
             CompletePageActivity.start(this, animType);
             finish();
@@ -306,9 +306,8 @@ public class CourseAnimActivity extends BaseActivity {
     }
 
     public final void initDeferred() {
-        Runnable r = () -> {
+        executor.post(() -> {
             PageHelper.launch(this);
-        };
-        executor.post(r);
+        });
     }
 }

@@ -76,6 +76,6 @@ public class AboutActivity extends BaseActivity {
     public final void showAppInfo() {
         // These values are fixed strings, not read from the installed package.
         ToastHelper.show(this, MessageFormat.format("app:{0}\nvesionCode:{1}\nversionName:{2}\napplicationId:{3}",
-                "charge_c2_hwHWCampaign_1_release", Integer.valueOf(3), "1.0.3", "com.alvaza.chargepal"));
+                "charge_c2_hwHWCampaign_1_release", 3, "1.0.3", "com.alvaza.chargepal"));
     }
 }

@@ -77,18 +77,16 @@ class LoginActivity : BaseActivity(com.alvaza.chargepal.R.layout.activity_login)
         val tvAgreement = findViewById<TextView>(R.id.tv_agreement)
         val agreementSpannable = SpannableString("勾选即表示已阅读并同意《充电有宝用户协议》与《充电有宝隐私政策》")
         val colorPrimary = ContextCompat.getColor(this, com.alvaza.chargepal.R.color.ali_pay_login_agreement_color)
-        val customClickableMassage = "充电有宝用户协议"
         // The clickable text must appear verbatim inside the spannable string above; changing one
         // without the other loses the link.
-        SpanUtils.setClickSpan(agreementSpannable, colorPrimary, customClickableMassage) {
+        SpanUtils.setClickSpan(agreementSpannable, colorPrimary, "充电有宝用户协议") {
             val bean = ServiceFactory.getInstance().createInstance(ChargeManager::class.java).getUrlBean()
             // A missing url bean or field falls back to an empty URL, and the web page still
             // opens.
             val url = bean?.yhxy ?: ""
             WebViewActivity.start(this@LoginActivity, url, "用户协议")
         }
-        val customClickableMassage2 = "充电有宝隐私政策"
-        SpanUtils.setClickSpan(agreementSpannable, colorPrimary, customClickableMassage2) {
+        SpanUtils.setClickSpan(agreementSpannable, colorPrimary, "充电有宝隐私政策") {
             val bean = ServiceFactory.getInstance().createInstance(ChargeManager::class.java).getUrlBean()
             val url = bean?.ysxy ?: ""
             WebViewActivity.start(this@LoginActivity, url, "隐私政策")
