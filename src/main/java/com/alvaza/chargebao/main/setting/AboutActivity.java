@@ -46,7 +46,7 @@ public class AboutActivity extends BaseActivity {
                 ResourcesCompat.getColor(getResources(), R.color.blueMain, null)
         );
         String version = DeviceInfo.getAppVersion(this);
-        appName.setText(getString(com.qq.e.R.string.app_name));
+        appName.setText(getString(R.string.app_name));
         appVersion.setText(String.format("v%s", version));
         // Taps count only when under 1 s after the previous tap; a slower tap resets the count to
         // 0. Because the first tap itself resets, 6 quick taps reach 5 and show the build info. 9
