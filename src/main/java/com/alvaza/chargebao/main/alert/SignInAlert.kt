@@ -133,14 +133,13 @@ class SignInAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_sign_i
 
         // 普通签到
         findViewById<TextView>(R.id.tv_normal_sign).text = "普通签到（${info.general_coin}金币）"
-        val days = checkDays
         findViewById<SignInWeekView>(R.id.week_view).bindDays(
             checkDays,
             info.third_red_packet == 1,
             info.seventh_red_packet == 1
         ) {
             // Days not yet reached do nothing. Days above 3 are logged as the second packet.
-            if (days < it) return@bindDays
+            if (checkDays < it) return@bindDays
             StatsHelper.event("sign_in", if (it > 3) "red_bag2" else "red_bag1")
             RedPackageAlert.start(this, AdType.SIGN_IN_TYPE, it, 0, 0, 2)
         }
