@@ -1,7 +1,5 @@
 package app.core
 
-import app.core.am
-import app.core.yy3
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.text.SpannableString
@@ -15,6 +13,8 @@ import com.alvaza.chargebao.main.anim.CompletePageActivity
 import com.alvaza.chargebao.main.anim.CourseAnimActivity
 import com.alvaza.chargebao.main.webview.BigWheelActivity
 import com.alvaza.chargepal.R
+import com.bumptech.glide.Glide
+import kotlin.random.Random
 
 // Task types: 1 jump url, 2 big wheel, 3 take cash, 11 clean, 12 boost, 13 battery, 14 cool, 99 title row.
 class MissionAdapter(showType: Int = 1) : BaseListAdapter<TaskBean>() {
@@ -165,8 +165,8 @@ class MissionAdapter(showType: Int = 1) : BaseListAdapter<TaskBean>() {
 
         // Tool tasks take a bundled drawable chosen by type. Other tasks use icon_url.
         if (isHidden) {
-            am.u(holder.itemView)
-                .p(
+            Glide.with(holder.itemView)
+                .load(
                     when (data.type) {
                         11 -> R.drawable.ic_main_list_clean
                         12 -> R.drawable.ic_main_list_boost
@@ -174,13 +174,13 @@ class MissionAdapter(showType: Int = 1) : BaseListAdapter<TaskBean>() {
                         else -> R.drawable.ic_main_list_cool
                     }
                 )
-                .j(R.drawable.ic_launcher)
-                .r0(holder.binding.ivIcon)
+                .placeholder(R.drawable.ic_launcher)
+                .into(holder.binding.ivIcon)
         } else {
-            am.u(holder.itemView)
-                .q(data.icon_url)
-                .j(R.drawable.ic_launcher)
-                .r0(holder.binding.ivIcon)
+            Glide.with(holder.itemView)
+                .load(data.icon_url)
+                .placeholder(R.drawable.ic_launcher)
+                .into(holder.binding.ivIcon)
         }
 
         holder.binding.tvTitle.text = data.title ?: ""
@@ -203,7 +203,7 @@ class MissionAdapter(showType: Int = 1) : BaseListAdapter<TaskBean>() {
             val activity = v.context as? AppCompatActivity ?: return@setOnClickListener
             when (data.type) {
                 3 -> {
-                    HomeTakeCashAlert.start(activity, yy3.b.c(40) + 60)
+                    HomeTakeCashAlert.start(activity, Random.nextInt(40) + 60)
                 }
 
                 1 -> {
