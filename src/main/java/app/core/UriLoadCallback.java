@@ -6,7 +6,7 @@ import android.net.Uri;
  * On success the owner gets this URI. Any failure clears the owner's result to null, and the
  * failure message is dropped.
  */
-public class UriLoadCallback extends BaseTask2 {
+public class UriLoadCallback extends CompletionCallback {
     public final ResourceHost owner;
     public final Uri uri;
 

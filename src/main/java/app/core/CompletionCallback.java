@@ -1,6 +1,6 @@
 package app.core;
 
-public abstract class BaseTask2 {
+public abstract class CompletionCallback {
     public abstract void onSuccess();
 
     public abstract void onFailure(String message);
