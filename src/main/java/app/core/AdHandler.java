@@ -24,7 +24,7 @@ public abstract class AdHandler {
         this.callback = callback;
     }
 
-    public FragmentActivity getActivity2() {
+    public FragmentActivity getActivity() {
         return callback.getActivity();
     }
 
@@ -163,16 +163,13 @@ public abstract class AdHandler {
     /**
      * If there is no activity, the result is dropped after logging and onResult is never called.
      */
-    public final void postResult(AdRequest aAdRequest, int aAdType, String aCodeId) {
-        if (getActivity2() == null) {
+    public final void postResult(AdRequest param, int adType, String codeId) {
+        if (getActivity() == null) {
             AppBrandLogger.e("tma_empower_ad", "getActivity()==null");
             return;
         }
-        final AdRequest param = aAdRequest;
-        final int adType = aAdType;
-        final String codeId = aCodeId;
 
-        getActivity2().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 onResult(param, adType, codeId);
