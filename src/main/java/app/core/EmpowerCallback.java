@@ -11,24 +11,14 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The host's login, share, user-info and image calls. HostDelegate calls share and showSharePanel;
- * EmpowerCallbackAdapter implements them as share2 and showShareDialog2, so the first forward to
- * the second.
+ * The host's login, share, user-info and image calls.
  */
 public interface EmpowerCallback {
     default boolean share(Activity activity, ShareInfo shareInfo, ShareEventListener listener) {
-        return share2(activity, shareInfo, listener);
-    }
-
-    default boolean share2(Activity activity, ShareInfo shareInfo, ShareEventListener listener) {
         return false;
     }
 
     default void showSharePanel(Activity activity, ShareDialogListener listener) {
-        showShareDialog2(activity, listener);
-    }
-
-    default void showShareDialog2(Activity activity, ShareDialogListener listener) {
     }
 
     default ShareConfig buildConfig() {

@@ -54,7 +54,7 @@ public class EmpowerCallbackAdapter implements EmpowerCallback {
     }
 
     @Override
-    public void showShareDialog2(@NonNull Activity activity, ShareDialogListener shareDialogListener) {
+    public void showSharePanel(@NonNull Activity activity, ShareDialogListener shareDialogListener) {
         ShareDialogListenerAdapter adapter = new ShareDialogListenerAdapter(shareDialogListener);
         config.getiMiniProcessCallback().showShareDialog(activity,adapter);
     }
@@ -91,7 +91,7 @@ public class EmpowerCallbackAdapter implements EmpowerCallback {
     }
 
     @Override
-    public boolean share2(@NonNull Activity activity, ShareInfo shareInfo, ShareEventListener shareEventListener) {
+    public boolean share(@NonNull Activity activity, ShareInfo shareInfo, ShareEventListener shareEventListener) {
         ShareEventListenerAdapter listenerAdapter = new ShareEventListenerAdapter(shareEventListener);
         ShareInfoBean bean = new ShareInfoBean(shareInfo);
         // The share bean is logged before sharing. Its text comes from the caller's ShareInfo.
