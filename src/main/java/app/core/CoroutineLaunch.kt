@@ -7,9 +7,9 @@ import kotlinx.coroutines.launch
 
 /**
  * 启动一个协程
- * @param block1 协程代码块
+ * @param block 协程代码块
  */
-internal fun launchCoroutine(block1: suspend CoroutineScope.() -> Unit): Job {
+internal fun launchCoroutine(block: suspend CoroutineScope.() -> Unit): Job {
     // A new parentless scope each call, so cancelling a caller never cancels this.
-    return CoroutineScope(Dispatchers.Main).launch(block = block1)
+    return CoroutineScope(Dispatchers.Main).launch(block = block)
 }
