@@ -12,10 +12,8 @@ public final class AppForegroundWatcher extends ForegroundWatcherBase {
 
 	@Override
 	public void addForegroundListener(Listener foreBackgroundListener) {
-		AppbrandApplicationImpl inst = AppbrandApplicationImpl.getInst();
-		AppSwitchCallbacks switchNotifier = inst.getSwitchNotifier();
 		// A new adapter is made on every call, so adding the same listener twice registers it
 		// twice.
-		switchNotifier.addListener(new ForegroundAdapter(foreBackgroundListener));
+		AppbrandApplicationImpl.getInst().getSwitchNotifier().addListener(new ForegroundAdapter(foreBackgroundListener));
 	}
 }

@@ -31,8 +31,8 @@ public final class ArrayTypeAdapter<E> extends TypeAdapter<Object> {
             if (!(type instanceof GenericArrayType) && (!(type instanceof Class) || !((Class) type).isArray())) {
                 return null;
             }
-            Type type2 = GsonTypes.getArrayComponentType(type);
-            return new ArrayTypeAdapter(gson, gson.getAdapter(TypeToken.get(type2)), GsonTypes.getRawType(type2));
+            Type componentType = GsonTypes.getArrayComponentType(type);
+            return new ArrayTypeAdapter(gson, gson.getAdapter(TypeToken.get(componentType)), GsonTypes.getRawType(componentType));
         }
     };
     public final TypeAdapter<E> elementAdapter;
@@ -60,7 +60,7 @@ public final class ArrayTypeAdapter<E> extends TypeAdapter<Object> {
         // Array.newInstance also builds primitive arrays, and Array.set unboxes each element, so
         // [1,2,3] can become int[]{1,2,3}. An empty JSON array yields a zero-length array. A JSON
         // null inside a primitive array makes Array.set throw IllegalArgumentException.
-        Object newInstance = Array.newInstance((Class<?>) this.componentType, size);
+        Object newInstance = Array.newInstance(this.componentType, size);
         for (int i = 0; i < size; i++) {
             Array.set(newInstance, i, arrayList.get(i));
         }

@@ -63,8 +63,7 @@ class BigWheelFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_big
         requireView().findViewById<FixBugWebView>(R.id.webview)
             .addJavascriptInterface(luckJs, "luck")
         luckJs.setWebViewAndContext(this, 2)
-        val requireActivity = CurrentActivityHolder.getInstance()
-        val adManager = requireActivity.create(AdManager::class.java)
+        val adManager = CurrentActivityHolder.getInstance().create(AdManager::class.java)
         adManager.prepareAd("page_ad_lucky_wheel_video", "lucky_wheel_create")
         adManager.prepareAd("page_ad_lucky_wheel_interstitial", "lucky_wheel_create")
 

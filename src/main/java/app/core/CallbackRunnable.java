@@ -12,10 +12,9 @@ public class CallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        Dispatcher.Callback current = callback;
         // A null callback is allowed and makes run() do nothing.
-        if (current != null) {
-            current.call();
+        if (callback != null) {
+            callback.call();
         }
     }
 }

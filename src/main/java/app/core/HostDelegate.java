@@ -176,8 +176,7 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isFullScreen(Activity activity) {
         if (components.baseHostDepend() != null) {
-            boolean res = components.baseHostDepend().isFullScreen(activity);
-            return res;
+            return components.baseHostDepend().isFullScreen(activity);
         }
         return super.isFullScreen(activity);
     }
@@ -195,8 +194,7 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isMoreMenuEnabled() {
         if (components.baseHostDepend() != null) {
-            boolean res = components.baseHostDepend().isMoreMenuEnabled();
-            return res;
+            return components.baseHostDepend().isMoreMenuEnabled();
         }
         return super.isMoreMenuEnabled();
     }
@@ -280,8 +278,7 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isRenderEnabled(String url) {
         if (components.renderDepend() != null) {
-            boolean res = components.renderDepend().isRenderEnabled(url);
-            return res;
+            return components.renderDepend().isRenderEnabled(url);
         }
         // Defaults to enabled when no render provider exists, while isRenderSupported defaults to
         // false. Callers checking both see "enabled but unsupported".
@@ -450,8 +447,7 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean share(@NonNull Activity activity, ShareInfo shareInfo, ShareEventListener shareEventListener) {
         // Sharing goes through extraHost, not the share provider, so init must have run.
-        boolean res = getExtraHost().share(activity, shareInfo, shareEventListener);
-        return res;
+        return getExtraHost().share(activity, shareInfo, shareEventListener);
     }
 
     @Override
@@ -786,8 +782,7 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isPreloadEnabled() {
         if (components.baseHostDepend() != null) {
-            boolean res = components.baseHostDepend().isPreloadEnabled();
-            return res;
+            return components.baseHostDepend().isPreloadEnabled();
         }
         return super.isPreloadEnabled();
     }
@@ -884,8 +879,7 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
 
     @Override
     public boolean openLoginActivity(@NonNull Activity activity, HashMap<String, Object> hashMap) {
-        boolean res = getExtraHost().openLoginActivity(activity, hashMap);
-        return res;
+        return getExtraHost().openLoginActivity(activity, hashMap);
     }
 
     @Override
@@ -954,8 +948,7 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isFavoriteEnabled() {
         if (components.baseHostDepend() != null) {
-            boolean result = components.baseHostDepend().isFavoriteEnabled();
-            return result;
+            return components.baseHostDepend().isFavoriteEnabled();
         }
         return super.isFavoriteEnabled();
     }
@@ -973,16 +966,14 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isShareMenuEnabled() {
         if (components.baseHostDepend() != null) {
-            boolean result = components.baseHostDepend().isShareMenuEnabled();
-            return result;
+            return components.baseHostDepend().isShareMenuEnabled();
         }
         return super.isShareMenuEnabled();
     }
 
     @Override
     public boolean startImagePreviewActivity(@NonNull Activity activity, @Nullable String currentImagePath, @Nullable List<String> imagePathList, int i) {
-        boolean res = getExtraHost().startImagePreviewActivity(activity, currentImagePath, imagePathList, i);
-        return res;
+        return getExtraHost().startImagePreviewActivity(activity, currentImagePath, imagePathList, i);
     }
 
     @Override
@@ -1007,8 +998,7 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isFeedbackEnabled() {
         if (components.baseHostDepend() != null) {
-            boolean result = components.baseHostDepend().isFeedbackEnabled();
-            return result;
+            return components.baseHostDepend().isFeedbackEnabled();
         }
         return super.isFeedbackEnabled();
     }
@@ -1027,8 +1017,7 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isAboutEnabled() {
         if (components.baseHostDepend() != null) {
-            boolean result = components.baseHostDepend().isAboutEnabled();
-            return result;
+            return components.baseHostDepend().isAboutEnabled();
         }
         return super.isAboutEnabled();
     }
@@ -1066,8 +1055,7 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isSettingsEnabled() {
         if (components.baseHostDepend() != null) {
-            boolean result = components.baseHostDepend().isSettingsEnabled();
-            return result;
+            return components.baseHostDepend().isSettingsEnabled();
         }
         return super.isSettingsEnabled();
     }
@@ -1088,8 +1076,7 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isRestartEnabled() {
         if (components.baseHostDepend() != null) {
-            boolean result = components.baseHostDepend().isRestartEnabled();
-            return result;
+            return components.baseHostDepend().isRestartEnabled();
         }
         return super.isRestartEnabled();
     }
@@ -1126,8 +1113,7 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isBackHomeEnabled() {
         if (components.baseHostDepend() != null) {
-            boolean result = components.baseHostDepend().isBackHomeEnabled();
-            return result;
+            return components.baseHostDepend().isBackHomeEnabled();
         }
         return super.isBackHomeEnabled();
     }
@@ -1163,8 +1149,7 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isCapsuleEnabled() {
         if (components.baseHostDepend() != null) {
-            boolean result = components.baseHostDepend().isCapsuleEnabled();
-            return result;
+            return components.baseHostDepend().isCapsuleEnabled();
         }
         return super.isCapsuleEnabled();
     }
