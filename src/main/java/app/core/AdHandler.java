@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.tt.miniapphost.AppBrandLogger;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Response;
 
@@ -65,7 +66,7 @@ public abstract class AdHandler {
                                     // The body is read once, before the status check, so non-200
                                     // bodies can be logged below.
                                     String str = response.body().string();
-                                    if (code == 200) {
+                                    if (code == HttpURLConnection.HTTP_OK) {
                                         JSONObject res = new JSONObject(str);
                                         int code1 = res.optInt("code");
                                         if (code1 == 0) {

@@ -21,6 +21,7 @@ import com.alvaza.chargebao.R
 import com.alvaza.chargebao.main.webview.LuckJS
 import com.alvaza.chargebao.view.FixBugWebView
 import com.alvaza.chargebao.view.MyToolbar
+import java.net.HttpURLConnection
 
 class BigWheelFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_big_wheel), WheelView {
     private val wheelViewModel: ChargeManager =
@@ -104,7 +105,7 @@ class BigWheelFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_big
                     errorResponse: WebResourceResponse
                 ) {
                     super.onReceivedHttpError(view, request, errorResponse)
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && errorResponse.statusCode == 500) mStateView.setState(
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && errorResponse.statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR) mStateView.setState(
                         StateView.State.STATE_ERROR
                     )
                 }

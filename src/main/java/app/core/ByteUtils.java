@@ -1,6 +1,7 @@
 package app.core;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /**
  * 操作 byte类型数据的一些工具方法
@@ -36,7 +37,7 @@ public final class ByteUtils {
   /**
    * The UTF8 Charset
    */
-  public static final Charset UTF8 = Charset.forName("UTF-8");
+  public static final Charset UTF8 = StandardCharsets.UTF_8;
   /**
    * Checks if the given bytes starting from offset of size len are equal to
    * the other byte array starting from otherOffset

@@ -52,7 +52,7 @@ public interface DeviceIdService extends IInterface {
 
                     // Code 1 selects getDeviceId. Flag 0 makes the call synchronous, so reply is
                     // filled when it returns.
-                    remote.transact(1, data, reply, 0);
+                    remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
 
                     // This rethrows any exception the service wrote before the result is read.
                     reply.readException();

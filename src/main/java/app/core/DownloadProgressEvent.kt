@@ -2,6 +2,7 @@ package app.core
 
 import android.os.Handler
 import android.os.Looper
+import android.text.format.DateUtils
 import androidx.lifecycle.LifecycleOwner
 import cm.lib.core.im.CMObserver
 import okhttp3.OkHttpClient
@@ -17,7 +18,7 @@ import java.io.IOException
 class DownloadProgressEvent : CMObserver<UpdateInfoListener>() {
 
     /** An optional update is offered at most once a day. */
-    fun isUpdateAllowed() = System.currentTimeMillis() - PreferenceHelper.getLong(SHOWN_KEY) >= DAY
+    fun isUpdateAllowed() = System.currentTimeMillis() - PreferenceHelper.getLong(SHOWN_KEY) >= DateUtils.DAY_IN_MILLIS
 
     fun markShown() = PreferenceHelper.putLong(SHOWN_KEY, System.currentTimeMillis())
 
@@ -69,6 +70,5 @@ class DownloadProgressEvent : CMObserver<UpdateInfoListener>() {
 
     private companion object {
         const val SHOWN_KEY = "update_shown_time"
-        const val DAY = 24 * 3600_000L
     }
 }
