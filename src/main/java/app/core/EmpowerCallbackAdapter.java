@@ -105,7 +105,7 @@ public class EmpowerCallbackAdapter implements EmpowerCallback {
     }
 
     @Override
-    public boolean startImagePreviewActivity(@NonNull Activity activity, @Nullable String s, @Nullable List<String> list, int i) {
-        return config.getiMiniProcessCallback().startImagePreviewActivity(activity, s, list, i);
+    public boolean startImagePreviewActivity(@NonNull Activity activity, @Nullable String current, @Nullable List<String> paths, int index) {
+        return config.getiMiniProcessCallback().startImagePreviewActivity(activity, current, paths, index);
     }
 }

@@ -130,14 +130,14 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     }
 
     @Override
-    public String decorateUserAgent(String s) {
+    public String decorateUserAgent(String userAgent) {
         if (components.baseHostDepend() != null) {
-            return components.baseHostDepend().decorateUserAgent(s);
+            return components.baseHostDepend().decorateUserAgent(userAgent);
         }
         // Without a base provider the user agent comes back exactly as passed in; the superclass
         // result is not used.
-        super.decorateUserAgent(s);
-        return s;
+        super.decorateUserAgent(userAgent);
+        return userAgent;
     }
 
     @Override
@@ -200,8 +200,8 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     }
 
     @Override
-    public String rewriteSchema(String s) {
-        return components.schemeDepend().rewriteSchema(s);
+    public String rewriteSchema(String schema) {
+        return components.schemeDepend().rewriteSchema(schema);
     }
 
     @Override
@@ -210,10 +210,10 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     }
 
     @Override
-    public void notifyAppOpened(String s) {
+    public void notifyAppOpened(String appId) {
         if (components.baseHostDepend() != null) {
             // Open notifications are dropped when no base provider exists.
-            components.baseHostDepend().notifyAppOpened(s);
+            components.baseHostDepend().notifyAppOpened(appId);
         }
     }
 
@@ -387,8 +387,8 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     }
 
     // 初始化 EmpowerCallback
-    public void init(@NonNull EmpowerCallback _ec, @Nullable HostComponents components) {
-        extraHost = _ec;
+    public void init(@NonNull EmpowerCallback extraHost, @Nullable HostComponents components) {
+        this.extraHost = extraHost;
         if (components != null) {
             this.components = components;
         }
@@ -703,14 +703,14 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     }
 
     @Override
-    public <T> T getOption(int type, T t) {
+    public <T> T getOption(int type, T defaultValue) {
         if (components.baseHostDepend() != null) {
-            return components.baseHostDepend().getOption(type, t);
+            return components.baseHostDepend().getOption(type, defaultValue);
         }
-        // Without a base provider the caller's default t is returned unchanged; the superclass
+        // Without a base provider the caller's defaultValue is returned unchanged; the superclass
         // result is not used.
-        super.getOption(type, t);
-        return t;
+        super.getOption(type, defaultValue);
+        return defaultValue;
     }
 
     @Override
@@ -883,8 +883,8 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     }
 
     @Override
-    public void showPicker(@NonNull Activity activity, @Nullable String s, int i, @NonNull List<String> permissions, @NonNull UiDepend.PickerCallback<String> callback) {
-        components.uiDepend().showPicker(activity, s, i, permissions, callback);
+    public void showPicker(@NonNull Activity activity, @Nullable String title, int selected, @NonNull List<String> items, @NonNull UiDepend.PickerCallback<String> callback) {
+        components.uiDepend().showPicker(activity, title, selected, items, callback);
     }
 
     @Override
@@ -972,8 +972,8 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     }
 
     @Override
-    public boolean startImagePreviewActivity(@NonNull Activity activity, @Nullable String currentImagePath, @Nullable List<String> imagePathList, int i) {
-        return getExtraHost().startImagePreviewActivity(activity, currentImagePath, imagePathList, i);
+    public boolean startImagePreviewActivity(@NonNull Activity activity, @Nullable String currentImagePath, @Nullable List<String> imagePathList, int index) {
+        return getExtraHost().startImagePreviewActivity(activity, currentImagePath, imagePathList, index);
     }
 
     @Override
@@ -1119,8 +1119,8 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     }
 
     @Override
-    public void showSelectDialog(@NonNull Activity activity, @Nullable String s, @Nullable String[] items, @NonNull UiDepend.SelectCallback callback) {
-        components.uiDepend().showSelectDialog(activity, s, items, callback);
+    public void showSelectDialog(@NonNull Activity activity, @Nullable String title, @Nullable String[] items, @NonNull UiDepend.SelectCallback callback) {
+        components.uiDepend().showSelectDialog(activity, title, items, callback);
     }
 
     @Override
@@ -1168,11 +1168,11 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     }
 
     @Override
-    public void registerStateListener(String s, BaseHostDepend.StateListener onStateChangeHost) {
+    public void registerStateListener(String key, BaseHostDepend.StateListener onStateChangeHost) {
         if (components.baseHostDepend() != null) {
             // The listener is not stored anywhere when no base provider exists, so it will never
             // be called.
-            components.baseHostDepend().registerStateListener(s, onStateChangeHost);
+            components.baseHostDepend().registerStateListener(key, onStateChangeHost);
         }
     }
 
