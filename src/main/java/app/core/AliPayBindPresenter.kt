@@ -33,12 +33,12 @@ class AliPayBindPresenter : CMObserver<AliPayBindListener>(), AliPayBindActions 
     }
 
     // 按类型保存的支付宝授权器
-    private val presenters = hashMapOf<Int, AliPayAuthorizer>()
+    private val authorizers = hashMapOf<Int, AliPayAuthorizer>()
 
     init {
         // Type 1 is Alipay and type 2 WeChat, each with its own authorizer.
-        for (type in 1..2) presenters[type] = MyFactory.getInstance().create(AliPayAuthorizer::class.java, AliPayAuthorizerImpl::class.java)
-        for (entry in presenters.entries) {
+        for (type in 1..2) authorizers[type] = MyFactory.getInstance().create(AliPayAuthorizer::class.java, AliPayAuthorizerImpl::class.java)
+        for (entry in authorizers.entries) {
             // Each callback keeps its own map entry, so the auth code is bound under the key it
             // was registered with.
             entry.value.setAuthCallback(AuthCallback(entry, this))
@@ -57,8 +57,7 @@ class AliPayBindPresenter : CMObserver<AliPayBindListener>(), AliPayBindActions 
             LoginActivity.start(activity)
             return
         }
-        val presenter = presenters[type]
-        presenter?.startAuth(activity)
+        authorizers[type]?.startAuth(activity)
     }
 
     /**
