@@ -15,13 +15,13 @@ import androidx.lifecycle.LifecycleOwner
 import com.qq.e.ads.nativ.NativeUnifiedADData
 
 interface AdListener {
-    fun onAdLoaded(iMediationConfig: MediationConfig, o: Any?) {}
-    fun onAdFailed(iMediationConfig: MediationConfig, code: Int, error: Any?) {}
-    fun onAdImpression(iMediationConfig: MediationConfig, o: Any?) {}
-    fun onAdClicked(iMediationConfig: MediationConfig, o: Any?) {}
-    fun onAdReward(iMediationConfig: MediationConfig, o: Any?) {}
-    fun onAdComplete(iMediationConfig: MediationConfig, o: Any?) {}
-    fun onAdClosed(iMediationConfig: MediationConfig, o: Any?) {}
+    fun onAdLoaded(config: MediationConfig, extra: Any?) {}
+    fun onAdFailed(config: MediationConfig, code: Int, error: Any?) {}
+    fun onAdImpression(config: MediationConfig, extra: Any?) {}
+    fun onAdClicked(config: MediationConfig, extra: Any?) {}
+    fun onAdReward(config: MediationConfig, extra: Any?) {}
+    fun onAdComplete(config: MediationConfig, extra: Any?) {}
+    fun onAdClosed(config: MediationConfig, extra: Any?) {}
 }
 
 typealias AdEventListener = AdListener

@@ -65,9 +65,9 @@ public abstract class AdHandler {
                                     int code = response.code();
                                     // The body is read once, before the status check, so non-200
                                     // bodies can be logged below.
-                                    String str = response.body().string();
+                                    String body = response.body().string();
                                     if (code == HttpURLConnection.HTTP_OK) {
-                                        JSONObject res = new JSONObject(str);
+                                        JSONObject res = new JSONObject(body);
                                         int code1 = res.optInt("code");
                                         if (code1 == 0) {
                                             JSONObject data = res.optJSONObject("data");
@@ -85,7 +85,7 @@ public abstract class AdHandler {
                                             resolve(AdHandler.this, param, advertisementType, AdCodeConfig.instance.getDefaultCodeId());
                                         }
                                     } else {
-                                        AppBrandLogger.e("tma_empower_ad", str);
+                                        AppBrandLogger.e("tma_empower_ad", body);
                                         resolve(AdHandler.this, param, advertisementType, AdCodeConfig.instance.getDefaultCodeId());
                                     }
                                 } catch (Exception e) {

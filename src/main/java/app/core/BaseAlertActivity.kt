@@ -47,19 +47,19 @@ public abstract class BaseAlertActivity(layoutId: Int) : BaseActivity(layoutId),
         return "view_ad_alert_in"
     }
 
-    override fun onAdClicked(iMediationConfig: MediationConfig, o: Any?) {
+    override fun onAdClicked(iMediationConfig: MediationConfig, extra: Any?) {
     }
 
-    override fun onAdClosed(iMediationConfig: MediationConfig, o: Any?) {
+    override fun onAdClosed(iMediationConfig: MediationConfig, extra: Any?) {
     }
 
-    override fun onAdComplete(iMediationConfig: MediationConfig, o: Any?) {
+    override fun onAdComplete(iMediationConfig: MediationConfig, extra: Any?) {
     }
 
     override fun onAdFailed(iMediationConfig: MediationConfig, code: Int, error: Any?) {
     }
 
-    override fun onAdImpression(iMediationConfig: MediationConfig, o: Any?) {
+    override fun onAdImpression(iMediationConfig: MediationConfig, extra: Any?) {
         // Events for other keys are ignored; once set, impressionRecorded stops onAdLoaded from
         // touching the background.
         if (iMediationConfig.adKey == getAdKey()) {
@@ -68,7 +68,7 @@ public abstract class BaseAlertActivity(layoutId: Int) : BaseActivity(layoutId),
         }
     }
 
-    override fun onAdLoaded(conf: MediationConfig, o: Any?) {
+    override fun onAdLoaded(conf: MediationConfig, extra: Any?) {
         // 广告加载后将广告视图背景设为透明
         if (conf.adKey == getAdKey() && !impressionRecorded && adManager.canShowView(getAdKey(), getContainer())) {
             if (shouldClearBackground()) {

@@ -7,8 +7,8 @@ object FindElementAccumulator : Function2<ThreadContextElement<*>?, CoroutineCon
 	/**
 	 * Keeps the first ThreadContextElement seen; later ones are ignored.
 	 */
-	override fun invoke(p1: ThreadContextElement<*>?, element: CoroutineContext.Element): ThreadContextElement<*>? =
+	override fun invoke(found: ThreadContextElement<*>?, element: CoroutineContext.Element): ThreadContextElement<*>? =
 
-		p1 ?: (element as? ThreadContextElement<*>)
+		found ?: (element as? ThreadContextElement<*>)
 
 }

@@ -30,7 +30,7 @@ public class GdtVideoAdListener implements NativeADMediaListener {
     }
 
     @Override
-    public void onVideoLoaded(int i) {
+    public void onVideoLoaded(int duration) {
         Logger.log("GdtVideoListener", "onVideoLoaded");
     }
 

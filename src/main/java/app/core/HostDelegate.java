@@ -878,8 +878,8 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     }
 
     @Override
-    public boolean openLoginActivity(@NonNull Activity activity, HashMap<String, Object> hashMap) {
-        return getExtraHost().openLoginActivity(activity, hashMap);
+    public boolean openLoginActivity(@NonNull Activity activity, HashMap<String, Object> params) {
+        return getExtraHost().openLoginActivity(activity, params);
     }
 
     @Override
