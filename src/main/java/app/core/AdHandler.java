@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.tt.miniapphost.AppBrandLogger;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Response;
 
@@ -24,7 +25,7 @@ public abstract class AdHandler {
         this.callback = callback;
     }
 
-    public FragmentActivity getActivity2() {
+    public FragmentActivity getActivity() {
         return callback.getActivity();
     }
 
@@ -64,9 +65,9 @@ public abstract class AdHandler {
                                     int code = response.code();
                                     // The body is read once, before the status check, so non-200
                                     // bodies can be logged below.
-                                    String str = response.body().string();
-                                    if (code == 200) {
-                                        JSONObject res = new JSONObject(str);
+                                    String body = response.body().string();
+                                    if (code == HttpURLConnection.HTTP_OK) {
+                                        JSONObject res = new JSONObject(body);
                                         int code1 = res.optInt("code");
                                         if (code1 == 0) {
                                             JSONObject data = res.optJSONObject("data");
@@ -84,7 +85,7 @@ public abstract class AdHandler {
                                             resolve(AdHandler.this, param, advertisementType, AdCodeConfig.instance.getDefaultCodeId());
                                         }
                                     } else {
-                                        AppBrandLogger.e("tma_empower_ad", str);
+                                        AppBrandLogger.e("tma_empower_ad", body);
                                         resolve(AdHandler.this, param, advertisementType, AdCodeConfig.instance.getDefaultCodeId());
                                     }
                                 } catch (Exception e) {
@@ -163,16 +164,13 @@ public abstract class AdHandler {
     /**
      * If there is no activity, the result is dropped after logging and onResult is never called.
      */
-    public final void postResult(AdRequest aAdRequest, int aAdType, String aCodeId) {
-        if (getActivity2() == null) {
+    public final void postResult(AdRequest param, int adType, String codeId) {
+        if (getActivity() == null) {
             AppBrandLogger.e("tma_empower_ad", "getActivity()==null");
             return;
         }
-        final AdRequest param = aAdRequest;
-        final int adType = aAdType;
-        final String codeId = aCodeId;
 
-        getActivity2().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 onResult(param, adType, codeId);

@@ -21,6 +21,7 @@ import com.alvaza.chargebao.R
 import com.alvaza.chargebao.main.webview.LuckJS
 import com.alvaza.chargebao.view.FixBugWebView
 import com.alvaza.chargebao.view.MyToolbar
+import java.net.HttpURLConnection
 
 class BigWheelFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_big_wheel), WheelView {
     private val wheelViewModel: ChargeManager =
@@ -63,8 +64,7 @@ class BigWheelFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_big
         requireView().findViewById<FixBugWebView>(R.id.webview)
             .addJavascriptInterface(luckJs, "luck")
         luckJs.setWebViewAndContext(this, 2)
-        val requireActivity = CurrentActivityHolder.getInstance()
-        val adManager = requireActivity.create(AdManager::class.java)
+        val adManager = CurrentActivityHolder.getInstance().create(AdManager::class.java)
         adManager.prepareAd("page_ad_lucky_wheel_video", "lucky_wheel_create")
         adManager.prepareAd("page_ad_lucky_wheel_interstitial", "lucky_wheel_create")
 
@@ -105,7 +105,7 @@ class BigWheelFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_big
                     errorResponse: WebResourceResponse
                 ) {
                     super.onReceivedHttpError(view, request, errorResponse)
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && errorResponse.statusCode == 500) mStateView.setState(
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && errorResponse.statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR) mStateView.setState(
                         StateView.State.STATE_ERROR
                     )
                 }

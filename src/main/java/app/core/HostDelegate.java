@@ -130,14 +130,14 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     }
 
     @Override
-    public String decorateUserAgent(String s) {
+    public String decorateUserAgent(String userAgent) {
         if (components.baseHostDepend() != null) {
-            return components.baseHostDepend().decorateUserAgent(s);
+            return components.baseHostDepend().decorateUserAgent(userAgent);
         }
         // Without a base provider the user agent comes back exactly as passed in; the superclass
         // result is not used.
-        super.decorateUserAgent(s);
-        return s;
+        super.decorateUserAgent(userAgent);
+        return userAgent;
     }
 
     @Override
@@ -176,8 +176,7 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isFullScreen(Activity activity) {
         if (components.baseHostDepend() != null) {
-            boolean res = components.baseHostDepend().isFullScreen(activity);
-            return res;
+            return components.baseHostDepend().isFullScreen(activity);
         }
         return super.isFullScreen(activity);
     }
@@ -195,15 +194,14 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isMoreMenuEnabled() {
         if (components.baseHostDepend() != null) {
-            boolean res = components.baseHostDepend().isMoreMenuEnabled();
-            return res;
+            return components.baseHostDepend().isMoreMenuEnabled();
         }
         return super.isMoreMenuEnabled();
     }
 
     @Override
-    public String rewriteSchema(String s) {
-        return components.schemeDepend().rewriteSchema(s);
+    public String rewriteSchema(String schema) {
+        return components.schemeDepend().rewriteSchema(schema);
     }
 
     @Override
@@ -212,10 +210,10 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     }
 
     @Override
-    public void notifyAppOpened(String s) {
+    public void notifyAppOpened(String appId) {
         if (components.baseHostDepend() != null) {
             // Open notifications are dropped when no base provider exists.
-            components.baseHostDepend().notifyAppOpened(s);
+            components.baseHostDepend().notifyAppOpened(appId);
         }
     }
 
@@ -280,8 +278,7 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isRenderEnabled(String url) {
         if (components.renderDepend() != null) {
-            boolean res = components.renderDepend().isRenderEnabled(url);
-            return res;
+            return components.renderDepend().isRenderEnabled(url);
         }
         // Defaults to enabled when no render provider exists, while isRenderSupported defaults to
         // false. Callers checking both see "enabled but unsupported".
@@ -390,8 +387,8 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     }
 
     // 初始化 EmpowerCallback
-    public void init(@NonNull EmpowerCallback _ec, @Nullable HostComponents components) {
-        extraHost = _ec;
+    public void init(@NonNull EmpowerCallback extraHost, @Nullable HostComponents components) {
+        this.extraHost = extraHost;
         if (components != null) {
             this.components = components;
         }
@@ -450,8 +447,7 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean share(@NonNull Activity activity, ShareInfo shareInfo, ShareEventListener shareEventListener) {
         // Sharing goes through extraHost, not the share provider, so init must have run.
-        boolean res = getExtraHost().share(activity, shareInfo, shareEventListener);
-        return res;
+        return getExtraHost().share(activity, shareInfo, shareEventListener);
     }
 
     @Override
@@ -707,14 +703,14 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     }
 
     @Override
-    public <T> T getOption(int type, T t) {
+    public <T> T getOption(int type, T defaultValue) {
         if (components.baseHostDepend() != null) {
-            return components.baseHostDepend().getOption(type, t);
+            return components.baseHostDepend().getOption(type, defaultValue);
         }
-        // Without a base provider the caller's default t is returned unchanged; the superclass
+        // Without a base provider the caller's defaultValue is returned unchanged; the superclass
         // result is not used.
-        super.getOption(type, t);
-        return t;
+        super.getOption(type, defaultValue);
+        return defaultValue;
     }
 
     @Override
@@ -786,8 +782,7 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isPreloadEnabled() {
         if (components.baseHostDepend() != null) {
-            boolean res = components.baseHostDepend().isPreloadEnabled();
-            return res;
+            return components.baseHostDepend().isPreloadEnabled();
         }
         return super.isPreloadEnabled();
     }
@@ -883,14 +878,13 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     }
 
     @Override
-    public boolean openLoginActivity(@NonNull Activity activity, HashMap<String, Object> hashMap) {
-        boolean res = getExtraHost().openLoginActivity(activity, hashMap);
-        return res;
+    public boolean openLoginActivity(@NonNull Activity activity, HashMap<String, Object> params) {
+        return getExtraHost().openLoginActivity(activity, params);
     }
 
     @Override
-    public void showPicker(@NonNull Activity activity, @Nullable String s, int i, @NonNull List<String> permissions, @NonNull UiDepend.PickerCallback<String> callback) {
-        components.uiDepend().showPicker(activity, s, i, permissions, callback);
+    public void showPicker(@NonNull Activity activity, @Nullable String title, int selected, @NonNull List<String> items, @NonNull UiDepend.PickerCallback<String> callback) {
+        components.uiDepend().showPicker(activity, title, selected, items, callback);
     }
 
     @Override
@@ -954,8 +948,7 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isFavoriteEnabled() {
         if (components.baseHostDepend() != null) {
-            boolean result = components.baseHostDepend().isFavoriteEnabled();
-            return result;
+            return components.baseHostDepend().isFavoriteEnabled();
         }
         return super.isFavoriteEnabled();
     }
@@ -973,16 +966,14 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isShareMenuEnabled() {
         if (components.baseHostDepend() != null) {
-            boolean result = components.baseHostDepend().isShareMenuEnabled();
-            return result;
+            return components.baseHostDepend().isShareMenuEnabled();
         }
         return super.isShareMenuEnabled();
     }
 
     @Override
-    public boolean startImagePreviewActivity(@NonNull Activity activity, @Nullable String currentImagePath, @Nullable List<String> imagePathList, int i) {
-        boolean res = getExtraHost().startImagePreviewActivity(activity, currentImagePath, imagePathList, i);
-        return res;
+    public boolean startImagePreviewActivity(@NonNull Activity activity, @Nullable String currentImagePath, @Nullable List<String> imagePathList, int index) {
+        return getExtraHost().startImagePreviewActivity(activity, currentImagePath, imagePathList, index);
     }
 
     @Override
@@ -1007,8 +998,7 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isFeedbackEnabled() {
         if (components.baseHostDepend() != null) {
-            boolean result = components.baseHostDepend().isFeedbackEnabled();
-            return result;
+            return components.baseHostDepend().isFeedbackEnabled();
         }
         return super.isFeedbackEnabled();
     }
@@ -1027,8 +1017,7 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isAboutEnabled() {
         if (components.baseHostDepend() != null) {
-            boolean result = components.baseHostDepend().isAboutEnabled();
-            return result;
+            return components.baseHostDepend().isAboutEnabled();
         }
         return super.isAboutEnabled();
     }
@@ -1066,8 +1055,7 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isSettingsEnabled() {
         if (components.baseHostDepend() != null) {
-            boolean result = components.baseHostDepend().isSettingsEnabled();
-            return result;
+            return components.baseHostDepend().isSettingsEnabled();
         }
         return super.isSettingsEnabled();
     }
@@ -1088,8 +1076,7 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isRestartEnabled() {
         if (components.baseHostDepend() != null) {
-            boolean result = components.baseHostDepend().isRestartEnabled();
-            return result;
+            return components.baseHostDepend().isRestartEnabled();
         }
         return super.isRestartEnabled();
     }
@@ -1126,15 +1113,14 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isBackHomeEnabled() {
         if (components.baseHostDepend() != null) {
-            boolean result = components.baseHostDepend().isBackHomeEnabled();
-            return result;
+            return components.baseHostDepend().isBackHomeEnabled();
         }
         return super.isBackHomeEnabled();
     }
 
     @Override
-    public void showSelectDialog(@NonNull Activity activity, @Nullable String s, @Nullable String[] items, @NonNull UiDepend.SelectCallback callback) {
-        components.uiDepend().showSelectDialog(activity, s, items, callback);
+    public void showSelectDialog(@NonNull Activity activity, @Nullable String title, @Nullable String[] items, @NonNull UiDepend.SelectCallback callback) {
+        components.uiDepend().showSelectDialog(activity, title, items, callback);
     }
 
     @Override
@@ -1163,8 +1149,7 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     @Override
     public boolean isCapsuleEnabled() {
         if (components.baseHostDepend() != null) {
-            boolean result = components.baseHostDepend().isCapsuleEnabled();
-            return result;
+            return components.baseHostDepend().isCapsuleEnabled();
         }
         return super.isCapsuleEnabled();
     }
@@ -1183,11 +1168,11 @@ public class HostDelegate extends BaseHostDepend implements EmpowerCallback, Loc
     }
 
     @Override
-    public void registerStateListener(String s, BaseHostDepend.StateListener onStateChangeHost) {
+    public void registerStateListener(String key, BaseHostDepend.StateListener onStateChangeHost) {
         if (components.baseHostDepend() != null) {
             // The listener is not stored anywhere when no base provider exists, so it will never
             // be called.
-            components.baseHostDepend().registerStateListener(s, onStateChangeHost);
+            components.baseHostDepend().registerStateListener(key, onStateChangeHost);
         }
     }
 
