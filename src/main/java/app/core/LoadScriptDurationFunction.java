@@ -4,14 +4,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.core.nx3;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Script load duration: end timestamp minus begin timestamp, taken from the first events that pass
  * ScriptUrlFilter.
  */
 public final class LoadScriptDurationFunction extends
-        FunctionLambda implements nx3 {
+        FunctionLambda implements Function1<Object, Object> {
     public static final LoadScriptDurationFunction INSTANCE = new LoadScriptDurationFunction();
 
     @Override
