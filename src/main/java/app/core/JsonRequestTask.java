@@ -3,10 +3,10 @@ package app.core;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public abstract class JsonRequestTask extends RequestHandler2 {
+public abstract class JsonRequestTask extends RequestTask {
     public abstract void process(RequestParams requestParams, RequestMessage requestMessage);
 
-    public JsonRequestTask(RequestContext2 requestContext, RequestCallback requestCallback) {
+    public JsonRequestTask(RequestTaskContext requestContext, RequestCallback requestCallback) {
         super(requestContext, requestCallback);
     }
 
@@ -45,7 +45,7 @@ public abstract class JsonRequestTask extends RequestHandler2 {
      * Final, so every subclass gets the same parsing and fallback check and only implements
      * process().
      */
-    @Override // app.core.RequestHandler2
+    @Override // app.core.RequestTask
     public final void dispatch(RequestMessage requestMessage) {
         RequestParams requestParams = new RequestParams(requestMessage);
         // A non-null fallback goes to handleFallback and process() is skipped.

@@ -43,7 +43,7 @@ class SmallPiecesTest {
     fun jsonRequestTaskHandsOnlyWellTypedValuesToProcessAndFallsBackOnBadJson() {
         var received: JsonRequestTask.RequestParams? = null
         var fellBack = 0
-        val task = object : JsonRequestTask(RequestContext2(), fake()) {
+        val task = object : JsonRequestTask(RequestTaskContext(), fake()) {
             override fun process(params: JsonRequestTask.RequestParams, message: RequestMessage) { received = params }
             override fun handleFallback(cachedResult: CachedResult) { fellBack++ }
         }

@@ -1,11 +1,11 @@
 package app.core;
 
 /** Handles a request message and answers through its callback. */
-public abstract class RequestHandler2 {
-    public final RequestContext2 requestContext;
+public abstract class RequestTask {
+    public final RequestTaskContext requestContext;
     public final RequestCallback requestCallback;
 
-    public RequestHandler2(RequestContext2 requestContext, RequestCallback requestCallback) {
+    public RequestTask(RequestTaskContext requestContext, RequestCallback requestCallback) {
         this.requestContext = requestContext;
         this.requestCallback = requestCallback;
     }
