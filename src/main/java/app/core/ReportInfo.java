@@ -4,7 +4,7 @@ public class ReportInfo {
     public String author;
     public String content;
     public String iconUrl;
-    public UserInfo2 owner;
+    public OwnerInfo owner;
     public String title;
     public String url;
     /**
