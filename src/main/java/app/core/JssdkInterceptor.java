@@ -97,7 +97,7 @@ public final class JssdkInterceptor implements UrlInterceptor {
 
       if (enableCache) {
         HashMap<String, String> responseHeaders = new HashMap<>();
-        WebViewManager2 manager2 = WebViewManager2.getInst();
+        WebViewManager manager = WebViewManager.getInst();
         AppbrandContext appcontext = AppbrandContext.getInst();
         Checks.checkExpressionNotNull(appcontext, "AppbrandContext.getInst()");
         // The WebView version goes in this header alongside the response.
@@ -105,12 +105,12 @@ public final class JssdkInterceptor implements UrlInterceptor {
             "x-ttwebview-response-update-time",
             String.valueOf(
                 VersionFormatter.format(
-                    manager2.getVersion(appcontext.getApplicationContext()))));
+                    manager.getVersion(appcontext.getApplicationContext()))));
         String url = urlString;
         String tag = "AppbrandWebviewClient";
         Object[] logArgs = new Object[1];
 
-        WebViewManager2 versionManager = WebViewManager2.getInst();
+        WebViewManager versionManager = WebViewManager.getInst();
         AppbrandContext versionContext = AppbrandContext.getInst();
 
         Checks.checkExpressionNotNull(versionContext, "AppbrandContext.getInst()");

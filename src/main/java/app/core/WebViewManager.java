@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
-public final class WebViewManager2 {
-    private static final WebViewManager2 INST = new WebViewManager2();
+public final class WebViewManager {
+    private static final WebViewManager INST = new WebViewManager();
 
-    public static WebViewManager2 getInst() {
+    public static WebViewManager getInst() {
         return INST;
     }
 
