@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import com.alvaza.chargebao.bean.StatusBean
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
 
 /**

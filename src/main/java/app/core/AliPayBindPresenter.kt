@@ -6,6 +6,7 @@ import com.alvaza.chargebao.bean.BaseBean
 import com.alvaza.chargebao.bean.BindAliPayBean
 import com.alvaza.chargebao.main.withdraw.LoginActivity
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /**
  * 支付宝绑定Presenter
@@ -14,10 +15,10 @@ import com.google.gson.Gson
 class AliPayBindPresenter : CMObserver<AliPayBindListener>(), AliPayBindActions {
 
     // 用于解析支付宝绑定接口响应
-    class BindResponseToken : TypeCapture<BaseBean<BindAliPayBean>>()
+    class BindResponseToken : TypeToken<BaseBean<BindAliPayBean>>()
 
     // 用于解析支付宝解绑接口响应（与绑定相同结构）
-    class UnbindResponseToken : TypeCapture<BaseBean<BindAliPayBean>>()
+    class UnbindResponseToken : TypeToken<BaseBean<BindAliPayBean>>()
 
     /**
      * 授权回调转发类

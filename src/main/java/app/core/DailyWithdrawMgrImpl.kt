@@ -6,6 +6,7 @@ import com.alvaza.chargebao.bean.BaseBean
 import com.alvaza.chargebao.bean.DailyCoinBean
 import com.alvaza.chargebao.bean.DailyWithdrawBean
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /**
  * Alert record in SP is "<date>:<count>" with count 1 or 2; a count of 2 for today blocks further

@@ -2,5 +2,6 @@ package app.core
 
 import com.alvaza.chargebao.bean.BaseBean
 import com.alvaza.chargebao.bean.LoginBean
+import com.google.gson.reflect.TypeToken
 
-class LoginResponseType : JsonTypeToken<BaseBean<LoginBean>>()
+class LoginResponseType : TypeToken<BaseBean<LoginBean>>()

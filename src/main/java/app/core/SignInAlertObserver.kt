@@ -5,6 +5,7 @@ import cm.lib.core.im.CMObserver
 import com.alvaza.chargebao.bean.BaseBean
 import com.alvaza.chargebao.bean.SignInBean
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 class SignInAlertObserver : CMObserver<SignInView>(), SignInAlert {
     override fun requestSignIn(type: Int) {
@@ -79,5 +80,5 @@ class SignInAlertObserver : CMObserver<SignInView>(), SignInAlert {
     /**
      * Its type is handed to Gson so the nested SignInBean is kept when parsing.
      */
-    class SignInResponseType : JsonTypeToken<BaseBean<SignInBean>>()
+    class SignInResponseType : TypeToken<BaseBean<SignInBean>>()
 }

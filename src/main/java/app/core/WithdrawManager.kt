@@ -7,6 +7,7 @@ import com.alvaza.chargebao.bean.MineWithdrawBean
 import com.alvaza.chargebao.bean.WithdrawOutBean
 import com.alvaza.chargebao.bean.WithdrawRecordBean
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /**
  * Cash-out: the options that the account service hands over, the withdraw-out request and the
@@ -29,7 +30,7 @@ class WithdrawManager : CMObserver<WithdrawCallback>() {
             return false
         }
         AdRequestHelper.postRequest(ApiConfig.withdrawUrl(), mapOf("money" to money, "type" to type, "pay_type" to payType)) {
-            val bean = parse<WithdrawOutBean>(it, object : JsonTypeToken<BaseBean<WithdrawOutBean>>() {})
+            val bean = parse<WithdrawOutBean>(it, object : TypeToken<BaseBean<WithdrawOutBean>>() {})
             if (isFailed(bean)) {
                 val code = bean?.code ?: 0
                 // Over the day's count or short of coins: the caller shows its "short" alert.
@@ -48,7 +49,7 @@ class WithdrawManager : CMObserver<WithdrawCallback>() {
 
     private fun loadRecords(page: Int) {
         AdRequestHelper.postRequest(ApiConfig.withdrawRecordsUrl(), mapOf("page" to page)) {
-            val bean = parse<List<WithdrawRecordBean>>(it, object : JsonTypeToken<BaseBean<List<WithdrawRecordBean>>>() {})
+            val bean = parse<List<WithdrawRecordBean>>(it, object : TypeToken<BaseBean<List<WithdrawRecordBean>>>() {})
             toastOrRun(bean) {
                 recordPage = page
                 forEach { cb -> cb.onWithdrawRecordList(bean!!.data, page == 1) }
@@ -56,7 +57,7 @@ class WithdrawManager : CMObserver<WithdrawCallback>() {
         }
     }
 
-    private fun <T> parse(result: HttpResult, type: JsonTypeToken<BaseBean<T>>): BaseBean<T>? = try {
+    private fun <T> parse(result: HttpResult, type: TypeToken<BaseBean<T>>): BaseBean<T>? = try {
         Gson().fromJson<BaseBean<T>>(String(result.bytes ?: ByteArray(0)), type.type)
     } catch (e: Exception) {
         null

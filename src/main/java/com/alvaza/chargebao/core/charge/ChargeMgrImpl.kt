@@ -16,7 +16,6 @@ import app.core.ChargeRedLogic
 import app.core.CoolingRule
 import app.core.CoolingScene
 import app.core.InspireVideoListener
-import app.core.JsonTypeToken
 import app.core.MyFactory
 import app.core.PreferenceHelper
 import app.core.RefreshTimer
@@ -38,6 +37,7 @@ import com.alvaza.chargebao.bean.ToolTaskBean
 import com.alvaza.chargebao.bean.UrlBean
 import com.alvaza.chargepal.R
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.Random
@@ -68,7 +68,7 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
                     if (body.isNotEmpty()) {
                         Gson().fromJson<BaseBean<List<BubbleBean>>>(
                             body,
-                            object : JsonTypeToken<BaseBean<List<BubbleBean>>>() {}.type
+                            object : TypeToken<BaseBean<List<BubbleBean>>>() {}.type
                         )
                     } else null
                 } catch (_: Exception) {
@@ -154,7 +154,7 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
                 if (body.isNotEmpty()) {
                     Gson().fromJson<BaseBean<ChargeConfigBean>>(
                         body,
-                        object : JsonTypeToken<BaseBean<ChargeConfigBean>>() {}.type
+                        object : TypeToken<BaseBean<ChargeConfigBean>>() {}.type
                     )
                 } else null
             } catch (_: Exception) {
@@ -224,7 +224,7 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
                 if (body.isNotEmpty()) {
                     Gson().fromJson<BaseBean<MutableList<TaskBean>>>(
                         body,
-                        object : JsonTypeToken<BaseBean<MutableList<TaskBean>>>() {}.type
+                        object : TypeToken<BaseBean<MutableList<TaskBean>>>() {}.type
                     )
                 } else null
             } catch (_: Exception) {
@@ -267,7 +267,7 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
                 if (body.isNotEmpty()) {
                     Gson().fromJson<BaseBean<ReceiveGoldBean>>(
                         body,
-                        object : JsonTypeToken<BaseBean<ReceiveGoldBean>>() {}.type
+                        object : TypeToken<BaseBean<ReceiveGoldBean>>() {}.type
                     )
                 } else null
             } catch (_: Exception) {
