@@ -14,10 +14,10 @@ object LazyFactory {
      * @param initializer 用于创建值的函数。
      * @return 一个新的懒加载实例。
      */
-    fun <T> lazyWithMode(mode: LazyMode, initializer: () -> T): LazyValue<T> = when (mode) {
-        LazyMode.SYNCHRONIZED -> SynchronizedLazy(initializer) // 同步模式
-        LazyMode.PUBLICATION -> SafePublicationLazy(initializer) // 安全发布模式
-        LazyMode.NONE -> UnsafeLazy(initializer) // 不安全模式
+    fun <T> lazyWithMode(mode: LazyThreadSafetyMode, initializer: () -> T): LazyValue<T> = when (mode) {
+        LazyThreadSafetyMode.SYNCHRONIZED -> SynchronizedLazy(initializer) // 同步模式
+        LazyThreadSafetyMode.PUBLICATION -> SafePublicationLazy(initializer) // 安全发布模式
+        LazyThreadSafetyMode.NONE -> UnsafeLazy(initializer) // 不安全模式
     }
 
     /**
