@@ -1,3 +1,3 @@
 package app.core
 
-class ValueHolder(@JvmField val value: ValueType?)
+class ValueHolder(@JvmField val value: Any?)
