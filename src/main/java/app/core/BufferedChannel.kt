@@ -1,6 +1,9 @@
 package app.core
 
-interface BufferedChannel<E> : Sender<E>, Receiver<E> {
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.channels.SendChannel
+
+interface BufferedChannel<E> : SendChannel<E>, ReceiveChannel<E> {
     companion object {
         val defaults = Defaults.instance
     }
