@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.coroutines.Job
+
 /**
  * A job that can be attached to a parent.
  */

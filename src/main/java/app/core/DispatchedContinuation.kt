@@ -2,6 +2,7 @@ package app.core
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.handleCoroutineException
 import kotlin.coroutines.Continuation as KContinuation
 

@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.coroutines.Job
+
 /**
  * A [JobSupport] created active, attached to the given parent, whose [handlesException]
  * result is computed once at construction from its parent chain; [isActive] follows the job.
