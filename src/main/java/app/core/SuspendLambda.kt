@@ -1,6 +1,7 @@
 package app.core
 
 import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Reflection
 
 abstract class SuspendLambda(
     override val arity: Int,
