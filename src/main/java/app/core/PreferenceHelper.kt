@@ -4,8 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 /**
- * The app's one preferences file. UtilsSp2 and SP are other names for it, so what one writes the
- * others read.
+ * The app's one preferences file. SP is another name for it, so what one writes the other reads.
  */
 object PreferenceHelper {
     private val prefs: SharedPreferences
@@ -31,7 +30,5 @@ object PreferenceHelper {
 
     @JvmStatic fun put(key: String, value: String) = putString(key, value)
 }
-
-typealias UtilsSp2 = PreferenceHelper
 
 typealias SP = PreferenceHelper

@@ -35,31 +35,31 @@ class WithdrawPresenter : CMObserver<AccountBalanceListener>(), Stream {
 
     // 存储支付宝绑定情况
     private fun setAliPayBound(bound: Boolean) {
-        UtilsSp2.putBoolean("bind_ali_pay_key", bound)
+        PreferenceHelper.putBoolean("bind_ali_pay_key", bound)
     }
 
-    private fun isAliPayBound(): Boolean = UtilsSp2.getBoolean("bind_ali_pay_key", false)
+    private fun isAliPayBound(): Boolean = PreferenceHelper.getBoolean("bind_ali_pay_key", false)
 
     // 存储微信绑定情况
     private fun setWeChatBound(bound: Boolean) {
-        UtilsSp2.putBoolean("bind_we_chat_key", bound)
+        PreferenceHelper.putBoolean("bind_we_chat_key", bound)
     }
 
-    private fun isWeChatBound(): Boolean = UtilsSp2.getBoolean("bind_we_chat_key", false)
+    private fun isWeChatBound(): Boolean = PreferenceHelper.getBoolean("bind_we_chat_key", false)
 
     // 存储兑换比例
     private fun setExchangeRate(exchangeRate: Long) {
-        UtilsSp2.putLong("exchange_rate_key", exchangeRate)
+        PreferenceHelper.putLong("exchange_rate_key", exchangeRate)
     }
 
-    private fun getExchangeRate(): Long = UtilsSp2.getLong("exchange_rate_key", defaultExchangeRate)
+    private fun getExchangeRate(): Long = PreferenceHelper.getLong("exchange_rate_key", defaultExchangeRate)
 
     // 存储金币余额
     private fun setTotalCoin(totalCoin: Long) {
-        UtilsSp2.putLong("total_coin_key", totalCoin)
+        PreferenceHelper.putLong("total_coin_key", totalCoin)
     }
 
-    private fun getToken(): String = UtilsSp2.getString("access_token_key", "")
+    private fun getToken(): String = PreferenceHelper.getString("access_token_key", "")
 
     // 请求账户信息
     override fun release() {
@@ -129,7 +129,7 @@ class WithdrawPresenter : CMObserver<AccountBalanceListener>(), Stream {
         return getElapsedMillis()
     }
 
-    override fun getElapsedMillis(): Long = UtilsSp2.getLong("total_coin_key")
+    override fun getElapsedMillis(): Long = PreferenceHelper.getLong("total_coin_key")
 
     override fun getTitle(): String = getToken()
 
