@@ -92,7 +92,7 @@ class AliPayBindPresenter : CMObserver<AliPayBindListener>(), AliPayBindActions 
                 if (response?.data?.status == 1) {
                     MyFactory.getInstance().createInstance(Stream::class.java).onStateChanged2(true, type)
                     "绑定成功".showToast()
-                    h2 { item -> item.onBind(type) }
+                    forEach { item -> item.onBind(type) }
                 }
             }
         }
@@ -129,7 +129,7 @@ class AliPayBindPresenter : CMObserver<AliPayBindListener>(), AliPayBindActions 
                 if (response?.data?.status == 1) {
                     MyFactory.getInstance().createInstance(Stream::class.java).onStateChanged2(false, type)
                     "解绑成功".showToast()
-                    h2 { item -> item.onUnbind(type) }
+                    forEach { item -> item.onUnbind(type) }
                 }
             }
         }

@@ -16,7 +16,7 @@ public interface Observable<T> {
 
     void forEach(ItemCallback<T> callback);
 
-    // Other names that callers use for bindOwner and forEach.
+    // Other names that callers use for bindOwner.
     default void addListener(LifecycleOwner owner, T item) {
         bindOwner(owner, item);
     }
@@ -39,10 +39,6 @@ public interface Observable<T> {
 
     default void observe(LifecycleOwner owner, T item) {
         bindOwner(owner, item);
-    }
-
-    default void h2(ItemCallback<T> callback) {
-        forEach(callback);
     }
 
     interface ItemCallback<T> {

@@ -96,7 +96,7 @@ class WithdrawPresenter : CMObserver<AccountBalanceListener>(), Stream {
                 // minCoin and the stored values are set before listeners are notified below.
                 updateMinCoin(accountInfo?.data?.cashout_money_list)
 
-                h2 {
+                forEach {
                     it.onAccountBalanceChange(
                         totalCoin,
                         accountInfo?.data?.balance_money ?: ""
