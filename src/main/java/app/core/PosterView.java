@@ -41,7 +41,7 @@ public class PosterView {
     }
   }
 
-  public void inflate2(Context context, ViewGroup container) {
+  public void inflate(Context context, ViewGroup container) {
     // With a null argument nothing is inflated, and the view fields stay null for the other
     // methods.
     if (context == null || container == null) {
@@ -50,8 +50,8 @@ public class PosterView {
 
     LayoutInflater.from(context).inflate(R.layout.microapp_m_plugin_poster, container, true);
     posterLayout = container.findViewById(R.id.video_poster_layout);
-    posterImage = (ImageView) posterLayout.findViewById(R.id.microapp_m_video_poster_image);
-    playButton = (ImageView) posterLayout.findViewById(R.id.microapp_m_video_poster_play);
+    posterImage = posterLayout.findViewById(R.id.microapp_m_video_poster_image);
+    playButton = posterLayout.findViewById(R.id.microapp_m_video_poster_play);
     playButton.setOnClickListener(
         new View.OnClickListener() {
           @Override
@@ -74,9 +74,9 @@ public class PosterView {
     // An empty url hides the image but keeps posterUrl. Setting that same url again only makes the
     // image visible and does not reload it.
     if (TextUtils.isEmpty(url)) {
-      ViewUtils.setVisibility(posterImage, 4);
+      ViewUtils.setVisibility(posterImage, View.INVISIBLE);
     } else {
-      ViewUtils.setVisibility(posterImage, 0);
+      ViewUtils.setVisibility(posterImage, View.VISIBLE);
 
       if (!url.equals(posterUrl)) {
         posterUrl = url;
@@ -93,7 +93,7 @@ public class PosterView {
 
     this.fullscreen = isFullscreen;
 
-    // The icon is only swapped while the button is visible. This needs inflate2 to have set
+    // The icon is only swapped while the button is visible. This needs inflate to have set
     // playButton.
     if (playButton.getVisibility() == View.VISIBLE) {
       playButton.setImageResource(
@@ -110,10 +110,10 @@ public class PosterView {
     // Every other state sets it INVISIBLE (4), which keeps its layout space.
     if (!autoPlay && playing && !hideRequested) {
       imageView = this.playButton;
-      i = 0;
+      i = View.VISIBLE;
     } else {
       imageView = this.playButton;
-      i = 4;
+      i = View.INVISIBLE;
     }
     ViewUtils.setVisibility(imageView, i);
   }

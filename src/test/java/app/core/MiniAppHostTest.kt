@@ -107,7 +107,7 @@ class MiniAppHostTest {
             override fun loadImage(context: Context, request: ImageLoadRequest) { loads += request }
         }, null)
         val poster = PosterView()
-        poster.inflate2(app, FrameLayout(app))
+        poster.inflate(app, FrameLayout(app))
 
         poster.loadPoster("http://x/p.png")
         poster.loadPoster("http://x/p.png")
