@@ -24,7 +24,7 @@ class JsBridge(private var fragment: ScratchFragment?) {
     @JavascriptInterface
     fun appReturn() {
         val fragment = fragment ?: return
-        fragment.activity?.runOnUiThread { fragment.goBack2() }
+        fragment.activity?.runOnUiThread { fragment.goBack() }
     }
 
     fun detach() {

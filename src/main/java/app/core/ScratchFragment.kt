@@ -25,7 +25,7 @@ class ScratchFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_scra
     var homeUrl = ""
     var lastUrl = ""
 
-    fun goBack2() {
+    fun goBack() {
         if (requireView().findViewById<FixBugWebView>(R.id.webview).canGoBack() &&
             requireView().findViewById<FixBugWebView>(R.id.webview).getUrl() != homeUrl) {
             requireView().findViewById<FixBugWebView>(R.id.webview).goBack()
@@ -54,7 +54,7 @@ class ScratchFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_scra
         webSettings.setDisplayZoomControls(false)
         webSettings.setDefaultTextEncodingName("utf-8")
         webSettings.setAllowFileAccess(true)
-        webSettings.setCacheMode(2)
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE)
         webSettings.setAppCacheEnabled(true)
         webSettings.setDomStorageEnabled(true)
         webSettings.setDatabaseEnabled(true)
@@ -68,7 +68,7 @@ class ScratchFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_scra
 
             override fun onReceivedHttpError(webView: WebView, webResourceRequest: WebResourceRequest, webResourceResponse: WebResourceResponse) {
                 super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse)
-                if (Build.VERSION.SDK_INT >= 23 && webResourceResponse.getStatusCode() == 500) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && webResourceResponse.getStatusCode() == 500) {
                     getMStateView().setState(StateView.State.STATE_ERROR)
                 }
             }
@@ -96,7 +96,7 @@ class ScratchFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_scra
         requireView().findViewById<FixBugWebView>(R.id.webview).setWebChromeClient(object : WebChromeClient() {
             override fun onReceivedTitle(webView: WebView, str: String) {
                 super.onReceivedTitle(webView, str)
-                if (Build.VERSION.SDK_INT < 23 && (
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && (
                             str.contains("500") || str.contains("Error") ||
                             str.contains("找不到网页") || str.contains("网页无法打开"))
                 ) {
@@ -137,8 +137,8 @@ class ScratchFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_scra
         view?.apply { isFocusableInTouchMode = true; requestFocus() }
         getView()?.setOnKeyListener(object : View.OnKeyListener {
             override fun onKey(view: View?, i: Int, keyEvent: KeyEvent?) =
-                keyEvent?.action == 0 && i == 4 && run {
-                    goBack2()
+                keyEvent?.action == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_BACK && run {
+                    goBack()
                     true
                 }
         })
