@@ -16,7 +16,7 @@ class StateView {
 
     fun attach(container: ViewGroup, retry: () -> Unit) {
         val context = container.context
-        val centered = { FrameLayout.LayoutParams(-2, -2, Gravity.CENTER) }
+        val centered = { FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER) }
         cover = FrameLayout(context).apply {
             setBackgroundColor(Color.WHITE)
             isClickable = true
