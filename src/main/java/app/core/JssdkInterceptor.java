@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.HashMap;
 
+import kotlin.text.StringsKt;
+
 /**
  * A {@link UrlInterceptor} implementation to intercept Jssdk requests and return corresponding files
  * locally
@@ -32,9 +34,9 @@ public final class JssdkInterceptor implements UrlInterceptor {
           "AppbrandConstant.OpenApi\u2026getPageFrameFakeURLHost()");
       // The URL must start with the fake host and end with "?from=ttjssdk". interceptRequest
       // relies on both to cut out the file name.
-      if (TextMatch.startsWith(
-              urlString, "https://jssdk-frame.miniapp-host.example", false, 2, null)
-          && TextMatch.endsWith(urlString, "?from=ttjssdk", false, 2, null)) {
+      if (StringsKt.startsWith(
+              urlString, "https://jssdk-frame.miniapp-host.example", false)
+          && StringsKt.endsWith(urlString, "?from=ttjssdk", false)) {
         intercept = true;
       } else {
         intercept = false;
@@ -86,10 +88,9 @@ public final class JssdkInterceptor implements UrlInterceptor {
               "AppbrandWebviewClient_jssdkStartLoad2",
               "length:" + byteArray.length,
               fileName);
-      int count = 2;
       boolean enableCache;
       // Only .js files can use the code cache, and only when the switch is on.
-      if (TextMatch.endsWith(fileName, ".js", false, count, null)) {
+      if (StringsKt.endsWith(fileName, ".js", false)) {
         enableCache = (Boolean) this.codeCacheEnabled.getValue();
       } else {
         enableCache = false;
