@@ -107,19 +107,14 @@ public final class JssdkInterceptor implements UrlInterceptor {
             String.valueOf(
                 VersionFormatter.format(
                     manager.getVersion(appcontext.getApplicationContext()))));
-        String url = urlString;
-        String tag = "AppbrandWebviewClient";
-        Object[] logArgs = new Object[1];
-
         WebViewManager versionManager = WebViewManager.getInst();
         AppbrandContext versionContext = AppbrandContext.getInst();
 
         Checks.checkExpressionNotNull(versionContext, "AppbrandContext.getInst()");
-        String message = url + " filename: " + fileName + " : version " +
+        String message = urlString + " filename: " + fileName + " : version " +
                 VersionFormatter.format(versionManager.getVersion(versionContext.getApplicationContext()));
-        logArgs[0] = message;
 
-        AppBrandLogger.d(tag, logArgs);
+        AppBrandLogger.d("AppbrandWebviewClient", message);
         String mimeType = MimeTypes.getMimeType(fileName);
         ByteArrayInputStream stream = new ByteArrayInputStream(byteArray);
         // The 200 status and headers are given explicitly so that the cache header is sent.
