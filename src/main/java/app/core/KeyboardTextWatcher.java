@@ -2,6 +2,7 @@ package app.core;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Log;
 
 import com.tt.miniapphost.AppBrandLogger;
 
@@ -35,7 +36,7 @@ public class KeyboardTextWatcher implements TextWatcher {
         try {
             jsonObj.put("value", GameHost.getInputDialog(host).editText.getText());
         } catch (JSONException e) {
-            AppBrandLogger.stacktrace(6, "TTAppbrandGameActivity", e.getStackTrace());
+            AppBrandLogger.stacktrace(Log.ERROR, "TTAppbrandGameActivity", e.getStackTrace());
         }
 
         // This is sent even if the put failed, in which case the payload is an empty object.

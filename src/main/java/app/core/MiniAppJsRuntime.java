@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.he.Helium;
 import com.he.HeliumApp;
@@ -88,10 +89,10 @@ public class MiniAppJsRuntime extends JsRuntimeBase {
     config.set("isArrayBufferSupport", JsEngine.type == JsEngine.Type.V8);
     // Trace is passed as 1 or 0, not as a boolean.
     config.set("trace", AppManager.getInstance().getService(MpTimeLineReporter.class).isJsEnableTrace() ? 1 : 0);
-    Locale who = LocaleManager.getInstance().getCurrentLocale();
+    Locale locale = LocaleManager.getInstance().getCurrentLocale();
     // With no current locale the lang key is left out entirely.
-    if (who != null) {
-      config.set("lang", who.getLanguage());
+    if (locale != null) {
+      config.set("lang", locale.getLanguage());
     }
     jsScopedContext.global().set("nativeTMAConfig", config);
     // The launch scheduler hears of the core load only when evaluation reports success.
@@ -131,7 +132,7 @@ public class MiniAppJsRuntime extends JsRuntimeBase {
         } catch (Exception e) {
           // On failure the stack is logged, the callback gets onLoadFail and an error code is
           // reported. The exception is not rethrown.
-          AppBrandLogger.stacktrace(6, "tma_JsTMGRuntime", e.getStackTrace());
+          AppBrandLogger.stacktrace(Log.ERROR, "tma_JsTMGRuntime", e.getStackTrace());
           if (callback != null) {
             callback.onLoadFail(e);
           }
