@@ -92,8 +92,8 @@ fun AdManager.requestOrShowView(
 fun Map<String, Any>.toDataMap(): Map<String, String> {
     val json = JSONObject().apply {
         this@toDataMap.forEach { (k, v) -> value(k, v) }
-        val stream = ServiceFactory.getInstance().getService(Stream::class.java)
-        value("access_token", stream.getTitle())
+        val account = ServiceFactory.getInstance().getService(AccountMgr::class.java)
+        value("access_token", account.getAccessToken())
         value("app_version_code", 3)
         value("abtest_index", ServiceLocator.getInstance().getService(AbTestProvider::class.java).getAbTestIndex())
         value("device_id", DeviceUtil.getDeviceId(ServiceFactory.getContext()))

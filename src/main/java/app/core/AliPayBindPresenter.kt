@@ -90,7 +90,7 @@ class AliPayBindPresenter : CMObserver<AliPayBindListener>(), AliPayBindActions 
             toastOrRun(response) {
                 // 状态为1表示绑定成功
                 if (response?.data?.status == 1) {
-                    MyFactory.getInstance().createInstance(Stream::class.java).onStateChanged2(true, type)
+                    MyFactory.getInstance().createInstance(AccountMgr::class.java).setBound(true, type)
                     "绑定成功".showToast()
                     forEach { item -> item.onBind(type) }
                 }
@@ -127,7 +127,7 @@ class AliPayBindPresenter : CMObserver<AliPayBindListener>(), AliPayBindActions 
             toastOrRun(response) {
                 // 状态为1表示解绑成功
                 if (response?.data?.status == 1) {
-                    MyFactory.getInstance().createInstance(Stream::class.java).onStateChanged2(false, type)
+                    MyFactory.getInstance().createInstance(AccountMgr::class.java).setBound(false, type)
                     "解绑成功".showToast()
                     forEach { item -> item.onUnbind(type) }
                 }

@@ -10,7 +10,7 @@ class JsBridge(private var fragment: ScratchFragment?) {
     fun getBaseUrl(): String = AppConfig.getBaseUrl()
 
     @JavascriptInterface
-    fun getToken(): String? = ServiceFactory.getInstance().getService(Stream::class.java).getTitle()
+    fun getToken(): String? = ServiceFactory.getInstance().getService(AccountMgr::class.java).getAccessToken()
 
     /** A scratched card won gold: the take-gold alert offers it, and its double. */
     @JavascriptInterface

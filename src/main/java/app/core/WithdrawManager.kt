@@ -25,7 +25,7 @@ class WithdrawManager : CMObserver<WithdrawCallback>() {
      * account of that kind bound it opens the bind screen instead and returns false.
      */
     fun withdraw(money: String, type: Int, payType: Int, activity: Activity): Boolean {
-        if (!ServiceFactory.getInstance().getService(Stream::class.java).isRewarded(payType)) {
+        if (!ServiceFactory.getInstance().getService(AccountMgr::class.java).isBound(payType)) {
             ServiceFactory.getInstance().getService(AliPayBindActions::class.java).authorize(activity, payType)
             return false
         }
@@ -37,7 +37,7 @@ class WithdrawManager : CMObserver<WithdrawCallback>() {
                 forEach { cb -> cb.onWithdrawOutResult(false, money, errorMessage(code, "提现失败"), type, code == 3202 || code == 3205) }
             } else {
                 forEach { cb -> cb.onWithdrawOutResult(true, money, bean!!.data!!.serial_number, type, false) }
-                ServiceFactory.getInstance().getService(Stream::class.java).release()
+                ServiceFactory.getInstance().getService(AccountMgr::class.java).requestAccountInfo()
             }
         }
         return true

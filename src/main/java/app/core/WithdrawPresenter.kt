@@ -6,7 +6,7 @@ import com.alvaza.chargebao.bean.BaseBean
 import com.alvaza.chargebao.bean.MineWithdrawBean
 import com.google.gson.Gson
 
-class WithdrawPresenter : CMObserver<AccountBalanceListener>(), Stream {
+class WithdrawPresenter : CMObserver<AccountBalanceListener>(), AccountMgr {
 
     // 默认兑换比例
     private val defaultExchangeRate: Long = 10000
@@ -38,14 +38,14 @@ class WithdrawPresenter : CMObserver<AccountBalanceListener>(), Stream {
         PreferenceHelper.putBoolean("bind_ali_pay_key", bound)
     }
 
-    private fun isAliPayBound(): Boolean = PreferenceHelper.getBoolean("bind_ali_pay_key", false)
+    private fun storedAliPayBound(): Boolean = PreferenceHelper.getBoolean("bind_ali_pay_key", false)
 
     // 存储微信绑定情况
     private fun setWeChatBound(bound: Boolean) {
         PreferenceHelper.putBoolean("bind_we_chat_key", bound)
     }
 
-    private fun isWeChatBound(): Boolean = PreferenceHelper.getBoolean("bind_we_chat_key", false)
+    private fun storedWeChatBound(): Boolean = PreferenceHelper.getBoolean("bind_we_chat_key", false)
 
     // 存储兑换比例
     private fun setExchangeRate(exchangeRate: Long) {
@@ -62,7 +62,7 @@ class WithdrawPresenter : CMObserver<AccountBalanceListener>(), Stream {
     private fun getToken(): String = PreferenceHelper.getString("access_token_key", "")
 
     // 请求账户信息
-    override fun release() {
+    override fun requestAccountInfo() {
         AdRequestHelper.postRequest(
             ApiConfig.accountInfoUrl(),
             emptyMap()
@@ -87,9 +87,9 @@ class WithdrawPresenter : CMObserver<AccountBalanceListener>(), Stream {
                 val totalCoin = accountInfo?.data?.balance_coin ?: 0L
 
                 setTotalCoin(totalCoin)
-                // Type 1 is Alipay; onStateChanged2 treats every other type as WeChat.
-                onStateChanged2(accountInfo?.data?.alipay_bind == 1, type = 1)
-                onStateChanged2(accountInfo?.data?.wechat_bind == 1, type = 2)
+                // Type 1 is Alipay; setBound treats every other type as WeChat.
+                setBound(accountInfo?.data?.alipay_bind == 1, type = 1)
+                setBound(accountInfo?.data?.wechat_bind == 1, type = 2)
                 val exchangeRate = accountInfo?.data?.exchange_rate ?: defaultExchangeRate
                 setExchangeRate(exchangeRate)
 
@@ -110,7 +110,7 @@ class WithdrawPresenter : CMObserver<AccountBalanceListener>(), Stream {
         }
     }
 
-    override fun onStateChanged2(enable: Boolean, type: Int) {
+    override fun setBound(enable: Boolean, type: Int) {
         if (type == 1) {
             setAliPayBound(enable)
         } else {
@@ -119,24 +119,24 @@ class WithdrawPresenter : CMObserver<AccountBalanceListener>(), Stream {
     }
 
     /**
-     * Same mapping as onStateChanged2: 1 is Alipay, anything else WeChat.
+     * Same mapping as setBound: 1 is Alipay, anything else WeChat.
      */
-    override fun isRewarded(type: Int): Boolean {
-        return if (type == 1) isAliPayBound() else isWeChatBound()
+    override fun isBound(type: Int): Boolean {
+        return if (type == 1) storedAliPayBound() else storedWeChatBound()
     }
 
-    override fun getPosition(): Long {
-        return getElapsedMillis()
+    override fun getBalance(): Long {
+        return getTotalCoin()
     }
 
-    override fun getElapsedMillis(): Long = PreferenceHelper.getLong("total_coin_key")
+    override fun getTotalCoin(): Long = PreferenceHelper.getLong("total_coin_key")
 
-    override fun getTitle(): String = getToken()
+    override fun getAccessToken(): String = getToken()
 
-    override fun isPlaying(): Boolean = isWeChatBound()
+    override fun isWeChatBound(): Boolean = storedWeChatBound()
 
-    override fun getDuration(): Long = minCoin
+    override fun getMinCoin(): Long = minCoin
 
-    override fun isMuted(): Boolean = isAliPayBound()
+    override fun isAliPayBound(): Boolean = storedAliPayBound()
 
 }

@@ -18,7 +18,7 @@ import app.core.RewardAdPresenter
 import app.core.ServiceFactory
 import app.core.SignInAlert
 import app.core.SignInAlertObserver
-import app.core.Stream
+import app.core.AccountMgr
 import app.core.UserSession
 import app.core.WithdrawPresenter
 import com.alvaza.chargebao.core.alert.AlertMgrImpl
@@ -33,7 +33,7 @@ class ChargeBaoApp : Application() {
             this, mapOf(
                 ChargeManager::class.java to ChargeMgrImpl::class.java,
                 DailyWithdrawManager::class.java to DailyWithdrawMgrImpl::class.java,
-                Stream::class.java to WithdrawPresenter::class.java,
+                AccountMgr::class.java to WithdrawPresenter::class.java,
                 LoginService::class.java to UserSession::class.java,
                 AliPayBindActions::class.java to AliPayBindPresenter::class.java,
                 AdPresenter::class.java to RewardAdPresenter::class.java,

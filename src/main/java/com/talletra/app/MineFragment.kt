@@ -30,7 +30,7 @@ import app.core.MineWithdrawAdapter
 import app.core.MoneyFormatter
 import app.core.ServiceFactory
 import app.core.SpanUtils
-import app.core.Stream
+import app.core.AccountMgr
 import app.core.TimeOffsetHelper
 import app.core.ViewUtils
 import app.core.WithdrawCallback
@@ -74,8 +74,8 @@ class MineFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_mine) {
     private var mVisibility = false
     private val mMediationMgr: AdManager =
         CurrentActivityHolder.getInstance().getService(AdManager::class.java)
-    private val mAccountMgr: Stream =
-        ServiceFactory.getInstance().getService(Stream::class.java)
+    private val mAccountMgr: AccountMgr =
+        ServiceFactory.getInstance().getService(AccountMgr::class.java)
     private val mWithdrawMgr: WithdrawManager =
         ServiceFactory.getInstance().getService(WithdrawManager::class.java)
     private val mDailyWithdrawMgr =
@@ -161,7 +161,7 @@ class MineFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_mine) {
 
     override fun onResume() {
         super.onResume()
-        mAccountMgr.release()
+        mAccountMgr.requestAccountInfo()
         // Both flags are reset before the ad request, so an onAdLoaded that fires during the
         // request can still show the ad.
         mVisibility = true
@@ -204,7 +204,7 @@ class MineFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_mine) {
         }
 
         // 初始化余额
-        mCurrentBalance = mAccountMgr.getPosition()
+        mCurrentBalance = mAccountMgr.getBalance()
         val tvCash = requireView().findViewById<TextView>(R.id.tv_cash)
         tvCash.text = String.format(
             getString(com.alvaza.chargepal.R.string.mine_cash_text),

@@ -6,7 +6,7 @@ import app.core.CoolingRule
 import app.core.CoolingScene
 import app.core.InspireVideoListener
 import app.core.ServiceFactory
-import app.core.Stream
+import app.core.AccountMgr
 import com.alvaza.chargebao.bean.InspireVideo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,15 +69,15 @@ class ChargeManagerTest {
         Backend.idleUntil { rewards.isNotEmpty() }
         assertEquals(listOf(true, AdType.BUBBLE_TYPE, bubble.coin), rewards[0])
 
-        val account = ServiceFactory.getInstance().getService(Stream::class.java)
+        val account = ServiceFactory.getInstance().getService(AccountMgr::class.java)
         var balance = -1L
         account.add(object : app.core.AccountBalanceListener {
             override fun onAccountBalanceChange(balance2: Long, money: String) { balance = balance2 }
         })
-        account.release()
+        account.requestAccountInfo()
         Backend.idleUntil { balance >= 0 }
         assertEquals(bubble.coin!!.toLong(), balance)
-        assertEquals(balance, account.getPosition())
+        assertEquals(balance, account.getBalance())
     }
 
     @Test

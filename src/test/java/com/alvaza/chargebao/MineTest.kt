@@ -13,7 +13,7 @@ import app.core.ChargeManager
 import app.core.CoolingRule
 import app.core.InspireVideoListener
 import app.core.ServiceFactory
-import app.core.Stream
+import app.core.AccountMgr
 import app.core.WithdrawCallback
 import app.core.WithdrawManager
 import com.alvaza.chargebao.bean.WithdrawRecordBean
@@ -100,8 +100,8 @@ class MineTest {
     fun balanceCountsUpAndAPickedOptionIsConfirmedThenCashedOut() {
         Backend.token()
         grant(30000)
-        service(Stream::class.java).release()
-        Backend.idleUntil { service(Stream::class.java).getPosition() == 30000L }
+        service(AccountMgr::class.java).requestAccountInfo()
+        Backend.idleUntil { service(AccountMgr::class.java).getBalance() == 30000L }
         grant(500)
         val mine = openMine()
         // The account's answer may already have come and started the count up.
@@ -129,7 +129,7 @@ class MineTest {
         alert.findViewById<View>(R.id.tv_withdraw).performClick()
         val success = Robolectric.buildActivity(WithdrawSuccessActivity::class.java, awaitStart(WithdrawSuccessActivity::class.java)).setup().get()
         // The account's new balance comes back after the withdraw's answer; then it counts down.
-        Backend.idleUntil { service(Stream::class.java).getPosition() == 20500L }
+        Backend.idleUntil { service(AccountMgr::class.java).getBalance() == 20500L }
         idleFor(5)
         assertEquals("20500", text(mine, R.id.tv_balance))
         var records: List<WithdrawRecordBean>? = null

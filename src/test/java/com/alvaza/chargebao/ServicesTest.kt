@@ -17,7 +17,7 @@ import app.core.PreferenceHelper
 import app.core.ServiceFactory
 import app.core.SignInAlert
 import app.core.SignInView
-import app.core.Stream
+import app.core.AccountMgr
 import app.core.errorMessage
 import com.alvaza.chargebao.bean.DailyCoinBean
 import com.alvaza.chargebao.bean.DailyWithdrawBean
@@ -61,10 +61,10 @@ class ServicesTest {
     @Test
     fun deviceLoginStoresTokenAndA1022AnswerLogsInAgain() {
         val token = Backend.token()
-        assertEquals(token, service(Stream::class.java).getTitle())
+        assertEquals(token, service(AccountMgr::class.java).getAccessToken())
 
         PreferenceHelper.put("access_token_key", "stale")
-        service(Stream::class.java).release()
+        service(AccountMgr::class.java).requestAccountInfo()
         Backend.idleUntil { PreferenceHelper.getString("access_token_key") == token }
     }
 
@@ -176,15 +176,15 @@ class ServicesTest {
     fun bindAndUnbindChangeTheAccountsBindState() {
         Backend.token()
         bindAlipay()
-        val account = service(Stream::class.java)
-        assertTrue(account.isRewarded(1))
-        assertFalse(account.isRewarded(2))
+        val account = service(AccountMgr::class.java)
+        assertTrue(account.isBound(1))
+        assertFalse(account.isBound(2))
 
         var unbound = 0
         service(AliPayBindActions::class.java).add(object : AliPayBindListener { override fun onUnbind(type: Int) { unbound = type } })
         service(AliPayBindActions::class.java).unbindAliPay(1)
         Backend.idleUntil { unbound == 1 }
-        assertFalse(account.isRewarded(1))
+        assertFalse(account.isBound(1))
     }
 
     @Test

@@ -12,7 +12,7 @@ import app.core.InspireVideoListener
 import app.core.MyFactory
 import app.core.ServiceFactory
 import app.core.SignInPresenter
-import app.core.Stream
+import app.core.AccountMgr
 import com.alvaza.chargebao.bean.SignInBean
 import com.alvaza.chargebao.main.alert.HomeTakeCashAlert
 import com.alvaza.chargebao.main.alert.LuckyGoldAlert
@@ -63,12 +63,12 @@ class SignInRewardTest {
 
         /** The coin balance that the backend holds for the user. */
         fun balance(): Long {
-            val account = ServiceFactory.getInstance().getService(Stream::class.java)
+            val account = ServiceFactory.getInstance().getService(AccountMgr::class.java)
             var coins = -1L
             account.add(object : AccountBalanceListener {
                 override fun onAccountBalanceChange(balance: Long, money: String) { coins = balance }
             })
-            account.release()
+            account.requestAccountInfo()
             Backend.idleUntil { coins >= 0 }
             return coins
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.ChargeManager
 import app.core.LogConfig
 import app.core.Logger
-import app.core.Stream
+import app.core.AccountMgr
 import app.core.WithdrawCallback
 import app.core.WithdrawManager
 import com.alvaza.chargebao.MineTest.Companion.awaitStart
@@ -67,10 +67,10 @@ class WithdrawScreensTest {
         assertEquals(service(ChargeManager::class.java).url!!.yhxy, shadowOf(openWeb().webView).lastLoadedUrl)
 
         bind(login, R.id.ll_login_wx)
-        val account = service(Stream::class.java)
-        account.release()
-        Backend.idleUntil { account.isRewarded(2) }
-        assertFalse(account.isRewarded(1))
+        val account = service(AccountMgr::class.java)
+        account.requestAccountInfo()
+        Backend.idleUntil { account.isBound(2) }
+        assertFalse(account.isBound(1))
     }
 
     @Test

@@ -20,7 +20,7 @@ import app.core.InspireVideoListener
 import app.core.MoneyFormatter
 import app.core.RewardStats
 import app.core.ServiceFactory
-import app.core.Stream
+import app.core.AccountMgr
 import app.core.showToast
 import com.alvaza.chargepal.R
 
@@ -52,8 +52,8 @@ class HomeTakeCashAlert : BaseAlertActivity(R.layout.alert_home_take_cash) {
             }
         })
         findViewById<TextView>(R.id.tv_amount).text = getString(R.string.add_amount_text).format(amount)
-        val account = ServiceFactory.getInstance().createInstance(Stream::class.java)
-        val balance = account.getPosition()
+        val account = ServiceFactory.getInstance().createInstance(AccountMgr::class.java)
+        val balance = account.getBalance()
         val cash = MoneyFormatter.format(balance)
         findViewById<TextView>(R.id.tv_self_balance).text = getString(R.string.self_balance_text).format(balance, cash)
         // One turn every 3000 ms. A repeatCount of -1 repeats forever, so onDestroy has to cancel

@@ -19,7 +19,7 @@ import app.core.ChargeManager
 import app.core.InspireVideoListener
 import app.core.ServiceFactory
 import app.core.Stats
-import app.core.Stream
+import app.core.AccountMgr
 import app.core.setAdAreaVisibility
 import app.core.setColor
 import app.core.setImage
@@ -32,7 +32,7 @@ import com.alvaza.chargepal.R
  */
 class LuckyGoldAlert : BaseAlertActivity(R.layout.alert_lucky_gold) {
 
-    private val accountService: Stream = ServiceFactory.getInstance().createInstance(Stream::class.java)
+    private val accountService: AccountMgr = ServiceFactory.getInstance().createInstance(AccountMgr::class.java)
     private val adPresenter: ChargeManager = ServiceFactory.getInstance().createInstance(ChargeManager::class.java)
     private var goldAmount = 0
     private var sourceId = 0
@@ -61,7 +61,7 @@ class LuckyGoldAlert : BaseAlertActivity(R.layout.alert_lucky_gold) {
                 }
             }
         })
-        accountService.release()
+        accountService.requestAccountInfo()
         adPresenter.addListener(this, object : InspireVideoListener {
             override fun onRewardResult(isReward: Boolean, type: AdType, adStyle: Int, adType: Int, sourceId: Int) {
                 // ChargeManager results reach every listener, so only bubble results with style 2,

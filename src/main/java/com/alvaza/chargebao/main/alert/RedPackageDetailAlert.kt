@@ -15,7 +15,7 @@ import app.core.BaseAlertActivity
 import app.core.ClickTracker
 import app.core.MoneyFormatter
 import app.core.ServiceFactory
-import app.core.Stream
+import app.core.AccountMgr
 import app.core.hide
 import app.core.setSpanSize
 import com.alvaza.chargebao.R
@@ -23,7 +23,7 @@ import com.alvaza.chargebao.main.webview.LuckJS
 
 class RedPackageDetailAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_red_package_detail) {
 
-    private val detailManager = ServiceFactory.getInstance().createInstance(Stream::class.java)
+    private val detailManager = ServiceFactory.getInstance().createInstance(AccountMgr::class.java)
 
     val redPackageType by lazy {
         // A missing extra defaults to 0, the lucky-wheel type.
@@ -44,13 +44,13 @@ class RedPackageDetailAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.al
             this,
             object : AccountBalanceListener {
                 override fun onAccountBalanceChange(balance: Long, money: String) {
-                    val pass = detailManager.getDuration()
-                    // Remaining amount is duration minus balance, e.g. 100 and 30 give 70.
+                    val pass = detailManager.getMinCoin()
+                    // Remaining amount is the minimum coin count minus balance, e.g. 100 and 30 give 70.
                     val remain = pass - balance
                     findViewById<TextView>(R.id.tv_balance).text =
                         String.format(getString(com.alvaza.chargepal.R.string.red_package_balance_text), balance)
 
-                    // When balance exceeds the duration, remain is negative and the view is
+                    // When balance exceeds the minimum, remain is negative and the view is
                     // hidden, though its text is still set below.
                     if (balance > pass) {
                         findViewById<TextView>(
@@ -69,7 +69,7 @@ class RedPackageDetailAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.al
                 }
             }
         )
-        detailManager.release()
+        detailManager.requestAccountInfo()
 
         findViewById<TextView>(R.id.tv_amount).text =
             SpannableString("+" + intent.getIntExtra(

@@ -14,7 +14,7 @@ import app.core.AdPresenter
 import app.core.Logger
 import app.core.MediationAdListener
 import app.core.ServiceFactory
-import app.core.Stream
+import app.core.AccountMgr
 import app.core.WheelView
 import app.core.showToast
 import com.alvaza.chargebao.main.alert.RedPackageAlert
@@ -54,7 +54,7 @@ class LuckJS: MediationAdListener() {
 
     @JavascriptInterface
     fun getToken(): String? {
-        return ServiceFactory.getInstance().getService(Stream::class.java).getTitle()
+        return ServiceFactory.getInstance().getService(AccountMgr::class.java).getAccessToken()
     }
 
     fun appEnvelope(count: Int) {

@@ -18,7 +18,7 @@ import app.core.LoginListener
 import app.core.LoginManager
 import app.core.ServiceFactory
 import app.core.SpanUtils
-import app.core.Stream
+import app.core.AccountMgr
 import app.core.ViewUtils
 import app.core.showToast
 import com.alvaza.chargebao.R
@@ -56,7 +56,7 @@ class LoginActivity : BaseActivity(com.alvaza.chargepal.R.layout.activity_login)
                 "请先同意以下协议".showToast()
                 return@setOnClickListener
             }
-            // The type number here matches the isRewarded(1) check below that decides whether this
+            // The type number here matches the isBound(1) check below that decides whether this
             // same button is visible.
             loginService.login(this, 1)
         }
@@ -108,13 +108,13 @@ class LoginActivity : BaseActivity(com.alvaza.chargepal.R.layout.activity_login)
 
         // Draws the initial unchecked icon to match agreed = false.
         updateAgreeIcon()
-        val streamService = ServiceFactory.getInstance().createInstance(Stream::class.java)
-        // Type 1 shows only when it is not yet rewarded and CoolingRule is enabled. Type 2 depends
-        // only on its own reward state, so both buttons can end up hidden.
-        val showAliItem = !streamService.isRewarded(1) &&
+        val accountMgr = ServiceFactory.getInstance().createInstance(AccountMgr::class.java)
+        // Type 1 shows only when it is not yet bound and CoolingRule is enabled. Type 2 depends
+        // only on its own bind state, so both buttons can end up hidden.
+        val showAliItem = !accountMgr.isBound(1) &&
                 ServiceFactory.getInstance().createInstance(CoolingRule::class.java).isEnabled()
         ViewUtils.setVisible(findViewById<LinearLayout>(R.id.ll_login_zfb), showAliItem)
-        ViewUtils.setVisible(findViewById<LinearLayout>(R.id.ll_login_wx), ServiceFactory.getInstance().createInstance(Stream::class.java).isRewarded(2).not())
+        ViewUtils.setVisible(findViewById<LinearLayout>(R.id.ll_login_wx), ServiceFactory.getInstance().createInstance(AccountMgr::class.java).isBound(2).not())
     }
 
     private fun updateAgreeIcon() {
