@@ -23,11 +23,11 @@ class MissionAdapter(showType: Int = 1) : BaseListAdapter<TaskBean>() {
      * Sets the failure-toast callback on the EpManager returned by the service lookup each time an
      * adapter is created.
      */
-    private val taskManager = (ServiceFactory.getInstance().getService(EpManager::class.java) as EpManager).apply {
+    private val taskManager = ServiceFactory.getInstance().getService(EpManager::class.java).apply {
         setCallback(ToastCallback())
     }
 
-    private val toolManager = ServiceFactory.getInstance().getService(ChargeManager::class.java) as ChargeManager
+    private val toolManager = ServiceFactory.getInstance().getService(ChargeManager::class.java)
 
     private class ToastCallback : ResultListener {
         override fun onStatus(result: Int) = Unit
@@ -256,7 +256,7 @@ class MissionAdapter(showType: Int = 1) : BaseListAdapter<TaskBean>() {
         // as removable.
         toolManager.registerBlock(activity, activity, taskType) {
             val coolingScene = ServiceFactory.getInstance()
-                .getService(CoolingScene::class.java) as CoolingScene
+                .getService(CoolingScene::class.java)
             if (coolingScene.isRemovable(taskType)) {
                 for (index in dataList.indices) {
                     if (dataList[index].type == toTaskType(taskType)) {

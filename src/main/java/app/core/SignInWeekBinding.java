@@ -73,25 +73,25 @@ public final class SignInWeekBinding implements ViewBinding {
         // i always holds the ID being looked up, so the exception below names the first missing
         // day view.
         int i = R.id.view_day1;
-        SignInDayView signInDayView = (SignInDayView) view.findViewById(i);
+        SignInDayView signInDayView = view.findViewById(i);
         if (signInDayView != null) {
             i = R.id.view_day2;
-            SignInDayView signInDayView2 = (SignInDayView) view.findViewById(i);
+            SignInDayView signInDayView2 = view.findViewById(i);
             if (signInDayView2 != null) {
                 i = R.id.view_day3;
-                SignInDayView signInDayView3 = (SignInDayView) view.findViewById(i);
+                SignInDayView signInDayView3 = view.findViewById(i);
                 if (signInDayView3 != null) {
                     i = R.id.view_day4;
-                    SignInDayView signInDayView4 = (SignInDayView) view.findViewById(i);
+                    SignInDayView signInDayView4 = view.findViewById(i);
                     if (signInDayView4 != null) {
                         i = R.id.view_day5;
-                        SignInDayView signInDayView5 = (SignInDayView) view.findViewById(i);
+                        SignInDayView signInDayView5 = view.findViewById(i);
                         if (signInDayView5 != null) {
                             i = R.id.view_day6;
-                            SignInDayView signInDayView6 = (SignInDayView) view.findViewById(i);
+                            SignInDayView signInDayView6 = view.findViewById(i);
                             if (signInDayView6 != null) {
                                 i = R.id.view_day7;
-                                SignInDayView signInDayView7 = (SignInDayView) view.findViewById(i);
+                                SignInDayView signInDayView7 = view.findViewById(i);
                                 if (signInDayView7 != null) {
                                     // The root itself is cast to LinearLayout; any other root type
                                     // throws ClassCastException.
