@@ -16,8 +16,8 @@ public class SimRegionCollector extends DeviceInfoProvider {
 
   @Override
   public boolean addFields(JSONObject json) throws JSONException {
-    // "phone" is Context.TELEPHONY_SERVICE. The ISO code can be empty when no SIM is present.
-    TelephonyManager tm = (TelephonyManager) this.context.getSystemService("phone");
+    // The ISO code can be empty when no SIM is present.
+    TelephonyManager tm = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
     JsonUtil.put(json, "sim_region", tm.getSimCountryIso());
     return true;
   }
