@@ -269,8 +269,8 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
     }
 
     private fun checkAppUpdate() {
-        val u = LogicFactory.getInstance().createInstance(DownloadProgressEvent::class.java)
-        u.addListener(viewLifecycleOwner, object : UpdateInfoListener {
+        val updateChecker = LogicFactory.getInstance().createInstance(DownloadProgressEvent::class.java)
+        updateChecker.addListener(viewLifecycleOwner, object : UpdateInfoListener {
             override fun onUpdateInfo(updateInfo: UpdateInfo?, status: Int) {
                 if (status == 1 && updateInfo != null) {
                     // Only update types 1 and 2 are shown, and type 2 also needs
@@ -279,10 +279,10 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
                     if (updateInfo.getUpdateType() != 1 && updateInfo.getUpdateType() != 2) {
                         return
                     }
-                    if (updateInfo.getUpdateType() == 2 && !u.isUpdateAllowed()) {
+                    if (updateInfo.getUpdateType() == 2 && !updateChecker.isUpdateAllowed()) {
                         return
                     }
-                    u.markShown()
+                    updateChecker.markShown()
                     val act = activity as AppCompatActivity?
                     if (act != null) {
                         ServiceFactory.getInstance().createInstance(DialogManager::class.java)
@@ -297,19 +297,19 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
                 }
             }
         })
-        u.checkUpdate(1)
+        updateChecker.checkUpdate(1)
     }
 
     // Each non-empty group gets a title row (id 0L, 99 in the seventh argument) followed by its
     // tasks; with both groups empty the list is empty.
     private fun buildTaskList(): List<TaskBean> {
         val taskList = mutableListOf<TaskBean>()
-        val list0 = chargeManager.getTasks()
-        if (!list0.isEmpty()) {
+        val tasks = chargeManager.getTasks()
+        if (!tasks.isEmpty()) {
             taskList.add(
                 TaskBean(0L, getString(R.string.text_main_task_title1), null, null, null, null, 99, null)
             )
-            taskList.addAll(list0)
+            taskList.addAll(tasks)
         }
 
         val list = chargeManager.getTaskListForDisplay()
