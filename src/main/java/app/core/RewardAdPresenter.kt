@@ -13,7 +13,7 @@ class RewardAdPresenter : AdPresenter {
     private var onClose: () -> Unit = {}
     private var defaultKey = true
     private var rewarded = false
-    private var loaded = false
+    private var showOnLoad = false
 
     override fun showRewardAd(activity: AppCompatActivity,
                               adKey: String,
@@ -41,11 +41,11 @@ class RewardAdPresenter : AdPresenter {
 
         // Reset on every call so state from an earlier ad does not carry into this one.
         rewarded = false
-        loaded = false
+        showOnLoad = false
         val result = AdRequestHelper.requestOrShowPage(adManager, activity, currentAdKey, requestScene, showScene)
         // LOADING means the ad must be shown from onAdLoaded once it arrives.
         if (result == AdShowResult.LOADING) {
-            loaded = true
+            showOnLoad = true
         }
         adManager.addAdListener(activity, adListener)
     }
@@ -84,9 +84,9 @@ class RewardAdPresenter : AdPresenter {
         }
 
         override fun onAdLoaded(iMediationConfig: MediationConfig, o: Any?) {
-            if (isCurrentAd(iMediationConfig) && loaded) {
+            if (isCurrentAd(iMediationConfig) && showOnLoad) {
                 // Cleared first so a second load event does not show the ad twice.
-                loaded = false
+                showOnLoad = false
                 // 加载完成后直接展示
                 adManager.showAd(activity, iMediationConfig.adKey, showScene)
             }
