@@ -10,11 +10,11 @@ import com.google.gson.Gson
 class UserSession : LoginService {
     override fun loginWithDeviceId() {
         val context = ServiceFactory.context()
-        val s = DeviceUtil.getDeviceId(context)
-        Log.i("zhangsan", "devideId:$s")
+        val deviceId = DeviceUtil.getDeviceId(context)
+        Log.i("zhangsan", "devideId:$deviceId")
         AdRequestHelper.postRequest(
             AppConfig.urls.loginUrl(), mapOf(
-                "device_id" to s
+                "device_id" to deviceId
             ), callback = { result ->
                 val json = result.body()?.let { String(it) } ?: ""
                 val loginBean: BaseBean<LoginBean>? = try {
