@@ -1,6 +1,5 @@
 package app.core;
 
-import android.os.Handler;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -41,18 +40,14 @@ public class NativeAdLoadListener implements TTAdNative.NativeExpressAdListener 
         TTNativeExpressAd ttNativeExpressAd = list.get(0);
         ttNativeExpressAd.setCanInterruptVideoPlay(true);
         // Report a timeout if rendering does not finish within five seconds
-        Handler handler = AdContext.getHandler(this.host);
-        Runnable runnable = this.timeoutTask;
-        handler.postDelayed(runnable, 5000L);
+        AdContext.getHandler(this.host).postDelayed(this.timeoutTask, 5000L);
         ExpressInteractionListener interactionListener = new ExpressInteractionListener() {
 
             @Override
             public void onRenderSuccess(View view, float f, float f2) {
-                Handler handler = AdContext.getHandler(NativeAdLoadListener.this.host);
-                Runnable runnable = NativeAdLoadListener.this.timeoutTask;
                 // Cancel the timer before reporting success, so a render that finishes just under
                 // five seconds does not also produce a timeout error.
-                handler.removeCallbacks(runnable);
+                AdContext.getHandler(NativeAdLoadListener.this.host).removeCallbacks(NativeAdLoadListener.this.timeoutTask);
                 ExpressAdView nativeExpressAdView = new ExpressAdView(ttNativeExpressAd, this);
                 if (NativeAdLoadListener.this.callback != null) {
                     NativeAdLoadListener.this.callback.onAdLoaded(nativeExpressAdView);
@@ -75,11 +70,9 @@ public class NativeAdLoadListener implements TTAdNative.NativeExpressAdListener 
 
             @Override
             public void onRenderFail(View view, String str, int i) {
-                Handler handler = AdContext.getHandler(NativeAdLoadListener.this.host);
-                Runnable runnable = NativeAdLoadListener.this.timeoutTask;
                 // Cancelling here keeps a render failure from being followed by a second, timeout
                 // error.
-                handler.removeCallbacks(runnable);
+                AdContext.getHandler(NativeAdLoadListener.this.host).removeCallbacks(NativeAdLoadListener.this.timeoutTask);
                 if (NativeAdLoadListener.this.callback != null) {
                     NativeAdLoadListener.this.callback.onError(i, str);
                 }
