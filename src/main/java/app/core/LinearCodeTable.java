@@ -1,19 +1,19 @@
 package app.core;
 
-public final class LinearCodeTable extends SymbolSpec {
+public final class LinearCodeTable extends SymbolInfo {
     public LinearCodeTable() {
-        // Fixed symbol parameters passed to SymbolSpec.
+        // Fixed symbol parameters passed to SymbolInfo.
         super(false, 1558, 620, 22, 22, 36, -1, 62);
     }
 
     @Override
-    public int getPatternWidth(int index) {
-        // Patterns at indices up to 8 are 156 wide, and later ones are 155.
+    public int getDataLengthForInterleavedBlock(int index) {
+        // Blocks at indices up to 8 are 156 long, and later ones are 155.
         return index <= 8 ? 156 : 155;
     }
 
     @Override
-    public int getModuleCount() {
+    public int getInterleavedBlockCount() {
         return 10;
     }
 }

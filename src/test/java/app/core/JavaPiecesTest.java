@@ -41,10 +41,10 @@ public class JavaPiecesTest {
     public void linearCodeTableSplitsItsCapacityIntoBlocks() {
         LinearCodeTable table = new LinearCodeTable();
         int sum = 0;
-        for (int i = 1; i <= table.getModuleCount(); i++) sum += table.getPatternWidth(i);
-        assertEquals(10, table.getModuleCount());
-        assertEquals(156, table.getPatternWidth(8));
-        assertEquals(155, table.getPatternWidth(9));
+        for (int i = 1; i <= table.getInterleavedBlockCount(); i++) sum += table.getDataLengthForInterleavedBlock(i);
+        assertEquals(10, table.getInterleavedBlockCount());
+        assertEquals(156, table.getDataLengthForInterleavedBlock(8));
+        assertEquals(155, table.getDataLengthForInterleavedBlock(9));
         assertEquals(table.dataCapacity, sum);
     }
 

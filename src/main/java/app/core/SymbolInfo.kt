@@ -4,7 +4,7 @@ package app.core
  * The size and error-correction layout of one barcode symbol; a symbol that splits its codewords
  * into interleaved blocks tells their count and widths.
  */
-abstract class SymbolSpec(
+abstract class SymbolInfo(
     @JvmField val rectangular: Boolean,
     @JvmField val dataCapacity: Int,
     @JvmField val errorCodewords: Int,
@@ -15,8 +15,8 @@ abstract class SymbolSpec(
     @JvmField val rsBlockError: Int
 ) {
     /** The number of interleaved blocks. */
-    abstract fun getModuleCount(): Int
+    abstract fun getInterleavedBlockCount(): Int
 
     /** The data length of block [index]. */
-    abstract fun getPatternWidth(index: Int): Int
+    abstract fun getDataLengthForInterleavedBlock(index: Int): Int
 }
