@@ -25,7 +25,7 @@ public class KeyboardTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Edits are ignored while the keyboard state is inactive.
         if (GameHost.getKeyboardState(host).isActive() == false) {
             return;

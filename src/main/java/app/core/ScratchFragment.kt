@@ -136,8 +136,8 @@ class ScratchFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_scra
         // The page takes the focus, so that the back key reaches its key listener.
         view?.apply { isFocusableInTouchMode = true; requestFocus() }
         getView()?.setOnKeyListener(object : View.OnKeyListener {
-            override fun onKey(view: View?, i: Int, keyEvent: KeyEvent?) =
-                keyEvent?.action == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_BACK && run {
+            override fun onKey(view: View?, keyCode: Int, keyEvent: KeyEvent?) =
+                keyEvent?.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && run {
                     goBack()
                     true
                 }
