@@ -25,9 +25,9 @@ public class NativeAdLoadListener implements TTAdNative.NativeExpressAdListener 
     }
 
     @Override
-    public void onError(int i, String str) {
+    public void onError(int code, String message) {
         if (this.callback != null) {
-            this.callback.onError(i, str);
+            this.callback.onError(code, message);
         }
     }
 
@@ -44,7 +44,7 @@ public class NativeAdLoadListener implements TTAdNative.NativeExpressAdListener 
         ExpressInteractionListener interactionListener = new ExpressInteractionListener() {
 
             @Override
-            public void onRenderSuccess(View view, float f, float f2) {
+            public void onRenderSuccess(View view, float width, float height) {
                 // Cancel the timer before reporting success, so a render that finishes just under
                 // five seconds does not also produce a timeout error.
                 AdContext.getHandler(NativeAdLoadListener.this.host).removeCallbacks(NativeAdLoadListener.this.timeoutTask);
@@ -69,12 +69,12 @@ public class NativeAdLoadListener implements TTAdNative.NativeExpressAdListener 
             }
 
             @Override
-            public void onRenderFail(View view, String str, int i) {
+            public void onRenderFail(View view, String msg, int code) {
                 // Cancelling here keeps a render failure from being followed by a second, timeout
                 // error.
                 AdContext.getHandler(NativeAdLoadListener.this.host).removeCallbacks(NativeAdLoadListener.this.timeoutTask);
                 if (NativeAdLoadListener.this.callback != null) {
-                    NativeAdLoadListener.this.callback.onError(i, str);
+                    NativeAdLoadListener.this.callback.onError(code, msg);
                 }
             }
 
