@@ -57,12 +57,13 @@ public final class SignInWeekBinding implements ViewBinding {
     }
 
     @NonNull
-    public static SignInWeekBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static SignInWeekBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Inflates with attachToRoot false so attaching is done explicitly below. The parent only
         // supplies layout params.
         View inflate = layoutInflater.inflate(R.layout.view_sign_in_week, viewGroup, false);
-        // When z is true, viewGroup must be non-null, or addView throws NullPointerException.
-        if (z) {
+        // When attachToParent is true, viewGroup must be non-null, or addView throws
+        // NullPointerException.
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);
