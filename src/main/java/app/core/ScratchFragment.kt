@@ -60,9 +60,9 @@ class ScratchFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_scra
         webSettings.setDatabaseEnabled(true)
 
         requireView().findViewById<FixBugWebView>(R.id.webview).setWebViewClient(object : WebViewClient() {
-            override fun onPageFinished(webView: WebView, str: String) {
-                ClickTracker.trackPageFinished(this, webView, str)
-                super.onPageFinished(webView, str)
+            override fun onPageFinished(webView: WebView, url: String) {
+                ClickTracker.trackPageFinished(this, webView, url)
+                super.onPageFinished(webView, url)
                 getMStateView().setState(StateView.State.STATE_DATA)
             }
 
@@ -75,30 +75,30 @@ class ScratchFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_scra
 
             // Only the card page's own host loads beside the bridge; a link elsewhere goes to the
             // system.
-            override fun shouldOverrideUrlLoading(webView: WebView, str: String): Boolean {
-                if (Uri.parse(str).host != Uri.parse(homeUrl).host) {
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(str)))
-                } else if (TextUtils.equals(lastUrl, str)) {
+            override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
+                if (Uri.parse(url).host != Uri.parse(homeUrl).host) {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } else if (TextUtils.equals(lastUrl, url)) {
                     activity?.onBackPressed()
                 } else {
-                    lastUrl = str
-                    webView.loadUrl(str)
+                    lastUrl = url
+                    webView.loadUrl(url)
                 }
                 return true
             }
 
-            override fun onPageStarted(webView: WebView?, str: String?, bitmap: Bitmap?) {
-                ClickTracker.trackPageStarted(this, webView, str, bitmap)
-                super.onPageStarted(webView, str, bitmap)
+            override fun onPageStarted(webView: WebView?, url: String?, bitmap: Bitmap?) {
+                ClickTracker.trackPageStarted(this, webView, url, bitmap)
+                super.onPageStarted(webView, url, bitmap)
             }
         })
 
         requireView().findViewById<FixBugWebView>(R.id.webview).setWebChromeClient(object : WebChromeClient() {
-            override fun onReceivedTitle(webView: WebView, str: String) {
-                super.onReceivedTitle(webView, str)
+            override fun onReceivedTitle(webView: WebView, title: String) {
+                super.onReceivedTitle(webView, title)
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && (
-                            str.contains("500") || str.contains("Error") ||
-                            str.contains("找不到网页") || str.contains("网页无法打开"))
+                            title.contains("500") || title.contains("Error") ||
+                            title.contains("找不到网页") || title.contains("网页无法打开"))
                 ) {
                     getMStateView().setState(StateView.State.STATE_ERROR)
                 }
