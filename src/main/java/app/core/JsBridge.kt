@@ -10,7 +10,7 @@ class JsBridge(private var fragment: ScratchFragment?) {
     fun getBaseUrl(): String = AppConfig.getBaseUrl()
 
     @JavascriptInterface
-    fun getToken(): String? = ServiceFactory.getInstance().getService(Stream::class.java).getTitle()
+    fun getToken(): String? = ServiceFactory.getInstance().getService(AccountMgr::class.java).getAccessToken()
 
     /** A scratched card won gold: the take-gold alert offers it, and its double. */
     @JavascriptInterface
@@ -24,7 +24,7 @@ class JsBridge(private var fragment: ScratchFragment?) {
     @JavascriptInterface
     fun appReturn() {
         val fragment = fragment ?: return
-        fragment.activity?.runOnUiThread { fragment.goBack2() }
+        fragment.activity?.runOnUiThread { fragment.goBack() }
     }
 
     fun detach() {

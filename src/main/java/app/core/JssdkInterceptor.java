@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.HashMap;
 
+import kotlin.text.StringsKt;
+
 /**
  * A {@link UrlInterceptor} implementation to intercept Jssdk requests and return corresponding files
  * locally
@@ -32,9 +34,9 @@ public final class JssdkInterceptor implements UrlInterceptor {
           "AppbrandConstant.OpenApi\u2026getPageFrameFakeURLHost()");
       // The URL must start with the fake host and end with "?from=ttjssdk". interceptRequest
       // relies on both to cut out the file name.
-      if (TextMatch.startsWith(
-              urlString, "https://jssdk-frame.miniapp-host.example", false, 2, null)
-          && TextMatch.endsWith(urlString, "?from=ttjssdk", false, 2, null)) {
+      if (StringsKt.startsWith(
+              urlString, "https://jssdk-frame.miniapp-host.example", false)
+          && StringsKt.endsWith(urlString, "?from=ttjssdk", false)) {
         intercept = true;
       } else {
         intercept = false;
@@ -86,10 +88,9 @@ public final class JssdkInterceptor implements UrlInterceptor {
               "AppbrandWebviewClient_jssdkStartLoad2",
               "length:" + byteArray.length,
               fileName);
-      int count = 2;
       boolean enableCache;
       // Only .js files can use the code cache, and only when the switch is on.
-      if (TextMatch.endsWith(fileName, ".js", false, count, null)) {
+      if (StringsKt.endsWith(fileName, ".js", false)) {
         enableCache = (Boolean) this.codeCacheEnabled.getValue();
       } else {
         enableCache = false;
@@ -97,7 +98,7 @@ public final class JssdkInterceptor implements UrlInterceptor {
 
       if (enableCache) {
         HashMap<String, String> responseHeaders = new HashMap<>();
-        WebViewManager2 manager2 = WebViewManager2.getInst();
+        WebViewManager manager = WebViewManager.getInst();
         AppbrandContext appcontext = AppbrandContext.getInst();
         Checks.checkExpressionNotNull(appcontext, "AppbrandContext.getInst()");
         // The WebView version goes in this header alongside the response.
@@ -105,20 +106,15 @@ public final class JssdkInterceptor implements UrlInterceptor {
             "x-ttwebview-response-update-time",
             String.valueOf(
                 VersionFormatter.format(
-                    manager2.getVersion(appcontext.getApplicationContext()))));
-        String url = urlString;
-        String tag = "AppbrandWebviewClient";
-        Object[] logArgs = new Object[1];
-
-        WebViewManager2 versionManager = WebViewManager2.getInst();
+                    manager.getVersion(appcontext.getApplicationContext()))));
+        WebViewManager versionManager = WebViewManager.getInst();
         AppbrandContext versionContext = AppbrandContext.getInst();
 
         Checks.checkExpressionNotNull(versionContext, "AppbrandContext.getInst()");
-        String message = url + " filename: " + fileName + " : version " +
+        String message = urlString + " filename: " + fileName + " : version " +
                 VersionFormatter.format(versionManager.getVersion(versionContext.getApplicationContext()));
-        logArgs[0] = message;
 
-        AppBrandLogger.d(tag, logArgs);
+        AppBrandLogger.d("AppbrandWebviewClient", message);
         String mimeType = MimeTypes.getMimeType(fileName);
         ByteArrayInputStream stream = new ByteArrayInputStream(byteArray);
         // The 200 status and headers are given explicitly so that the cache header is sent.

@@ -25,7 +25,7 @@ class ScratchFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_scra
     var homeUrl = ""
     var lastUrl = ""
 
-    fun goBack2() {
+    fun goBack() {
         if (requireView().findViewById<FixBugWebView>(R.id.webview).canGoBack() &&
             requireView().findViewById<FixBugWebView>(R.id.webview).getUrl() != homeUrl) {
             requireView().findViewById<FixBugWebView>(R.id.webview).goBack()
@@ -54,51 +54,51 @@ class ScratchFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_scra
         webSettings.setDisplayZoomControls(false)
         webSettings.setDefaultTextEncodingName("utf-8")
         webSettings.setAllowFileAccess(true)
-        webSettings.setCacheMode(2)
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE)
         webSettings.setAppCacheEnabled(true)
         webSettings.setDomStorageEnabled(true)
         webSettings.setDatabaseEnabled(true)
 
         requireView().findViewById<FixBugWebView>(R.id.webview).setWebViewClient(object : WebViewClient() {
-            override fun onPageFinished(webView: WebView, str: String) {
-                ClickTracker.trackPageFinished(this, webView, str)
-                super.onPageFinished(webView, str)
+            override fun onPageFinished(webView: WebView, url: String) {
+                ClickTracker.trackPageFinished(this, webView, url)
+                super.onPageFinished(webView, url)
                 getMStateView().setState(StateView.State.STATE_DATA)
             }
 
             override fun onReceivedHttpError(webView: WebView, webResourceRequest: WebResourceRequest, webResourceResponse: WebResourceResponse) {
                 super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse)
-                if (Build.VERSION.SDK_INT >= 23 && webResourceResponse.getStatusCode() == 500) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && webResourceResponse.getStatusCode() == 500) {
                     getMStateView().setState(StateView.State.STATE_ERROR)
                 }
             }
 
             // Only the card page's own host loads beside the bridge; a link elsewhere goes to the
             // system.
-            override fun shouldOverrideUrlLoading(webView: WebView, str: String): Boolean {
-                if (Uri.parse(str).host != Uri.parse(homeUrl).host) {
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(str)))
-                } else if (TextUtils.equals(lastUrl, str)) {
+            override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
+                if (Uri.parse(url).host != Uri.parse(homeUrl).host) {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } else if (TextUtils.equals(lastUrl, url)) {
                     activity?.onBackPressed()
                 } else {
-                    lastUrl = str
-                    webView.loadUrl(str)
+                    lastUrl = url
+                    webView.loadUrl(url)
                 }
                 return true
             }
 
-            override fun onPageStarted(webView: WebView?, str: String?, bitmap: Bitmap?) {
-                ClickTracker.trackPageStarted(this, webView, str, bitmap)
-                super.onPageStarted(webView, str, bitmap)
+            override fun onPageStarted(webView: WebView?, url: String?, bitmap: Bitmap?) {
+                ClickTracker.trackPageStarted(this, webView, url, bitmap)
+                super.onPageStarted(webView, url, bitmap)
             }
         })
 
         requireView().findViewById<FixBugWebView>(R.id.webview).setWebChromeClient(object : WebChromeClient() {
-            override fun onReceivedTitle(webView: WebView, str: String) {
-                super.onReceivedTitle(webView, str)
-                if (Build.VERSION.SDK_INT < 23 && (
-                            str.contains("500") || str.contains("Error") ||
-                            str.contains("找不到网页") || str.contains("网页无法打开"))
+            override fun onReceivedTitle(webView: WebView, title: String) {
+                super.onReceivedTitle(webView, title)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && (
+                            title.contains("500") || title.contains("Error") ||
+                            title.contains("找不到网页") || title.contains("网页无法打开"))
                 ) {
                     getMStateView().setState(StateView.State.STATE_ERROR)
                 }
@@ -136,9 +136,9 @@ class ScratchFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_scra
         // The page takes the focus, so that the back key reaches its key listener.
         view?.apply { isFocusableInTouchMode = true; requestFocus() }
         getView()?.setOnKeyListener(object : View.OnKeyListener {
-            override fun onKey(view: View?, i: Int, keyEvent: KeyEvent?) =
-                keyEvent?.action == 0 && i == 4 && run {
-                    goBack2()
+            override fun onKey(view: View?, keyCode: Int, keyEvent: KeyEvent?) =
+                keyEvent?.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && run {
+                    goBack()
                     true
                 }
         })

@@ -6,7 +6,7 @@ import com.alvaza.chargebao.bean.BaseBean
 import com.alvaza.chargebao.bean.MineWithdrawBean
 import com.google.gson.Gson
 
-class WithdrawPresenter : CMObserver<AccountBalanceListener>(), Stream {
+class WithdrawPresenter : CMObserver<AccountBalanceListener>(), AccountMgr {
 
     // 默认兑换比例
     private val defaultExchangeRate: Long = 10000
@@ -35,34 +35,34 @@ class WithdrawPresenter : CMObserver<AccountBalanceListener>(), Stream {
 
     // 存储支付宝绑定情况
     private fun setAliPayBound(bound: Boolean) {
-        UtilsSp2.putBoolean("bind_ali_pay_key", bound)
+        PreferenceHelper.putBoolean("bind_ali_pay_key", bound)
     }
 
-    private fun isAliPayBound(): Boolean = UtilsSp2.getBoolean("bind_ali_pay_key", false)
+    private fun storedAliPayBound(): Boolean = PreferenceHelper.getBoolean("bind_ali_pay_key", false)
 
     // 存储微信绑定情况
     private fun setWeChatBound(bound: Boolean) {
-        UtilsSp2.putBoolean("bind_we_chat_key", bound)
+        PreferenceHelper.putBoolean("bind_we_chat_key", bound)
     }
 
-    private fun isWeChatBound(): Boolean = UtilsSp2.getBoolean("bind_we_chat_key", false)
+    private fun storedWeChatBound(): Boolean = PreferenceHelper.getBoolean("bind_we_chat_key", false)
 
     // 存储兑换比例
     private fun setExchangeRate(exchangeRate: Long) {
-        UtilsSp2.putLong("exchange_rate_key", exchangeRate)
+        PreferenceHelper.putLong("exchange_rate_key", exchangeRate)
     }
 
-    private fun getExchangeRate(): Long = UtilsSp2.getLong("exchange_rate_key", defaultExchangeRate)
+    private fun getExchangeRate(): Long = PreferenceHelper.getLong("exchange_rate_key", defaultExchangeRate)
 
     // 存储金币余额
     private fun setTotalCoin(totalCoin: Long) {
-        UtilsSp2.putLong("total_coin_key", totalCoin)
+        PreferenceHelper.putLong("total_coin_key", totalCoin)
     }
 
-    private fun getToken(): String = UtilsSp2.getString("access_token_key", "")
+    private fun getToken(): String = PreferenceHelper.getString("access_token_key", "")
 
     // 请求账户信息
-    override fun release() {
+    override fun requestAccountInfo() {
         AdRequestHelper.postRequest(
             ApiConfig.accountInfoUrl(),
             emptyMap()
@@ -87,16 +87,16 @@ class WithdrawPresenter : CMObserver<AccountBalanceListener>(), Stream {
                 val totalCoin = accountInfo?.data?.balance_coin ?: 0L
 
                 setTotalCoin(totalCoin)
-                // Type 1 is Alipay; onStateChanged2 treats every other type as WeChat.
-                onStateChanged2(accountInfo?.data?.alipay_bind == 1, type = 1)
-                onStateChanged2(accountInfo?.data?.wechat_bind == 1, type = 2)
+                // Type 1 is Alipay; setBound treats every other type as WeChat.
+                setBound(accountInfo?.data?.alipay_bind == 1, type = 1)
+                setBound(accountInfo?.data?.wechat_bind == 1, type = 2)
                 val exchangeRate = accountInfo?.data?.exchange_rate ?: defaultExchangeRate
                 setExchangeRate(exchangeRate)
 
                 // minCoin and the stored values are set before listeners are notified below.
                 updateMinCoin(accountInfo?.data?.cashout_money_list)
 
-                h2 {
+                forEach {
                     it.onAccountBalanceChange(
                         totalCoin,
                         accountInfo?.data?.balance_money ?: ""
@@ -110,7 +110,7 @@ class WithdrawPresenter : CMObserver<AccountBalanceListener>(), Stream {
         }
     }
 
-    override fun onStateChanged2(enable: Boolean, type: Int) {
+    override fun setBound(enable: Boolean, type: Int) {
         if (type == 1) {
             setAliPayBound(enable)
         } else {
@@ -119,24 +119,24 @@ class WithdrawPresenter : CMObserver<AccountBalanceListener>(), Stream {
     }
 
     /**
-     * Same mapping as onStateChanged2: 1 is Alipay, anything else WeChat.
+     * Same mapping as setBound: 1 is Alipay, anything else WeChat.
      */
-    override fun isRewarded(type: Int): Boolean {
-        return if (type == 1) isAliPayBound() else isWeChatBound()
+    override fun isBound(type: Int): Boolean {
+        return if (type == 1) storedAliPayBound() else storedWeChatBound()
     }
 
-    override fun getPosition(): Long {
-        return getElapsedMillis()
+    override fun getBalance(): Long {
+        return getTotalCoin()
     }
 
-    override fun getElapsedMillis(): Long = UtilsSp2.getLong("total_coin_key")
+    override fun getTotalCoin(): Long = PreferenceHelper.getLong("total_coin_key")
 
-    override fun getTitle(): String = getToken()
+    override fun getAccessToken(): String = getToken()
 
-    override fun isPlaying(): Boolean = isWeChatBound()
+    override fun isWeChatBound(): Boolean = storedWeChatBound()
 
-    override fun getDuration(): Long = minCoin
+    override fun getMinCoin(): Long = minCoin
 
-    override fun isMuted(): Boolean = isAliPayBound()
+    override fun isAliPayBound(): Boolean = storedAliPayBound()
 
 }

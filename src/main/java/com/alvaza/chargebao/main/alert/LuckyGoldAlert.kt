@@ -18,7 +18,7 @@ import app.core.ChargeManager
 import app.core.InspireVideoListener
 import app.core.ServiceFactory
 import app.core.Stats
-import app.core.Stream
+import app.core.AccountMgr
 import app.core.setAdAreaVisibility
 import app.core.setColor
 import app.core.setImage
@@ -31,7 +31,7 @@ import com.alvaza.chargepal.R
  */
 class LuckyGoldAlert : BaseAlertActivity(R.layout.alert_lucky_gold) {
 
-    private val accountService: Stream = ServiceFactory.getInstance().createInstance(Stream::class.java)
+    private val accountService: AccountMgr = ServiceFactory.getInstance().createInstance(AccountMgr::class.java)
     private val chargeManager: ChargeManager = ServiceFactory.getInstance().createInstance(ChargeManager::class.java)
     private var goldAmount = 0
     private var sourceId = 0
@@ -60,7 +60,7 @@ class LuckyGoldAlert : BaseAlertActivity(R.layout.alert_lucky_gold) {
                 }
             }
         })
-        accountService.release()
+        accountService.requestAccountInfo()
         chargeManager.addListener(this, object : InspireVideoListener {
             override fun onRewardResult(isReward: Boolean, type: AdType, subtype: Int, coin: Int, sourceId: Int) {
                 // ChargeManager results reach every listener, so only bubble results with subtype 2,
