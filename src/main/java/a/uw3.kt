@@ -1,15 +1,19 @@
 package a
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
 public abstract class uw3(
-    completion: dw3<Any?>?
+    completion: Continuation<Any?>?
 ) : lw3(completion) {
     init {
-        // Identity check: only the very hw3 instance passes, otherwise construction throws.
-        require(completion == null || completion.context === hw3) {
+        // Identity check: only the very EmptyCoroutineContext instance passes, otherwise construction throws.
+        require(completion == null || completion.context === EmptyCoroutineContext) {
             "Coroutines with restricted suspension must have EmptyCoroutineContext"
         }
     }
 
-    override val context: gw3
-        get() = hw3
+    override val context: CoroutineContext
+        get() = EmptyCoroutineContext
 }

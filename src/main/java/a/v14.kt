@@ -1,12 +1,14 @@
 package a
 
+import kotlin.coroutines.Continuation
+
 public enum class v14 {
     DEFAULT,
     LAZY,
     ATOMIC,
     UNDISPATCHED;
 
-    public fun <R, T> startCoroutine(rx: rx3<in R, in dw3<in T>, out Any?>, o: R, dw: dw3<in T>): Unit =
+    public fun <R, T> startCoroutine(rx: Function2<in R, in Continuation<in T>, out Any?>, o: R, dw: Continuation<in T>): Unit =
         when (this) {
             DEFAULT -> i64.b(rx, o, dw)
             ATOMIC -> fw3.a(rx, o, dw)

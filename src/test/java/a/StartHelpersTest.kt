@@ -14,7 +14,7 @@ import org.junit.Test
 import java.util.concurrent.CancellationException
 
 class StartHelpersTest {
-    private class Restricted(completion: dw3<Any?>?) : uw3(completion) {
+    private class Restricted(completion: Continuation<Any?>?) : uw3(completion) {
         override fun resumeWith(result: Result<Any?>) {}
     }
 
@@ -33,7 +33,7 @@ class StartHelpersTest {
         val context = Dispatchers.Unconfined + Job().apply { cancel() }
         val results = v14.values().map { mode ->
             var result: Result<Int>? = null
-            mode.startCoroutine(block as rx3<String, dw3<Int>, Any?>, "abcd", Continuation<Int>(context) { result = it })
+            mode.startCoroutine(block as Function2<String, Continuation<Int>, Any?>, "abcd", Continuation<Int>(context) { result = it })
             result
         }
         assertTrue(results[0]!!.exceptionOrNull() is CancellationException)
@@ -44,7 +44,7 @@ class StartHelpersTest {
     @Test
     fun collectsWhatItEmits() = runBlocking {
         val flow = object : v44<Int> {
-            override suspend fun collect(collector: w44<in Int>) {
+            override suspend fun collect(collector: FlowCollector<in Int>) {
                 collector.emit(1)
                 collector.emit(2)
             }
