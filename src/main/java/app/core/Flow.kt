@@ -1,8 +1,8 @@
-package a
+package app.core
 
 import kotlinx.coroutines.flow.FlowCollector
 
-interface v44<T> {
+interface Flow<T> {
     /**
      * The collector may accept T or any supertype of T.
      */

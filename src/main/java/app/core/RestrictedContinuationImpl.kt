@@ -1,12 +1,12 @@
-package a
+package app.core
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
-public abstract class uw3(
+public abstract class RestrictedContinuationImpl(
     completion: Continuation<Any?>?
-) : lw3(completion) {
+) : ContinuationImpl(completion) {
     init {
         // Identity check: only the very EmptyCoroutineContext instance passes, otherwise construction throws.
         require(completion == null || completion.context === EmptyCoroutineContext) {

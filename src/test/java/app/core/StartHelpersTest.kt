@@ -1,4 +1,4 @@
-package a
+package app.core
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
@@ -14,7 +14,7 @@ import org.junit.Test
 import java.util.concurrent.CancellationException
 
 class StartHelpersTest {
-    private class Restricted(completion: Continuation<Any?>?) : uw3(completion) {
+    private class Restricted(completion: Continuation<Any?>?) : RestrictedContinuationImpl(completion) {
         override fun resumeWith(result: Result<Any?>) {}
     }
 
@@ -31,19 +31,19 @@ class StartHelpersTest {
         val block: suspend String.() -> Int = { length }
         // a cancelled job: DEFAULT gives up on it, ATOMIC and UNDISPATCHED run all the same, LAZY starts nothing
         val context = Dispatchers.Unconfined + Job().apply { cancel() }
-        val results = v14.values().map { mode ->
+        val results = CoroutineStart.values().map { mode ->
             var result: Result<Int>? = null
             mode.startCoroutine(block as Function2<String, Continuation<Int>, Any?>, "abcd", Continuation<Int>(context) { result = it })
             result
         }
         assertTrue(results[0]!!.exceptionOrNull() is CancellationException)
         assertEquals(listOf(null, Result.success(4), Result.success(4)), results.drop(1))
-        assertEquals(listOf(false, true, false, false), v14.values().map { it.isLazy() })
+        assertEquals(listOf(false, true, false, false), CoroutineStart.values().map { it.isLazy() })
     }
 
     @Test
     fun collectsWhatItEmits() = runBlocking {
-        val flow = object : v44<Int> {
+        val flow = object : Flow<Int> {
             override suspend fun collect(collector: FlowCollector<in Int>) {
                 collector.emit(1)
                 collector.emit(2)
