@@ -113,8 +113,8 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
         homeViewModel.registerBattery(context)
         refreshAll()
 
-        refresh_layout.C(false)
-        refresh_layout.F {
+        refresh_layout.setEnableLoadMore(false)
+        refresh_layout.setOnRefreshListener {
             refreshAll()
         }
         //列表
@@ -134,7 +134,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
 
             override fun onChargeInfoLoaded() {
                 mStateView.setState(StateView.State.STATE_DATA)
-                refresh_layout.l()
+                refresh_layout.finishRefresh()
                 homeViewModel.setUnreceivedCoin(
                     chargeManager.chargeInfo()?.unreceive_coin ?: 0
                 )

@@ -1,5 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.x (not served; the code calls it by member names that no served
-// artifact has): a frame that tells its listeners when the user pulls to refresh or loads more.
+// Stand-in for SmartRefreshLayout 1.x (not served): a frame that tells its listeners when the user
+// pulls to refresh or loads more.
 package com.scwang.smartrefresh.layout
 
 import android.content.Context
@@ -19,31 +19,31 @@ class SmartRefreshLayout(context: Context, attrs: AttributeSet?) : FrameLayout(c
         private set
 
     /** Enables loading more at the bottom. */
-    fun C(enabled: Boolean) {
+    fun setEnableLoadMore(enabled: Boolean) {
         loadMoreEnabled = enabled
     }
 
     /** Sets what a pull to refresh runs. */
-    fun F(listener: RefreshListener) {
+    fun setOnRefreshListener(listener: RefreshListener) {
         refreshListener = listener
     }
 
-    fun F(onRefresh: (RefreshContainer) -> Unit) = F(object : RefreshListener {
+    fun setOnRefreshListener(onRefresh: (RefreshContainer) -> Unit) = setOnRefreshListener(object : RefreshListener {
         override fun onRefresh(refreshLayout: RefreshContainer) = onRefresh(refreshLayout)
     })
 
     /** Sets what loading more runs. */
-    fun E(listener: LoadMoreListener) {
+    fun setOnLoadMoreListener(listener: LoadMoreListener) {
         loadMoreListener = listener
     }
 
     /** Ends the refresh spinner. */
-    fun l() {
+    fun finishRefresh() {
         isRefreshing = false
     }
 
     /** Ends the load-more spinner. */
-    fun q() {
+    fun finishLoadMore() {
         isLoading = false
     }
 

@@ -43,21 +43,21 @@ class WithdrawRecordActivity : BaseActivity(com.alvaza.chargepal.R.layout.activi
                 // layout call, so keep each pair together.
                 if (isRefresh){
                     adapter.addRecords(list)
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).l()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                 } else{
                     adapter.addRecordsSilently(list)
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).q()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                 }
             }
         })
 
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).C(true)
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).F(object : RefreshListener {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(object : RefreshListener {
             override fun onRefresh(refreshLayout: RefreshContainer) {
                 presenter.refreshWithdrawRecords()
             }
         })
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).E(object : LoadMoreListener {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener(object : LoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshContainer) {
                 presenter.loadMoreWithdrawRecords()
             }
