@@ -24,22 +24,22 @@ public class LottieAnimationView extends ImageView {
     }
 
     /** Adds an animator listener. */
-    public void a(Animator.AnimatorListener listener) {
+    public void addAnimatorListener(Animator.AnimatorListener listener) {
         progress.addListener(listener);
     }
 
     /** Adds an update listener; the animated value is the progress. */
-    public void b(ValueAnimator.AnimatorUpdateListener listener) {
+    public void addAnimatorUpdateListener(ValueAnimator.AnimatorUpdateListener listener) {
         progress.addUpdateListener(listener);
     }
 
     /** Pauses. */
-    public void d() {
+    public void pauseAnimation() {
         progress.pause();
     }
 
     /** Plays, or resumes after a pause. */
-    public void l() {
+    public void playAnimation() {
         if (animation == null) {
             return;
         }

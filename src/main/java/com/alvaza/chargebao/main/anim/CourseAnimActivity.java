@@ -91,7 +91,7 @@ public class CourseAnimActivity extends BaseActivity {
      */
     public final void release() {
         if (animationView != null) {
-            animationView.d();
+            animationView.pauseAnimation();
         }
         if (adHelper != null) {
             adHelper.removeAd("page_ad_result");
@@ -159,7 +159,7 @@ public class CourseAnimActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        animationView.d();
+        animationView.pauseAnimation();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class CourseAnimActivity extends BaseActivity {
             if (adShown && exitRequested) {
                 finish();
             } else {
-                animationView.l();
+                animationView.playAnimation();
             }
         }
     }
@@ -246,7 +246,7 @@ public class CourseAnimActivity extends BaseActivity {
 
         // At the end of the animation the ad is tried with reason "complete". With no ad,
         // navigation happens at once; otherwise it waits for adListener's close callback.
-        animationView.a(new Animator.AnimatorListener() {
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -273,7 +273,7 @@ public class CourseAnimActivity extends BaseActivity {
         // roughly sixths (0.17, 0.34, ...). Bounds are strict, so a value of exactly 0.5 changes
         // nothing and the previous text stays. If the cast fails, value stays 0 and the first hint
         // remains.
-        animationView.b(animation -> {
+        animationView.addAnimatorUpdateListener(animation -> {
             if (animation == null || hintView == null) return;
             float value = 0;
             try {
