@@ -73,7 +73,7 @@ public class ConfigManager {
    public static synchronized boolean saveAll(Context context) {
       if (context != null) {
          // Must use the same file name as loadAll.
-         SharedPreferences.Editor editor = SharedPrefsHelper.getSharedPreferences(context, "ksadsdk_config", 0).edit();
+         SharedPreferences.Editor editor = SharedPrefsHelper.getSharedPreferences(context, "ksadsdk_config", Context.MODE_PRIVATE).edit();
          writeTo(editor);
          // commit() writes to disk synchronously and returns whether it succeeded, which is why
          // this runs on a worker thread.
@@ -86,7 +86,7 @@ public class ConfigManager {
    @WorkerThread
    public static synchronized void loadAll(Context context) {
       if (context != null) {
-         SharedPreferences preferences = SharedPrefsHelper.getSharedPreferences(context, "ksadsdk_config", 0);
+         SharedPreferences preferences = SharedPrefsHelper.getSharedPreferences(context, "ksadsdk_config", Context.MODE_PRIVATE);
          if (preferences != null) {
             readFrom(preferences);
          }

@@ -200,7 +200,7 @@ public class RegisterCacheManager
 
     private void saveToPreferences(Context context)
     {
-      SharedPreferences preferences = PreferenceUtils.getSharedPreferences(context, RegisterRequestKeys.getPrefix(), 0);
+      SharedPreferences preferences = PreferenceUtils.getSharedPreferences(context, RegisterRequestKeys.getPrefix(), Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = preferences.edit();
       editor.putLong(RegisterRequestKeys.getAccessIdKey(), this.accessId);
       // Null strings are skipped rather than removed. A field set to null therefore keeps whatever
@@ -225,7 +225,7 @@ public class RegisterCacheManager
     public static RegisterRequest loadFromPreferences(Context context)
     {
       RegisterRequest request = new RegisterRequest();
-      SharedPreferences preferences = PreferenceUtils.getSharedPreferences(context, RegisterRequestKeys.getPrefix(), 0);
+      SharedPreferences preferences = PreferenceUtils.getSharedPreferences(context, RegisterRequestKeys.getPrefix(), Context.MODE_PRIVATE);
       // When keys are missing, accessId and ticketType load as -1, pushChannel as 0 and the
       // strings as null.
       request.accessId = preferences.getLong(RegisterRequestKeys.getAccessIdKey(), -1L);
@@ -330,7 +330,7 @@ public class RegisterCacheManager
 
     private void saveToPreferences(Context context)
     {
-      SharedPreferences preferences = PreferenceUtils.getSharedPreferences(context, RegisterResponseKeys.getPrefix(), 0);
+      SharedPreferences preferences = PreferenceUtils.getSharedPreferences(context, RegisterResponseKeys.getPrefix(), Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = preferences.edit();
       editor.putLong(RegisterResponseKeys.getAccessIdKey(), this.accessId);
       if (this.token != null)
@@ -352,7 +352,7 @@ public class RegisterCacheManager
     public static RegisterResponse loadFromPreferences(Context context)
     {
       RegisterResponse response = new RegisterResponse();
-      SharedPreferences preferences = PreferenceUtils.getSharedPreferences(context, RegisterResponseKeys.getPrefix(), 0);
+      SharedPreferences preferences = PreferenceUtils.getSharedPreferences(context, RegisterResponseKeys.getPrefix(), Context.MODE_PRIVATE);
       response.accessId = preferences.getLong(RegisterResponseKeys.getAccessIdKey(), -1L);
       response.token = preferences.getString(RegisterResponseKeys.getTokenKey(), null);
       // Numeric fields default to -1, so a -1 here can mean an absent key or a stored -1.
@@ -477,7 +477,7 @@ public class RegisterCacheManager
 
     private void saveToPreferences(Context context)
     {
-      SharedPreferences preferences = PreferenceUtils.getSharedPreferences(context, RegisterStateKeys.getPrefix(), 0);
+      SharedPreferences preferences = PreferenceUtils.getSharedPreferences(context, RegisterStateKeys.getPrefix(), Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = preferences.edit();
       editor.putBoolean(RegisterStateKeys.getSucceedKey(), this.succeed);
       editor.putLong(RegisterStateKeys.getLastRegisterTimeKey(), this.lastRegisterTime);
@@ -488,7 +488,7 @@ public class RegisterCacheManager
 
     public static RegisterState loadFromPreferences(Context context)
     {
-      SharedPreferences preferences = PreferenceUtils.getSharedPreferences(context, RegisterStateKeys.getPrefix(), 0);
+      SharedPreferences preferences = PreferenceUtils.getSharedPreferences(context, RegisterStateKeys.getPrefix(), Context.MODE_PRIVATE);
       RegisterState state = new RegisterState();
       // When nothing is stored, the state reads as not registered, with time 0 and no md5.
       state.succeed = preferences.getBoolean(RegisterStateKeys.getSucceedKey(), false);
