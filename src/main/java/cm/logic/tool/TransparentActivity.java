@@ -22,9 +22,9 @@ public class TransparentActivity extends Activity {
      */
     public static boolean start(Context context) {
         if (context != null) {
-            Intent toMine = new Intent(context, TransparentActivity.class);
-            toMine.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ActivityLauncher.startActivity(context, toMine);
+            Intent intent = new Intent(context, TransparentActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ActivityLauncher.startActivity(context, intent);
             return true;
         }
         return false;
