@@ -24,19 +24,19 @@ public abstract class CMObserver<T> implements Observable<T> {
     public Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void bindOwner(LifecycleOwner owner, T clazz) {
-        observe(clazz, owner);
+    public void bindOwner(LifecycleOwner owner, T item) {
+        observe(item, owner);
     }
 
     @Override
-    public void remove(T clazz) {
-        if (clazz == null) {
+    public void remove(T item) {
+        if (item == null) {
             return;
         }
 
         synchronized (items) {
-            if (items.contains(clazz)) {
-                items.remove(clazz);
+            if (items.contains(item)) {
+                items.remove(item);
             }
         }
     }
@@ -99,14 +99,14 @@ public abstract class CMObserver<T> implements Observable<T> {
     }
 
     @Override
-    public void add(T clazz) {
-        if (clazz == null) {
+    public void add(T item) {
+        if (item == null) {
             return;
         }
 
         synchronized (items) {
-            if (!items.contains(clazz)) {
-                items.add(clazz);
+            if (!items.contains(item)) {
+                items.add(item);
             }
         }
     }

@@ -28,8 +28,8 @@ public abstract class CMObserverIntelligence<T> implements Observable<T> {
     }
 
     @Override
-    public void bindOwner(LifecycleOwner owner, T clazz) {
-        observe(clazz, owner);
+    public void bindOwner(LifecycleOwner owner, T item) {
+        observe(item, owner);
     }
 
     /**
@@ -37,15 +37,15 @@ public abstract class CMObserverIntelligence<T> implements Observable<T> {
      * removed.
      */
     @Override
-    public void remove(T clazz) {
-        if (clazz == null) return;
+    public void remove(T item) {
+        if (item == null) return;
 
         synchronized (refs) {
             for (int i = 0; i < refs.size(); i++) {
                 WeakReference<T> t = refs.get(i);
                 T o = t.get();
                 if (o == null) continue;
-                if (!o.equals(clazz)) continue;
+                if (!o.equals(item)) continue;
                 refs.remove(i);
                 break;
             }
@@ -60,14 +60,14 @@ public abstract class CMObserverIntelligence<T> implements Observable<T> {
     }
 
     @Override
-    public void add(T clazz) {
-        if (clazz == null) return;
+    public void add(T item) {
+        if (item == null) return;
 
         synchronized (refs) {
             // containsRef locks refs again. Java monitors are reentrant, so this nested lock
             // cannot deadlock on this thread.
-            if (!containsRef(clazz)) {
-                WeakReference<T> weakReference = new WeakReference<>(clazz);
+            if (!containsRef(item)) {
+                WeakReference<T> weakReference = new WeakReference<>(item);
                 refs.add(weakReference);
             }
         }
@@ -142,8 +142,8 @@ public abstract class CMObserverIntelligence<T> implements Observable<T> {
     /**
      * Matches by equals on live referents only, and returns false for null.
      */
-    public final boolean containsRef(T clazz) {
-        if (clazz == null)
+    public final boolean containsRef(T item) {
+        if (item == null)
             return false;
 
         synchronized (refs) {
@@ -152,7 +152,7 @@ public abstract class CMObserverIntelligence<T> implements Observable<T> {
                 if (t == null)
                     continue;
 
-                if (t.equals(clazz))
+                if (t.equals(item))
                     return true;
             }
             return false;
