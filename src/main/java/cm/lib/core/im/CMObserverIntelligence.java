@@ -67,8 +67,7 @@ public abstract class CMObserverIntelligence<T> implements Observable<T> {
             // containsRef locks refs again. Java monitors are reentrant, so this nested lock
             // cannot deadlock on this thread.
             if (!containsRef(item)) {
-                WeakReference<T> weakReference = new WeakReference<>(item);
-                refs.add(weakReference);
+                refs.add(new WeakReference<>(item));
             }
         }
     }
