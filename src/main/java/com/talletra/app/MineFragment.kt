@@ -311,9 +311,9 @@ class MineFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_mine) {
                     showToast("提现成功")
                     // Clears the selection so the next withdraw starts with nothing chosen.
                     unSelectedWithdraw()
-                    context?.let { it1 ->
+                    context?.let { ctx ->
                         WithdrawSuccessActivity.start(
-                            it1,
+                            ctx,
                             money,
                             serialNumber
                         )
