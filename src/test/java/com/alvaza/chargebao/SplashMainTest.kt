@@ -16,6 +16,7 @@ import app.core.CurrentActivityHolder
 import app.core.MediationConfig
 import app.core.PreferenceHelper
 import app.core.ServiceFactory
+import com.airbnb.lottie.LottieTask
 import com.alvaza.chargebao.main.MainActivity
 import com.alvaza.chargebao.main.alert.AgreementGuideAlert
 import com.alvaza.chargebao.main.anim.CompletePageActivity
@@ -36,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.concurrent.Executor
 
 /** The splash, the home screen's frame and the tool animation, against the backend and ad stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -150,9 +152,13 @@ class SplashMainTest {
     private fun withText(v: View, text: String): Boolean =
         v is TextView && v.text.toString() == text || v is ViewGroup && (0 until v.childCount).any { withText(v.getChildAt(it), text) }
 
-    /** Opens the home screen, so the result ad is loaded, then the animation of battery saving; frames follow the clock. */
+    /**
+     * Opens the home screen, so the result ad is loaded, then the animation of battery saving; frames follow the clock.
+     * Lottie reads the animation file at once instead of on its own thread, so the frames start with the clock.
+     */
     private fun openAnimation() = Robolectric.buildActivity(MainActivity::class.java).setup().let {
         idle()
+        LottieTask.EXECUTOR = Executor { it.run() }
         ShadowChoreographer.setPaused(true)
         CourseAnimActivity.start(it.get(), 2)
         Robolectric.buildActivity(CourseAnimActivity::class.java, drain("CourseAnimActivity").single()).setup()
