@@ -172,7 +172,7 @@ public class CourseAnimActivity extends BaseActivity {
             if (adShown && exitRequested) {
                 finish();
             } else {
-                animationView.playAnimation();
+                animationView.resumeAnimation();
             }
         }
     }
