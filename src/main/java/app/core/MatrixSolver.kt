@@ -7,8 +7,8 @@ import kotlin.math.sqrt
 /** Rotations between vectors, and back from matrices to rotation vectors. */
 class MatrixSolver {
     /** [result] = the rotation that turns [a] onto [b] about a × b (a half turn when they are opposite). */
-    fun rotationBetween(a: Quaternion, b: Quaternion, result: Vector3) {
-        val n = Quaternion()
+    fun rotationBetween(a: Vector3d, b: Vector3d, result: Matrix3x3d) {
+        val n = Vector3d()
         n.setValues(a.y * b.z - a.z * b.y, a.z * b.x - a.x * b.z, a.x * b.y - a.y * b.x)
         val sin = n.length()
         val cos = a.x * b.x + a.y * b.y + a.z * b.z
@@ -24,7 +24,7 @@ class MatrixSolver {
     }
 
     /** [result] = the rotation vector (axis times angle) of rotation matrix [so3]. */
-    fun matrixToRotationVector(so3: Vector3, result: Quaternion) {
+    fun matrixToRotationVector(so3: Matrix3x3d, result: Vector3d) {
         val cos = ((so3.get(0, 0) + so3.get(1, 1) + so3.get(2, 2) - 1) / 2).coerceIn(-1.0, 1.0)
         result.setValues((so3.get(2, 1) - so3.get(1, 2)) / 2, (so3.get(0, 2) - so3.get(2, 0)) / 2, (so3.get(1, 0) - so3.get(0, 1)) / 2)
         val sin = result.length()

@@ -7,7 +7,7 @@ import kotlin.math.sqrt
 object MatrixUtil {
     /** The rotation matrix of rotation vector [w] (axis times angle in radians), by Rodrigues' formula. */
     @JvmStatic
-    fun rotationVectorToMatrix(w: Quaternion, result: Vector3) {
+    fun rotationVectorToMatrix(w: Vector3d, result: Matrix3x3d) {
         val t2 = w.x * w.x + w.y * w.y + w.z * w.z
         val t = sqrt(t2)
         // sin(t)/t and (1-cos(t))/t², by their series near 0

@@ -1,12 +1,11 @@
 package app.core;
 
 /**
- * Kalman-style orientation filter. The Vector3 fields are used as 3x3 matrices (get(i, j),
- * transpose, invert), and the Quaternion fields as 3-component vectors. Gyro samples predict
- * statePosition and measurements correct it. State-changing methods are synchronized.
+ * Kalman-style orientation filter. Gyro samples predict statePosition and measurements correct it.
+ * State-changing methods are synchronized.
  */
 public class OrientationTracker {
-    public Vector3 covariance;
+    public Matrix3x3d covariance;
     public float averageDelta;
     public boolean ready;
     public long lastTimestamp;
@@ -15,76 +14,76 @@ public class OrientationTracker {
     public boolean hasFirstSample;
     public MatrixSolver solver;
     public int sampleCount;
-    public Vector3 statePosition;
-    public Vector3 stateVelocity;
+    public Matrix3x3d statePosition;
+    public Matrix3x3d stateVelocity;
 
-    public Vector3 processNoise;
-    public Quaternion filteredRotation;
-    public Quaternion rotation;
-    public final Quaternion lastSensorRotation;
+    public Matrix3x3d processNoise;
+    public Vector3d filteredRotation;
+    public Vector3d rotation;
+    public final Vector3d lastSensorRotation;
 
-    public Quaternion rotationDelta;
-    public Quaternion rotationStep;
-    public Quaternion attitudeCorrection;
-    public Vector3 tempVectorA, tempVectorB, tempVectorC, tempVectorD;
-    public Vector3 tempVectorE, tempVectorF, tempVectorG, tempVectorH, tempVectorI;
-    public Quaternion tempRotation, tempRotationJ, tempRotationK, tempRotationL;
-    public Vector3 tempVectorM, tempVectorN, tempVectorO;
+    public Vector3d rotationDelta;
+    public Vector3d rotationStep;
+    public Vector3d attitudeCorrection;
+    public Matrix3x3d tempMatrixA, tempMatrixB, tempMatrixC, tempMatrixD;
+    public Matrix3x3d tempMatrixE, tempMatrixF, tempMatrixG, tempMatrixH, tempMatrixI;
+    public Vector3d tempRotation, tempRotationJ, tempRotationK, tempRotationL;
+    public Matrix3x3d tempMatrixM, tempMatrixN, tempMatrixO;
     public boolean stable;
-    public Vector3 errorState;
-    public Vector3 jacobian;
+    public Matrix3x3d errorState;
+    public Matrix3x3d jacobian;
 
-    public Vector3 gainMatrix;
-    public Vector3 measurementNoise;
-    public Vector3 gyroNoise;
+    public Matrix3x3d gainMatrix;
+    public Matrix3x3d measurementNoise;
+    public Matrix3x3d gyroNoise;
 
     public double[] matrixBuffer;
 
-    public Quaternion gravity;
-    public Quaternion north;
+    public Vector3d gravity;
+    public Vector3d north;
 
     public OrientationTracker() {
-        this.tempVectorC = new Vector3();
-        this.tempVectorD = new Vector3();
-        this.tempVectorE = new Vector3();
-        this.tempVectorF = new Vector3();
-        this.tempVectorG = new Vector3();
-        this.tempVectorH = new Vector3();
-        this.tempVectorI = new Vector3();
-        this.tempRotationJ = new Quaternion();
-        this.tempRotationK = new Quaternion();
-        this.tempRotationL = new Quaternion();
-        this.tempVectorM = new Vector3();
-        this.tempVectorN = new Vector3();
-        this.tempVectorO = new Vector3();
+        this.tempMatrixC = new Matrix3x3d();
+        this.tempMatrixD = new Matrix3x3d();
+        this.tempMatrixE = new Matrix3x3d();
+        this.tempMatrixF = new Matrix3x3d();
+        this.tempMatrixG = new Matrix3x3d();
+        this.tempMatrixH = new Matrix3x3d();
+        this.tempMatrixI = new Matrix3x3d();
+        this.tempRotationJ = new Vector3d();
+        this.tempRotationK = new Vector3d();
+        this.tempRotationL = new Vector3d();
+        this.tempMatrixM = new Matrix3x3d();
+        this.tempMatrixN = new Matrix3x3d();
+        this.tempMatrixO = new Matrix3x3d();
         this.matrixBuffer = new double[16];
         this.sampleCount = 0;
         this.averageDelta = 0.0f;
         this.hasFirstSample = false;
         this.lastTimestamp = 0L;
         this.ready = false;
-        this.statePosition = new Vector3();
-        this.stateVelocity = new Vector3();
-        this.covariance = new Vector3();
-        this.processNoise = new Vector3();
-        this.gyroNoise = new Vector3();
-        this.measurementNoise = new Vector3();
-        this.gainMatrix = new Vector3();
-        this.jacobian = new Vector3();
-        this.errorState = new Vector3();
-        this.rotation = new Quaternion();
-        this.filteredRotation = new Quaternion();
-        this.rotationDelta = new Quaternion();
-        this.rotationStep = new Quaternion();
-        this.attitudeCorrection = new Quaternion();
-        this.gravity = new Quaternion();
-        this.north = new Quaternion();
-        this.lastSensorRotation = new Quaternion();
+        this.statePosition = new Matrix3x3d();
+        this.stateVelocity = new Matrix3x3d();
+        this.covariance = new Matrix3x3d();
+        this.processNoise = new Matrix3x3d();
+        this.gyroNoise = new Matrix3x3d();
+        this.measurementNoise = new Matrix3x3d();
+        this.gainMatrix = new Matrix3x3d();
+        this.jacobian = new Matrix3x3d();
+        this.errorState = new Matrix3x3d();
+        this.rotation = new Vector3d();
+        this.filteredRotation = new Vector3d();
+        this.rotationDelta = new Vector3d();
+        this.rotationStep = new Vector3d();
+        this.attitudeCorrection = new Vector3d();
+        this.gravity = new Vector3d();
+        this.north = new Vector3d();
+        this.lastSensorRotation = new Vector3d();
         this.lastTime = 0.0d;
         this.smoothedDelta = 0.0d;
-        this.tempVectorA = new Vector3();
-        this.tempVectorB = new Vector3();
-        this.tempRotation = new Quaternion();
+        this.tempMatrixA = new Matrix3x3d();
+        this.tempMatrixB = new Matrix3x3d();
+        this.tempRotation = new Vector3d();
         this.stable = true;
         this.solver = new MatrixSolver();
         reset();
@@ -140,13 +139,13 @@ public class OrientationTracker {
         }
     }
 
-    public final void applyInverseTransform(Vector3 vector, Quaternion quaternion) {
-        Vector3.multVector(vector, this.gravity, this.rotationDelta);
-        this.solver.rotationBetween(this.rotationDelta, this.filteredRotation, this.tempVectorO);
-        this.solver.matrixToRotationVector(this.tempVectorO, quaternion);
+    public final void applyInverseTransform(Matrix3x3d vector, Vector3d quaternion) {
+        Matrix3x3d.multVector(vector, this.gravity, this.rotationDelta);
+        this.solver.rotationBetween(this.rotationDelta, this.filteredRotation, this.tempMatrixO);
+        this.solver.matrixToRotationVector(this.tempMatrixO, quaternion);
     }
 
-    public synchronized void updateSensor(Quaternion quaternion, long timestamp) {
+    public synchronized void updateSensor(Vector3d quaternion, long timestamp) {
         if (this.lastTimestamp != 0) {
             // Converts nanoseconds to seconds, so a 10,000,000 ns gap gives 0.01 s. The first
             // sample only records the timestamp and rate.
@@ -162,16 +161,16 @@ public class OrientationTracker {
             // The rate times -f is turned into a step matrix and premultiplied onto statePosition.
             this.rotationStep.scale(-f);
             MatrixUtil.rotationVectorToMatrix(this.rotationStep, this.stateVelocity);
-            this.tempVectorC.set(this.statePosition);
-            Vector3.mult(this.stateVelocity, this.statePosition, this.tempVectorC);
-            this.statePosition.set(this.tempVectorC);
+            this.tempMatrixC.set(this.statePosition);
+            Matrix3x3d.mult(this.stateVelocity, this.statePosition, this.tempMatrixC);
+            this.statePosition.set(this.tempMatrixC);
             // Must run after the state update, because fixCovariance consumes stateVelocity and
             // resets it. Process noise is then added scaled by f squared: f = 0.01 adds 0.0001 on
             // the diagonal.
             fixCovariance();
-            this.tempVectorD.set(this.processNoise);
-            this.tempVectorD.scale(f * f);
-            this.covariance.plusEquals(this.tempVectorD);
+            this.tempMatrixD.set(this.processNoise);
+            this.tempMatrixD.scale(f * f);
+            this.covariance.plusEquals(this.tempMatrixD);
         }
         this.lastTimestamp = timestamp;
         this.lastSensorRotation.set(quaternion);
@@ -182,13 +181,13 @@ public class OrientationTracker {
      * state.
      */
     public double[] getViewMatrix(double time) {
-        Quaternion quaternion = this.tempRotation;
+        Vector3d quaternion = this.tempRotation;
         quaternion.set(this.lastSensorRotation);
         quaternion.scale(-time);
-        Vector3 stepMatrix = this.tempVectorA;
+        Matrix3x3d stepMatrix = this.tempMatrixA;
         MatrixUtil.rotationVectorToMatrix(quaternion, stepMatrix);
-        Vector3 viewMatrix = this.tempVectorB;
-        Vector3.mult(stepMatrix, this.statePosition, viewMatrix);
+        Matrix3x3d viewMatrix = this.tempMatrixB;
+        Matrix3x3d.mult(stepMatrix, this.statePosition, viewMatrix);
         return toMatrixArray(viewMatrix);
     }
 
@@ -196,7 +195,7 @@ public class OrientationTracker {
      * Writes the 3x3 matrix column-major into a 4x4 array, with (i, j) at index j*4+i. Translation
      * and the bottom row are zeroed, and [15] is 1. The shared buffer is overwritten by each call.
      */
-    public final double[] toMatrixArray(Vector3 vector) {
+    public final double[] toMatrixArray(Matrix3x3d vector) {
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 3; j++) {
                 this.matrixBuffer[(j * 4) + i] = vector.get(i, j);
@@ -230,7 +229,7 @@ public class OrientationTracker {
      * The first call only aligns statePosition from gravity to the measurement and sets ready.
      * Later calls run the correction.
      */
-    public synchronized void updateMeasurement(Quaternion quaternion, long timestamp) {
+    public synchronized void updateMeasurement(Vector3d quaternion, long timestamp) {
         this.filteredRotation.set(quaternion);
         updateTimeStep(this.filteredRotation.length());
         if (this.ready) {
@@ -241,31 +240,31 @@ public class OrientationTracker {
                 // The 1e-7 step and the 1e7 scale are reciprocals, so each column is (h(x) -
                 // h(x+δ))/δ.
                 this.tempRotationL.setComponent(i, 1.0E-7d);
-                MatrixUtil.rotationVectorToMatrix(this.tempRotationL, this.tempVectorE);
-                Vector3.mult(this.tempVectorE, this.statePosition, this.tempVectorF);
-                applyInverseTransform(this.tempVectorF, this.tempRotationJ);
-                Quaternion.sub(this.rotation, this.tempRotationJ, this.tempRotationK);
+                MatrixUtil.rotationVectorToMatrix(this.tempRotationL, this.tempMatrixE);
+                Matrix3x3d.mult(this.tempMatrixE, this.statePosition, this.tempMatrixF);
+                applyInverseTransform(this.tempMatrixF, this.tempRotationJ);
+                Vector3d.sub(this.rotation, this.tempRotationJ, this.tempRotationK);
                 this.tempRotationK.scale(1.0E7d);
                 this.jacobian.setColumn(i, this.tempRotationK);
             }
-            this.jacobian.transpose(this.tempVectorG);
-            Vector3.mult(this.covariance, this.tempVectorG, this.tempVectorH);
-            Vector3.mult(this.jacobian, this.tempVectorH, this.tempVectorI);
+            this.jacobian.transpose(this.tempMatrixG);
+            Matrix3x3d.mult(this.covariance, this.tempMatrixG, this.tempMatrixH);
+            Matrix3x3d.mult(this.jacobian, this.tempMatrixH, this.tempMatrixI);
             // Forms S = H P Hᵀ + R, then the gain P Hᵀ S⁻¹ into errorState. The gain times the
             // residual becomes attitudeCorrection, and covariance becomes (I - K H) P.
-            Vector3.add(this.tempVectorI, this.measurementNoise, this.gainMatrix);
-            this.gainMatrix.invert(this.tempVectorG);
-            this.jacobian.transpose(this.tempVectorH);
-            Vector3.mult(this.tempVectorH, this.tempVectorG, this.tempVectorI);
-            Vector3.mult(this.covariance, this.tempVectorI, this.errorState);
-            Vector3.multVector(this.errorState, this.rotation, this.attitudeCorrection);
-            Vector3.mult(this.errorState, this.jacobian, this.tempVectorG);
-            this.tempVectorH.setIdentity();
-            this.tempVectorH.minusEquals(this.tempVectorG);
-            Vector3.mult(this.tempVectorH, this.covariance, this.tempVectorG);
-            this.covariance.set(this.tempVectorG);
+            Matrix3x3d.add(this.tempMatrixI, this.measurementNoise, this.gainMatrix);
+            this.gainMatrix.invert(this.tempMatrixG);
+            this.jacobian.transpose(this.tempMatrixH);
+            Matrix3x3d.mult(this.tempMatrixH, this.tempMatrixG, this.tempMatrixI);
+            Matrix3x3d.mult(this.covariance, this.tempMatrixI, this.errorState);
+            Matrix3x3d.multVector(this.errorState, this.rotation, this.attitudeCorrection);
+            Matrix3x3d.mult(this.errorState, this.jacobian, this.tempMatrixG);
+            this.tempMatrixH.setIdentity();
+            this.tempMatrixH.minusEquals(this.tempMatrixG);
+            Matrix3x3d.mult(this.tempMatrixH, this.covariance, this.tempMatrixG);
+            this.covariance.set(this.tempMatrixG);
             MatrixUtil.rotationVectorToMatrix(this.attitudeCorrection, this.stateVelocity);
-            Vector3.mult(this.stateVelocity, this.statePosition, this.statePosition);
+            Matrix3x3d.mult(this.stateVelocity, this.statePosition, this.statePosition);
             fixCovariance();
         } else {
             this.solver.rotationBetween(this.gravity, this.filteredRotation, this.statePosition);
@@ -282,9 +281,9 @@ public class OrientationTracker {
      * call without a new F therefore leaves covariance unchanged.
      */
     public final void fixCovariance() {
-        this.stateVelocity.transpose(this.tempVectorM);
-        Vector3.mult(this.covariance, this.tempVectorM, this.tempVectorN);
-        Vector3.mult(this.stateVelocity, this.tempVectorN, this.covariance);
+        this.stateVelocity.transpose(this.tempMatrixM);
+        Matrix3x3d.mult(this.covariance, this.tempMatrixM, this.tempMatrixN);
+        Matrix3x3d.mult(this.stateVelocity, this.tempMatrixN, this.covariance);
         this.stateVelocity.setIdentity();
     }
 }

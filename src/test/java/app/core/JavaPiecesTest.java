@@ -113,8 +113,8 @@ public class JavaPiecesTest {
         assertEquals(0.1 * 25 / (25 + 49), tilt, 1e-6);
     }
 
-    private static Quaternion vector(double x, double y, double z) {
-        Quaternion v = new Quaternion();
+    private static Vector3d vector(double x, double y, double z) {
+        Vector3d v = new Vector3d();
         v.setValues(x, y, z);
         return v;
     }

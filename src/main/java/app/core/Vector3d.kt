@@ -3,7 +3,7 @@ package app.core
 import kotlin.math.sqrt
 
 /** A 3-component vector of doubles (OrientationTracker keeps its vectors in this type). */
-class Quaternion {
+class Vector3d {
     var x = 0.0
     var y = 0.0
     var z = 0.0
@@ -14,7 +14,7 @@ class Quaternion {
         this.x = x; this.y = y; this.z = z
     }
 
-    fun set(other: Quaternion) = setValues(other.x, other.y, other.z)
+    fun set(other: Vector3d) = setValues(other.x, other.y, other.z)
 
     fun setComponent(i: Int, value: Double) {
         when (i) {
@@ -31,6 +31,6 @@ class Quaternion {
     companion object {
         /** result = a - b */
         @JvmStatic
-        fun sub(a: Quaternion, b: Quaternion, result: Quaternion) = result.setValues(a.x - b.x, a.y - b.y, a.z - b.z)
+        fun sub(a: Vector3d, b: Vector3d, result: Vector3d) = result.setValues(a.x - b.x, a.y - b.y, a.z - b.z)
     }
 }
