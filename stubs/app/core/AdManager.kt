@@ -24,8 +24,6 @@ interface AdListener {
     fun onAdClosed(config: MediationConfig, extra: Any?) {}
 }
 
-typealias AdEventListener = AdListener
-
 open class MediationAdListener : AdListener
 
 class AdManager {

@@ -14,5 +14,3 @@ interface AdPresenter {
     fun showAd(activity: AppCompatActivity, adKey: String, requestScene: String, showScene: String, callBack: (Boolean) -> Unit) =
         showRewardAd(activity, adKey, requestScene, showScene, callBack)
 }
-
-typealias AdService = AdPresenter

@@ -15,6 +15,3 @@ interface AdSceneListener {
 
     fun track(adKey: String, showScene: String) = onAdScene(adKey, showScene)
 }
-
-typealias EventManager = AdSceneManager
-typealias EventSink = AdSceneListener

@@ -12,7 +12,3 @@ interface AlertMgr {
     fun enqueue(lifecycleOwner: LifecycleOwner, id: Int, block: () -> Unit) = register(lifecycleOwner, id, block)
     fun resume() = start()
 }
-
-typealias DialogManager = AlertMgr
-typealias WheelController = AlertMgr
-typealias WheelService = AlertMgr

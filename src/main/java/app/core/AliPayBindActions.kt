@@ -17,8 +17,6 @@ interface AliPayBindListener {
     fun onClose(type: Int) {}
 }
 
-typealias LoginManager = AliPayBindActions
-typealias LoginListener = AliPayBindListener
 
 /** The sign-in SDK's authorization, which hands back an auth code. */
 interface AliPayAuthorizer {

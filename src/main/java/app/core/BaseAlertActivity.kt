@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.alvaza.chargepal.R
 
-public abstract class BaseAlertActivity(layoutId: Int) : BaseActivity(layoutId), AdEventListener {
+public abstract class BaseAlertActivity(layoutId: Int) : BaseActivity(layoutId), AdListener {
 
     companion object {
 
@@ -107,9 +107,9 @@ public abstract class BaseAlertActivity(layoutId: Int) : BaseActivity(layoutId),
         if (coolingRule.isAlertEnabled()) {
             val closeRule: CoolingRule = MyFactory.getInstance().createInstance(CoolingRule::class.java)
             if (closeRule.isCloseListenerEnabled()) {
-                val eventManager: EventManager = MyFactory.getInstance().createInstance(EventManager::class.java)
-                eventManager.addListener(object : Observable.ItemCallback<EventSink> {
-                    override fun call(sink: EventSink) {
+                val eventManager: AdSceneManager = MyFactory.getInstance().createInstance(AdSceneManager::class.java)
+                eventManager.addListener(object : Observable.ItemCallback<AdSceneListener> {
+                    override fun call(sink: AdSceneListener) {
                         // Tracked under the runtime class's simple name;
                         // registerCleanGoldCloseListener uses a fixed name instead.
                         sink.track("page_ad_alert_close", simpleClassName)
@@ -124,9 +124,9 @@ public abstract class BaseAlertActivity(layoutId: Int) : BaseActivity(layoutId),
         if (coolingRule.isAlertEnabled()) {
             val closeRule: CoolingRule = MyFactory.getInstance().createInstance(CoolingRule::class.java)
             if (closeRule.isCloseListenerEnabled()) {
-                val eventManager: EventManager = MyFactory.getInstance().createInstance(EventManager::class.java)
-                eventManager.addListener(object : Observable.ItemCallback<EventSink> {
-                    override fun call(sink: EventSink) {
+                val eventManager: AdSceneManager = MyFactory.getInstance().createInstance(AdSceneManager::class.java)
+                eventManager.addListener(object : Observable.ItemCallback<AdSceneListener> {
+                    override fun call(sink: AdSceneListener) {
                         sink.track("page_ad_alert_close", "CleanGoldAlert")
                     }
                 })

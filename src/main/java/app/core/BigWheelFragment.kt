@@ -29,8 +29,8 @@ class BigWheelFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_big
     private var currentUrl = ""
     private val luckJs: LuckJS = LuckJS.getInstance()
     private var lastUrl: String = ""
-    private val wheelController: WheelController =
-        ServiceFactory.getInstance().create(WheelController::class.java)
+    private val wheelController: AlertMgr =
+        ServiceFactory.getInstance().create(AlertMgr::class.java)
 
     override fun getCurrentActivity(): FragmentActivity? {
         return activity

@@ -40,7 +40,6 @@ interface ChargeManager : Observable<InspireVideoListener> {
     fun getCurrentVideo() = getInspireVideo()
 }
 
-typealias ChargeListener = InspireVideoListener
 
 /**
  * What ChargeManager tells its listeners. Each event also reaches the names that listeners

@@ -9,8 +9,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 /**
- * Alert record in SP is "<date>:<count>" with count 1 or 2; a count of 2 for today blocks further
- * alerts.
+ * Alert record in PreferenceHelper is "<date>:<count>" with count 1 or 2; a count of 2 for today
+ * blocks further alerts.
  */
 class DailyWithdrawMgrImpl : CMObserver<DailyWithdrawListener>(),
     DailyWithdrawManager {
@@ -84,30 +84,30 @@ class DailyWithdrawMgrImpl : CMObserver<DailyWithdrawListener>(),
      */
     override fun updateDailyAlert(coins: Long) {
         val nowTime = TimeUtils.formatDate(System.currentTimeMillis());
-        val save = SP.getString("show_daily_withdraw_alert_new",null);
+        val save = PreferenceHelper.getString("show_daily_withdraw_alert_new",null);
         if(!TextUtils.isEmpty(save)){
             val array = save!!.split(":")
             if(array.size == 2) {
                 if(TextUtils.equals(nowTime, array.get(0))){
                     if(!TextUtils.equals(array.get(1), "2")){
                         Logger.log("DailyWithdrawMgrImpl","update num ==2")
-                        SP.putString("show_daily_withdraw_alert_new",nowTime + ":2")
+                        PreferenceHelper.putString("show_daily_withdraw_alert_new",nowTime + ":2")
                     }
                 }else{
                     Logger.log("DailyWithdrawMgrImpl","update nextday")
-                    SP.putString("show_daily_withdraw_alert_new",nowTime + ":1")
+                    PreferenceHelper.putString("show_daily_withdraw_alert_new",nowTime + ":1")
                 }
             }
         }else{
             Logger.log("DailyWithdrawMgrImpl","update save  null ")
-            SP.putString("show_daily_withdraw_alert_new",nowTime + ":1")
+            PreferenceHelper.putString("show_daily_withdraw_alert_new",nowTime + ":1")
         }
     }
 
 
     fun canShowAlert() : Boolean{
         val nowTime = TimeUtils.formatDate(System.currentTimeMillis());
-        val save = SP.getString("show_daily_withdraw_alert_new");
+        val save = PreferenceHelper.getString("show_daily_withdraw_alert_new");
         if(TextUtils.isEmpty(save)){
             Logger.log("DailyWithdrawMgrImpl","checkSP save null")
             return true;
@@ -130,17 +130,17 @@ class DailyWithdrawMgrImpl : CMObserver<DailyWithdrawListener>(),
     }
 
     override fun saveStatus(status: Int) {
-        var oldStatus = SP.getInt("show_daily_withdraw_status")
-        Logger.log("DailyWithdrawMgrImpl","saveStatus=$oldStatus,status=$status,HomeFragment.mLastDailyCoins=${HomeFragment.mLastDailyCoins}")
+        var oldStatus = PreferenceHelper.getInt("show_daily_withdraw_status")
+        Logger.log("DailyWithdrawMgrImpl","saveStatus=$oldStatus,status=$status,HomeFragment.mLastDailyCoins=${WelfareFragment.mLastDailyCoins}")
         if(oldStatus == status){
             return
         }
-        SP.putInt("show_daily_withdraw_status",status)
+        PreferenceHelper.putInt("show_daily_withdraw_status",status)
         // An empty record counts as allowed, and zeroing mLastDailyCoins makes the next coin value
         // count as new.
         if(status == 0) {
-            SP.putString("show_daily_withdraw_alert_new","")
-            HomeFragment.mLastDailyCoins = 0
+            PreferenceHelper.putString("show_daily_withdraw_alert_new","")
+            WelfareFragment.mLastDailyCoins = 0
         }
     }
 
@@ -159,13 +159,13 @@ class DailyWithdrawMgrImpl : CMObserver<DailyWithdrawListener>(),
             }
             // A missing daily_coin counts as 0.
             val dailyCoins = ServiceFactory.getInstance().createInstance(DailyWithdrawManager::class.java).getDailyCoin()?.daily_coin ?: 0
-            if(dailyCoins != HomeFragment.mLastDailyCoins){
+            if(dailyCoins != WelfareFragment.mLastDailyCoins){
                 // Stored before canShowAlert runs, so an unchanged value never prompts again, even
                 // if this check returns false.
-                HomeFragment.mLastDailyCoins = dailyCoins;
+                WelfareFragment.mLastDailyCoins = dailyCoins;
                 return canShowAlert();
             }
-            Logger.log("DailyWithdrawMgrImpl","check false dailyCoins=$dailyCoins,mLastDailyCoins=${HomeFragment.mLastDailyCoins}")
+            Logger.log("DailyWithdrawMgrImpl","check false dailyCoins=$dailyCoins,mLastDailyCoins=${WelfareFragment.mLastDailyCoins}")
         }
         return false
 

@@ -3,9 +3,7 @@ package app.core
 import android.content.Context
 import android.content.SharedPreferences
 
-/**
- * The app's one preferences file. SP is another name for it, so what one writes the other reads.
- */
+/** The app's one preferences file. */
 object PreferenceHelper {
     private val prefs: SharedPreferences
         get() = ServiceFactory.getApplication().getSharedPreferences("chargebao", Context.MODE_PRIVATE)
@@ -30,5 +28,3 @@ object PreferenceHelper {
 
     @JvmStatic fun put(key: String, value: String) = putString(key, value)
 }
-
-typealias SP = PreferenceHelper

@@ -7,7 +7,7 @@ import com.alvaza.chargebao.bean.SignInBean
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-class SignInAlertObserver : CMObserver<SignInView>(), SignInAlert {
+class SignInAlertObserver : CMObserver<SignInCallback>(), SignInPresenter {
     override fun requestSignIn(type: Int) {
         postRequest(
             url = ApiUrls.signIn(),

@@ -50,8 +50,8 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
     private val adManager: AdManager =
         MediationFactory.getInstance().createInstance(AdManager::class.java)
     private val homeViewModel by viewModels<HomeViewModel>()
-    private val dialogManager: DialogManager =
-        ServiceFactory.getInstance().createInstance(DialogManager::class.java)
+    private val dialogManager: AlertMgr =
+        ServiceFactory.getInstance().createInstance(AlertMgr::class.java)
     private val welfareAdapter by lazy { MissionAdapter() }
     // Inflated against recycle_view without attaching, so it gets RecyclerView layout params
     // before being added as the adapter header.
@@ -127,7 +127,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
             welfareAdapter.addHeaderView(headerView)
             welfareAdapter.setList(buildTaskList())
         }
-        chargeManager.addListener(viewLifecycleOwner, object : ChargeListener {
+        chargeManager.addListener(viewLifecycleOwner, object : InspireVideoListener {
             override fun onLoadError() {
                 mStateView.setState(StateView.State.STATE_ERROR)
             }
@@ -285,7 +285,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
                     updateChecker.markShown()
                     val act = activity as AppCompatActivity?
                     if (act != null) {
-                        ServiceFactory.getInstance().createInstance(DialogManager::class.java)
+                        ServiceFactory.getInstance().createInstance(AlertMgr::class.java)
                             .enqueue(this@WelfareFragment, 100) {
                                 val dialog = UpdateAppDialog(act, updateInfo)
                                 dialog.show()
@@ -337,7 +337,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
                 }
             }
         }
-        if (ServiceFactory.getInstance().createInstance(SignInManager::class.java).canShowAlert()) {
+        if (ServiceFactory.getInstance().createInstance(SignInPresenter::class.java).canShowAlert()) {
             dialogManager.enqueue(
                 this@WelfareFragment,
                 12
@@ -847,6 +847,3 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
     private val rewardAdManager: AdPresenter =
         ServiceFactory.getInstance().createInstance(AdPresenter::class.java)
 }
-
-/** The home tab, as DailyWithdrawMgrImpl names it. */
-typealias HomeFragment = WelfareFragment

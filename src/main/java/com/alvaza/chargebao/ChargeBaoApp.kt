@@ -16,7 +16,7 @@ import app.core.LoginService
 import app.core.RefreshTimer
 import app.core.RewardAdPresenter
 import app.core.ServiceFactory
-import app.core.SignInAlert
+import app.core.SignInPresenter
 import app.core.SignInAlertObserver
 import app.core.AccountMgr
 import app.core.UserSession
@@ -37,7 +37,7 @@ class ChargeBaoApp : Application() {
                 LoginService::class.java to UserSession::class.java,
                 AliPayBindActions::class.java to AliPayBindPresenter::class.java,
                 AdPresenter::class.java to RewardAdPresenter::class.java,
-                SignInAlert::class.java to SignInAlertObserver::class.java,
+                SignInPresenter::class.java to SignInAlertObserver::class.java,
                 CoolingScene::class.java to BatteryCoolingObserver::class.java,
                 AlertMgr::class.java to AlertMgrImpl::class.java,
             ), setOf(RefreshTimer::class.java)

@@ -15,8 +15,8 @@ import app.core.DailyWithdrawManager
 import app.core.InspireVideoListener
 import app.core.PreferenceHelper
 import app.core.ServiceFactory
-import app.core.SignInAlert
-import app.core.SignInView
+import app.core.SignInPresenter
+import app.core.SignInCallback
 import app.core.AccountMgr
 import app.core.errorMessage
 import com.alvaza.chargebao.bean.DailyCoinBean
@@ -71,13 +71,13 @@ class ServicesTest {
     @Test
     fun signInNormalThenTheAlertWaitsAndASecondIsRefused() {
         Backend.token()
-        val signIn = service(SignInAlert::class.java)
+        val signIn = service(SignInPresenter::class.java)
         assertFalse(signIn.canShowAlert())
         loadConfig()
         assertTrue(signIn.canShowAlert())
 
         val results = ArrayList<List<Any?>>()
-        signIn.add(object : SignInView {
+        signIn.add(object : SignInCallback {
             override fun onSignInResult(success: Boolean, type: Int, bean: SignInBean?) {
                 results.add(listOf(success, type, bean?.checkin_coin, bean?.checkined_days))
             }
@@ -95,9 +95,9 @@ class ServicesTest {
     @Test
     fun doubledSignInGivesTwiceTheCoins() {
         Backend.token()
-        val signIn = service(SignInAlert::class.java)
+        val signIn = service(SignInPresenter::class.java)
         var coin = 0
-        signIn.add(object : SignInView {
+        signIn.add(object : SignInCallback {
             override fun onSignInResult(success: Boolean, type: Int, bean: SignInBean?) { coin = bean!!.checkin_coin!! }
         })
         signIn.requestSignIn(2)

@@ -23,7 +23,7 @@ import com.alvaza.chargebao.main.alert.SignInAlert
 import com.alvaza.chargebao.main.alert.SignInResultAlert
 import com.alvaza.chargebao.main.alert.TakeGoldAlert
 import com.alvaza.chargebao.view.SignInWeekView
-import app.core.SignInView
+import app.core.SignInCallback
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -106,7 +106,7 @@ class SignInRewardTest {
         val manager = config()
         val presenter = MyFactory.getInstance().getService(SignInPresenter::class.java)
         var signedIn = 0
-        presenter.add(object : SignInView {
+        presenter.add(object : SignInCallback {
             override fun onSignInResult(success: Boolean, type: Int, bean: SignInBean?) { if (success) signedIn++ }
         })
         for (day in 0..1) {

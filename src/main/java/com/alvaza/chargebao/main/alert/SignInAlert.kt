@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
-import app.core.AdService
+import app.core.AdPresenter
 import app.core.AdType
 import app.core.BaseAlertActivity
 import app.core.ChargeManager
@@ -57,7 +57,7 @@ class SignInAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_sign_i
 
         // 双倍签到
         findViewById<TextView>(R.id.tv_double_sign).doSafeClick {
-            MyFactory.getInstance().getService(AdService::class.java)
+            MyFactory.getInstance().getService(AdPresenter::class.java)
                 .showAd(this,"page_ad_senior_signin","signin_click","main"){result ->
                     if (result){
                         // Selects option 2 only when the ad reports success. A failed or skipped

@@ -26,7 +26,7 @@ import app.core.Logger
 import app.core.ServiceFactory
 import app.core.StateView
 import app.core.StatusBarUtils
-import app.core.WheelService
+import app.core.AlertMgr
 import app.core.WheelView
 import com.alvaza.chargepal.R
 import kotlinx.android.synthetic.main.activity_web.*
@@ -35,7 +35,7 @@ class BigWheelActivity : BaseActivity(R.layout.activity_web), WheelView {
     private var url: String=""
     private var luckJs = LuckJS.getInstance()
     private var loadingUrl: String = ""
-    private val wheelService: WheelService = ServiceFactory.getInstance().getService(WheelService::class.java)
+    private val wheelService: AlertMgr = ServiceFactory.getInstance().getService(AlertMgr::class.java)
 
     override fun getWebView(): WebView {
         return webview

@@ -14,8 +14,8 @@ import app.core.BaseActivity
 import app.core.ChargeManager
 import app.core.ClickTracker
 import app.core.CoolingRule
-import app.core.LoginListener
-import app.core.LoginManager
+import app.core.AliPayBindListener
+import app.core.AliPayBindActions
 import app.core.ServiceFactory
 import app.core.SpanUtils
 import app.core.AccountMgr
@@ -44,7 +44,7 @@ class LoginActivity : BaseActivity(com.alvaza.chargepal.R.layout.activity_login)
      */
     private var agreed: Boolean = false
 
-    private val loginService = ServiceFactory.getInstance().createInstance(LoginManager::class.java)
+    private val loginService = ServiceFactory.getInstance().createInstance(AliPayBindActions::class.java)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,7 +97,7 @@ class LoginActivity : BaseActivity(com.alvaza.chargepal.R.layout.activity_login)
         findViewById<TextView>(R.id.tv_agreement).highlightColor = Color.TRANSPARENT
 
         // Any onClose closes this screen, whatever isWx value it carries.
-        loginService.addListener(this, object : LoginListener {
+        loginService.addListener(this, object : AliPayBindListener {
             override fun onClose(isWx: Int) {
                 finish()
             }

@@ -4,20 +4,16 @@ import androidx.lifecycle.LifecycleOwner
 import com.alvaza.chargebao.bean.SignInBean
 
 /** The daily sign-in: type 1 normal, 2 doubled. */
-interface SignInAlert : Observable<SignInView> {
+interface SignInPresenter : Observable<SignInCallback> {
     fun requestSignIn(type: Int)
     fun canShowAlert(): Boolean
 
     // Other names that callers use.
-    fun requestSignIn(owner: LifecycleOwner, callback: SignInView) = bindOwner(owner, callback)
+    fun requestSignIn(owner: LifecycleOwner, callback: SignInCallback) = bindOwner(owner, callback)
     fun select(type: Int) = requestSignIn(type)
 }
 
-interface SignInView {
+interface SignInCallback {
     fun onSignInResult(success: Boolean, type: Int, bean: SignInBean?) = onResult(success, type, bean)
     fun onResult(success: Boolean, type: Int, bean: SignInBean?) {}
 }
-
-typealias SignInPresenter = SignInAlert
-typealias SignInCallback = SignInView
-typealias SignInManager = SignInAlert
