@@ -223,8 +223,8 @@ class BigWheelFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_big
         }
         mStateView.setState(StateView.State.STATE_LOADING)
         wheelViewModel.addListener(viewLifecycleOwner, object : InspireVideoListener {
-            override fun onUrlConfigLoaded() {
-                super.onUrlConfigLoaded()
+            override fun onChargeInfoLoaded() {
+                super.onChargeInfoLoaded()
                 loadConfigUrl()
             }
         })

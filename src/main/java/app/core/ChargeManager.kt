@@ -46,12 +46,6 @@ interface ChargeManager : Observable<InspireVideoListener> {
  * override for it, so every listener hears it whichever name it uses.
  */
 interface InspireVideoListener {
-    fun onChargeSuccess() {
-        onChargeInfoLoaded()
-        onUrlUpdated()
-        onUrlConfigLoaded()
-    }
-
     fun onChargeFail() = onLoadError()
     fun onTaskListChanged() = onTasksChanged()
     fun onBubblesUpdated() = onBubblesChanged()
@@ -69,8 +63,6 @@ interface InspireVideoListener {
     }
 
     fun onChargeInfoLoaded() {}
-    fun onUrlUpdated() {}
-    fun onUrlConfigLoaded() {}
     fun onLoadError() {}
     fun onTasksChanged() {}
     fun onBubblesChanged() {}

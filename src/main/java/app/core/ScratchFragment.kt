@@ -154,8 +154,8 @@ class ScratchFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_scra
         }
         getMStateView().setState(StateView.State.STATE_LOADING)
         viewModel.addListener(getViewLifecycleOwner(), object : InspireVideoListener {
-            override fun onUrlUpdated() {
-                super.onUrlUpdated()
+            override fun onChargeInfoLoaded() {
+                super.onChargeInfoLoaded()
                 loadHomeUrl()
             }
         })

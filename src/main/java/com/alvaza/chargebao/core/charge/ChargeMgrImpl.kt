@@ -169,7 +169,7 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
                 // body.
                 chargeConfig = res!!.data
                 forEach {
-                    it.onChargeSuccess()
+                    it.onChargeInfoLoaded()
                     // The day's video count comes with the config.
                     getInspireVideo()?.let(it::onVideoLoaded)
                 }
