@@ -162,7 +162,7 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
             }
             if (isFailed(res)) {
                 forEach {
-                    it.onChargeFail()
+                    it.onLoadError()
                 }
             } else {
                 // The !! relies on isFailed() rejecting a null result from an empty or unparsable
