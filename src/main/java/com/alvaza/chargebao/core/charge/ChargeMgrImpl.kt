@@ -240,7 +240,7 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
                     }
                 }
                 forEach {
-                    it.onTaskListChanged()
+                    it.onTasksChanged()
                 }
             }
         }
