@@ -46,7 +46,6 @@ interface ChargeManager : Observable<InspireVideoListener> {
  * override for it, so every listener hears it whichever name it uses.
  */
 interface InspireVideoListener {
-    fun onBubblesUpdated() = onBubblesChanged()
 
     fun onReward(success: Boolean, type: AdType, subtype: Int, coin: Int, id: Int) {
         onRewardResult(success, type, subtype, coin, id)

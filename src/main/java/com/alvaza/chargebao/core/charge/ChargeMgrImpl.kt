@@ -77,7 +77,7 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
                 toastOrRun(res, "") {
                     bubbleList = res?.data
                     forEach {
-                        it.onBubblesUpdated()
+                        it.onBubblesChanged()
                     }
                 }
             }
