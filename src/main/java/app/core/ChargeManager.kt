@@ -42,18 +42,10 @@ interface ChargeManager : Observable<InspireVideoListener> {
 
 
 /**
- * What ChargeManager tells its listeners. Each event also reaches the names that listeners
- * override for it, so every listener hears it whichever name it uses.
+ * What ChargeManager tells its listeners. A counted inspire video reaches both names that listeners
+ * override for it: onVideoRefreshed, and onVideoLoaded when there is a video.
  */
 interface InspireVideoListener {
-
-    fun onReward(success: Boolean, type: AdType, subtype: Int, coin: Int, id: Int) {
-        onRewardResult(success, type, subtype, coin, id)
-        onRewardVideoComplete(success, type, subtype, coin, id)
-        onResult(success, type, subtype, coin, id)
-        onRedPackageReceived(success, type, subtype, coin, id)
-    }
-
     fun onInspireVideoDone(video: InspireVideo?) {
         onVideoRefreshed()
         video?.let { onVideoLoaded(it) }
@@ -64,9 +56,6 @@ interface InspireVideoListener {
     fun onTasksChanged() {}
     fun onBubblesChanged() {}
     fun onRewardResult(success: Boolean, type: AdType, subtype: Int, coin: Int, id: Int) {}
-    fun onRewardVideoComplete(success: Boolean, type: AdType, subtype: Int, coin: Int, id: Int) {}
-    fun onResult(success: Boolean, type: AdType, subtype: Int, coin: Int, id: Int) {}
-    fun onRedPackageReceived(success: Boolean, type: AdType, subtype: Int, coin: Int, id: Int) {}
     fun onVideoRefreshed() {}
     fun onVideoLoaded(video: InspireVideo) {}
     fun onAdRequested() {}

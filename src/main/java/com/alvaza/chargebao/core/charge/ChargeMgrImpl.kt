@@ -286,7 +286,7 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
                     id = res?.data?.coin_detail_id ?: 0
                     if (id == 0) id = sourceId
                 }
-                it.onReward(
+                it.onRewardResult(
                     !isFailed(res), type, subtype, res?.data?.coin ?: 0, id
                 )
             }

@@ -93,7 +93,7 @@ class RedPackageAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_re
             ServiceFactory.getInstance().createInstance(AdPresenter::class.java)
                 .showAdPage(this, getPageName(), getActionName(), getSourceName()) {
                     // The packet is requested only after a successful ad; the result is matched in
-                    // onRedPackageReceived.
+                    // onRewardResult.
                     if (it) {
                         ServiceFactory.getInstance().createInstance(ChargeManager::class.java).reportReward(
                             packageType,
@@ -140,7 +140,7 @@ class RedPackageAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_re
         )
     }
 
-    override fun onRedPackageReceived(
+    override fun onRewardResult(
         success: Boolean,
         type: AdType,
         subType: Int,

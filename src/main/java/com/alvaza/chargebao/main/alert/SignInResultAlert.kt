@@ -111,7 +111,7 @@ class SignInResultAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_
         // replaces the coin with the result's and relaunches as final, so the new screen shows the doubled
         // amount without a double button. It closes whether or not the result succeeded.
         signInModel.addListener(this,object : InspireVideoListener {
-            override fun onResult(success: Boolean, type: AdType, subtype: Int, coin: Int, id: Int) {
+            override fun onRewardResult(success: Boolean, type: AdType, subtype: Int, coin: Int, id: Int) {
                 if (type == AdType.DOUBLE_TYPE && subtype == 2 && id == (signInResult?.checkin_id ?: 1)) {
                     if (success) {
                         signInResult?.checkin_coin = coin

@@ -192,7 +192,7 @@ class TakeGoldAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_take
         // subType and sourceId opens a fresh alert for the rewarded gold, with no double button
         // and UNKNOWN type, and then closes this one.
         goldManager.addCallback(this, object : InspireVideoListener {
-            override fun onRewardVideoComplete(
+            override fun onRewardResult(
                 complete: Boolean,
                 type: AdType,
                 subType: Int,
