@@ -14,6 +14,5 @@ interface SignInPresenter : Observable<SignInCallback> {
 }
 
 interface SignInCallback {
-    fun onSignInResult(success: Boolean, type: Int, bean: SignInBean?) = onResult(success, type, bean)
-    fun onResult(success: Boolean, type: Int, bean: SignInBean?) {}
+    fun onSignInResult(success: Boolean, type: Int, bean: SignInBean?) {}
 }

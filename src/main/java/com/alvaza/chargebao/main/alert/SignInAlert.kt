@@ -41,7 +41,7 @@ class SignInAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_sign_i
         // 请求签到
         presenter.requestSignIn(this, object : SignInCallback {
 
-            override fun onResult(success: Boolean, coin: Int, signInResult: SignInBean?) {
+            override fun onSignInResult(success: Boolean, coin: Int, signInResult: SignInBean?) {
                 if (success) {
                     // coin != 1 is passed as the final flag, so only a coin value of 1 leaves the
                     // result screen's double-reward button active. This alert always closes once
