@@ -12,6 +12,4 @@ class AdSceneManager : CMObserver<AdSceneListener>() {
 
 interface AdSceneListener {
     fun onAdScene(adKey: String, showScene: String)
-
-    fun track(adKey: String, showScene: String) = onAdScene(adKey, showScene)
 }

@@ -112,7 +112,7 @@ public abstract class BaseAlertActivity(layoutId: Int) : BaseActivity(layoutId),
                     override fun call(sink: AdSceneListener) {
                         // Tracked under the runtime class's simple name;
                         // registerCleanGoldCloseListener uses a fixed name instead.
-                        sink.track("page_ad_alert_close", simpleClassName)
+                        sink.onAdScene("page_ad_alert_close", simpleClassName)
                     }
                 })
             }
@@ -127,7 +127,7 @@ public abstract class BaseAlertActivity(layoutId: Int) : BaseActivity(layoutId),
                 val eventManager: AdSceneManager = MyFactory.getInstance().createInstance(AdSceneManager::class.java)
                 eventManager.addListener(object : Observable.ItemCallback<AdSceneListener> {
                     override fun call(sink: AdSceneListener) {
-                        sink.track("page_ad_alert_close", "CleanGoldAlert")
+                        sink.onAdScene("page_ad_alert_close", "CleanGoldAlert")
                     }
                 })
             }
