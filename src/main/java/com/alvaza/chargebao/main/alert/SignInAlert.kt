@@ -41,12 +41,12 @@ class SignInAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_sign_i
         // 请求签到
         presenter.requestSignIn(this, object : SignInCallback {
 
-            override fun onSignInResult(success: Boolean, coin: Int, signInResult: SignInBean?) {
+            override fun onSignInResult(success: Boolean, type: Int, signInResult: SignInBean?) {
                 if (success) {
-                    // coin != 1 is passed as the final flag, so only a coin value of 1 leaves the
-                    // result screen's double-reward button active. This alert always closes once
+                    // type != 1 is passed as the final flag, so only a normal sign-in (type 1) leaves
+                    // the result screen's double-reward button active. This alert always closes once
                     // the request returns, whether or not it succeeded.
-                    SignInResultAlert.start(this@SignInAlert, signInResult!!, coin != 1, "sign")
+                    SignInResultAlert.start(this@SignInAlert, signInResult!!, type != 1, "sign")
                     finish()
                 } else {
                     finish()
