@@ -6,9 +6,7 @@ import cm.lib.core.im.CMObserver
  * Page ads that a screen asks for in a scene (an alert closing, say); the registered listener, the
  * main screen, shows them.
  */
-class AdSceneManager : CMObserver<AdSceneListener>() {
-    fun addListener(callback: Observable.ItemCallback<AdSceneListener>) = forEach(callback)
-}
+class AdSceneManager : CMObserver<AdSceneListener>()
 
 interface AdSceneListener {
     fun onAdScene(adKey: String, showScene: String)

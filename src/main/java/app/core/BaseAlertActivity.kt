@@ -108,8 +108,8 @@ public abstract class BaseAlertActivity(layoutId: Int) : BaseActivity(layoutId),
             val closeRule: CoolingRule = MyFactory.getInstance().createInstance(CoolingRule::class.java)
             if (closeRule.isCloseListenerEnabled()) {
                 val eventManager: AdSceneManager = MyFactory.getInstance().createInstance(AdSceneManager::class.java)
-                eventManager.addListener(object : Observable.ItemCallback<AdSceneListener> {
-                    override fun call(sink: AdSceneListener) {
+                eventManager.forEach(object : Observable.ItemCallback<AdSceneListener> {
+                    override fun onItem(sink: AdSceneListener) {
                         // Tracked under the runtime class's simple name;
                         // registerCleanGoldCloseListener uses a fixed name instead.
                         sink.track("page_ad_alert_close", simpleClassName)
@@ -125,8 +125,8 @@ public abstract class BaseAlertActivity(layoutId: Int) : BaseActivity(layoutId),
             val closeRule: CoolingRule = MyFactory.getInstance().createInstance(CoolingRule::class.java)
             if (closeRule.isCloseListenerEnabled()) {
                 val eventManager: AdSceneManager = MyFactory.getInstance().createInstance(AdSceneManager::class.java)
-                eventManager.addListener(object : Observable.ItemCallback<AdSceneListener> {
-                    override fun call(sink: AdSceneListener) {
+                eventManager.forEach(object : Observable.ItemCallback<AdSceneListener> {
+                    override fun onItem(sink: AdSceneListener) {
                         sink.track("page_ad_alert_close", "CleanGoldAlert")
                     }
                 })

@@ -9,7 +9,7 @@ interface SignInPresenter : Observable<SignInCallback> {
     fun canShowAlert(): Boolean
 
     // Other names that callers use.
-    fun requestSignIn(owner: LifecycleOwner, callback: SignInCallback) = bindOwner(owner, callback)
+    fun requestSignIn(owner: LifecycleOwner, callback: SignInCallback) = addListener(owner, callback)
     fun select(type: Int) = requestSignIn(type)
 }
 

@@ -114,7 +114,7 @@ class SdkPartsTest {
         val owner = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val bound = StringBuilder()
         val free = StringBuilder()
-        observers.bindOwner(owner.get(), bound)
+        observers.addListener(owner.get(), bound)
         observers.add(free)
         observers.add(free)
         observers.forEach { it.append("x") }

@@ -263,7 +263,7 @@ class MineFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_mine) {
         }
 
         // 观察提现余额变化
-        mAccountMgr.observe(this, object : AccountBalanceListener {
+        mAccountMgr.addListener(this, object : AccountBalanceListener {
             override fun onAccountBalanceChange(balance: Long, money: String) {
                 // Update balance
                 val tvCash = requireView().findViewById<TextView>(R.id.tv_cash)
@@ -289,7 +289,7 @@ class MineFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_mine) {
             }
         })
         // 观察提现配置变化
-        mWithdrawMgr.observe(this, object : WithdrawCallback {
+        mWithdrawMgr.addListener(this, object : WithdrawCallback {
             override fun onWithdrawListChange(list: ArrayList<MineWithdrawBean>?) {
                 super.onWithdrawListChange(list)
                 mMineWithdrawAdapter.setData(list)
@@ -382,7 +382,7 @@ class MineFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_mine) {
                 // from other screens.
                 mDailyWithdrawMgr.withdraw("mine")
             }
-        mDailyWithdrawMgr.observe(this, object : DailyWithdrawListener {
+        mDailyWithdrawMgr.addListener(this, object : DailyWithdrawListener {
             override fun onDailyCoinLoaded(dailyCoinBean: DailyCoinBean) {
                 setDailyWithdrawData(dailyCoinBean)
             }

@@ -24,7 +24,7 @@ public abstract class CMObserver<T> implements Observable<T> {
     public Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void bindOwner(LifecycleOwner owner, T item) {
+    public void addListener(LifecycleOwner owner, T item) {
         observe(item, owner);
     }
 

@@ -28,7 +28,7 @@ public abstract class CMObserverIntelligence<T> implements Observable<T> {
     }
 
     @Override
-    public void bindOwner(LifecycleOwner owner, T item) {
+    public void addListener(LifecycleOwner owner, T item) {
         observe(item, owner);
     }
 

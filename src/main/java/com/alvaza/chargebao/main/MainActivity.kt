@@ -67,7 +67,7 @@ class MainActivity : BaseActivity(com.alvaza.chargepal.R.layout.activity_main) {
         initTabs()
         initFloatView()
 
-        ServiceFactory.getInstance().getService(AdSceneManager::class.java).register(this, object : AdSceneListener {
+        ServiceFactory.getInstance().getService(AdSceneManager::class.java).addListener(this, object : AdSceneListener {
             override fun onAdScene(adKey: String, showScene: String) {
                 val adMgr = CurrentActivityHolder.getInstance().getService(AdManager::class.java)
                 adMgr.showAd(this@MainActivity, adKey, showScene)
@@ -204,7 +204,7 @@ class MainActivity : BaseActivity(com.alvaza.chargepal.R.layout.activity_main) {
         }
         val video = videoMgr.getCurrentVideo()
         findViewById<MainFloatView>(R.id.view_float).bindVideo(video)
-        videoMgr.registerListener(this, object : InspireVideoListener {
+        videoMgr.addListener(this, object : InspireVideoListener {
             override fun onAdRequested() {
                 super.onAdRequested()
             }
@@ -230,7 +230,7 @@ class MainActivity : BaseActivity(com.alvaza.chargepal.R.layout.activity_main) {
                 super.onVideoShown()
             }
         })
-        coinMgr.registerListener(this, object : DailyWithdrawListener {
+        coinMgr.addListener(this, object : DailyWithdrawListener {
             override fun onDailyCoinLoaded(dailyCoinBean: DailyCoinBean) {
                 super.onDailyCoinLoaded(dailyCoinBean)
             }

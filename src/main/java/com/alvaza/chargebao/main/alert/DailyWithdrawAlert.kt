@@ -52,7 +52,7 @@ class DailyWithdrawAlert : BaseAlertActivity(R.layout.alert_daily_withdraw) {
         }
         tv_tips.text = getString(R.string.daily_withdraw_alert_tips_text_b, money.toString())
         tv_subtitle.text = getString(R.string.daily_withdraw_alert_subtitle_b)
-        withdrawManager.registerCallback(this, object : WithdrawCallback {
+        withdrawManager.addListener(this, object : WithdrawCallback {
             override fun onWithdrawOutResult(success: Boolean, money: String, failReason: String?, type: Int, isWithdrawCountLimited: Boolean) {
                 super.onWithdrawOutResult(success, money, failReason, type, isWithdrawCountLimited)
                 // Only results of type 2 are handled here, the same value startWithdraw always

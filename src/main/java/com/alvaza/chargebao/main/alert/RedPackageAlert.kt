@@ -78,7 +78,7 @@ class RedPackageAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_re
         super.onCreate(savedInstanceState)
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
-        taskManager.register(this, this)
+        taskManager.addListener(this, this)
 
         // Close starts hidden and only appears after the cooling delay set at the end of onCreate.
         findViewById<ImageView>(R.id.iv_close).setVisible(false)

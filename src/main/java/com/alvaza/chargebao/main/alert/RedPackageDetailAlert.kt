@@ -40,7 +40,7 @@ class RedPackageDetailAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.al
             Analytics.trackShowWithValue("gold_get", "new_user")
         }
 
-        detailManager.register(
+        detailManager.addListener(
             this,
             object : AccountBalanceListener {
                 override fun onAccountBalanceChange(balance: Long, money: String) {

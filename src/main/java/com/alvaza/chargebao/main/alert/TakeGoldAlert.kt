@@ -191,7 +191,7 @@ class TakeGoldAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_take
         // Registered with this activity as owner. A completed video matching this alert's type,
         // subType and sourceId opens a fresh alert for the rewarded gold, with no double button
         // and UNKNOWN type, and then closes this one.
-        goldManager.addCallback(this, object : InspireVideoListener {
+        goldManager.addListener(this, object : InspireVideoListener {
             override fun onRewardVideoComplete(
                 complete: Boolean,
                 type: AdType,

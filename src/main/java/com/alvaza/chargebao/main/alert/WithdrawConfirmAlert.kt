@@ -89,7 +89,7 @@ class WithdrawConfirmAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.ale
             }
             manager.withdraw(money, type, payType, this)
         }
-        manager.addCallback(this, object : WithdrawCallback {
+        manager.addListener(this, object : WithdrawCallback {
             override fun onWithdrawOutResult(
                 success: Boolean,
                 money: String,
