@@ -1,16 +1,11 @@
 package app.core
 
-import androidx.lifecycle.LifecycleOwner
 import com.alvaza.chargebao.bean.SignInBean
 
 /** The daily sign-in: type 1 normal, 2 doubled. */
 interface SignInPresenter : Observable<SignInCallback> {
     fun requestSignIn(type: Int)
     fun canShowAlert(): Boolean
-
-    // Other names that callers use.
-    fun requestSignIn(owner: LifecycleOwner, callback: SignInCallback) = addListener(owner, callback)
-    fun select(type: Int) = requestSignIn(type)
 }
 
 interface SignInCallback {

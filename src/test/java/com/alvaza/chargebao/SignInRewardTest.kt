@@ -111,7 +111,7 @@ class SignInRewardTest {
         })
         for (day in 0..1) {
             Backend.server!!.clockAhead = day * 86_400_000L
-            presenter.select(1)
+            presenter.requestSignIn(1)
             // Waits for the answer itself, so that it cannot reach the alert opened below.
             Backend.idleUntil { signedIn == day + 1 }
         }

@@ -39,7 +39,7 @@ class SignInAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_sign_i
         StatsHelper.page("sign_in")
 
         // 请求签到
-        presenter.requestSignIn(this, object : SignInCallback {
+        presenter.addListener(this, object : SignInCallback {
 
             override fun onResult(success: Boolean, coin: Int, signInResult: SignInBean?) {
                 if (success) {
@@ -62,14 +62,14 @@ class SignInAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_sign_i
                     if (result){
                         // Selects option 2 only when the ad reports success. A failed or skipped
                         // ad leaves no choice made.
-                        presenter.select(2)
+                        presenter.requestSignIn(2)
                     }
                 }
             StatsHelper.event("sign_in", "senior")
         }
         // 普通签到
         findViewById<TextView>(R.id.tv_normal_sign).setOnClickListener {ClickTracker.track(it)
-            presenter.select(1)
+            presenter.requestSignIn(1)
             StatsHelper.event("sign_in", "normal")
         }
 
