@@ -7,14 +7,10 @@ import com.alvaza.chargebao.bean.DailyWithdrawBean
 interface DailyWithdrawManager : Observable<DailyWithdrawListener> {
     fun getDailyCoin(): DailyCoinBean?
     fun loadDailyCoin()
-    fun loadDailyWithdraw(from: String)
+    fun withdraw(from: String)
     fun updateDailyAlert(coins: Long)
     fun saveStatus(status: Int)
     fun shouldShowDailyWithdraw(): Boolean
-
-    // Other names that several callers use.
-    fun requestDailyCoin() = loadDailyCoin()
-    fun withdraw(from: String) = loadDailyWithdraw(from)
 }
 
 interface DailyWithdrawListener {

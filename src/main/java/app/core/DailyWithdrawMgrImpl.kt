@@ -51,7 +51,7 @@ class DailyWithdrawMgrImpl : CMObserver<DailyWithdrawListener>(),
         }
     }
 
-    override fun loadDailyWithdraw(from:String) {
+    override fun withdraw(from:String) {
         val url = ServerUrls.instance.dailyWithdrawUrl()
         AdRequestHelper.postRequest(url, emptyMap()) { result ->
             val data = try {

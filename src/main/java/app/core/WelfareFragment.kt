@@ -362,11 +362,11 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
         chargeManager.requestChargeConfig(true)
         chargeManager.loadTaskList()
         chargeManager.startPolling()
-        withdrawManager.requestDailyCoin()
+        withdrawManager.loadDailyCoin()
     }
 
     private fun refreshWithdraw() {
-        withdrawManager.requestDailyCoin()
+        withdrawManager.loadDailyCoin()
     }
 
     @SuppressLint("SetTextI18n")

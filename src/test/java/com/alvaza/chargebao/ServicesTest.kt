@@ -137,7 +137,7 @@ class ServicesTest {
         Backend.idleUntil { coins != null }
         assertFalse("two alerts today already", daily.shouldShowDailyWithdraw())
 
-        daily.loadDailyWithdraw("home")
+        daily.withdraw("home")
         Backend.idleUntil { withdraw != null }
         assertEquals(1, withdraw!!.first.status)
         assertEquals("home", withdraw!!.second)

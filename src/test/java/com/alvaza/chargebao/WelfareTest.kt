@@ -211,7 +211,7 @@ class WelfareTest {
         withdraw.add(object : DailyWithdrawListener {
             override fun onDailyCoinLoaded(dailyCoinBean: DailyCoinBean) { loaded = true }
         })
-        withdraw.requestDailyCoin()
+        withdraw.loadDailyCoin()
         until { loaded }
     }
 
