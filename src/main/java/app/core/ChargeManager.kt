@@ -18,7 +18,7 @@ interface ChargeManager : Observable<InspireVideoListener> {
     fun getTaskListForDisplay(): List<TaskBean>
     fun getToolTask(): ToolTaskBean?
     fun getTasks(): List<TaskBean>
-    fun getChargeInfo(): ChargeInfo?
+    fun chargeInfo(): ChargeInfo?
     fun setNewerRed(has: Boolean)
     fun hasNewerRed(): Boolean
     fun triggerRemove(context: Context?)
@@ -30,14 +30,7 @@ interface ChargeManager : Observable<InspireVideoListener> {
     fun getInspireVideo(): InspireVideo?
     fun loadTaskList()
     fun getCheckInInfo(): CheckInInfo?
-    fun reportReward(type: AdType, subtype: Int, coin: Int, sourceId: Int)
-
-    // Other names that several callers use.
-    fun chargeInfo() = getChargeInfo()
-    fun getUrlBean() = url
-    fun requestReward(type: AdType, subtype: Int, coin: Int, sourceId: Int = 0) = reportReward(type, subtype, coin, sourceId)
-    fun getHiddenTasks() = getTaskListForDisplay()
-    fun getCurrentVideo() = getInspireVideo()
+    fun requestReward(type: AdType, subtype: Int, coin: Int, sourceId: Int = 0)
 }
 
 

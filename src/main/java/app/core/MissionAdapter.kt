@@ -118,7 +118,7 @@ class MissionAdapter(showType: Int = 1) : BaseListAdapter<TaskBean>() {
 
         // Entry count minus hidden tasks. With 6 entries and 2 hidden, position 3 gets the top
         // margin.
-        val rvWidth = dataList.size - toolManager.getHiddenTasks().size
+        val rvWidth = dataList.size - toolManager.getTaskListForDisplay().size
         // All four margins are reset on every bind so a recycled view keeps no earlier margins.
         holder.itemView.updateLayoutParams<RecyclerView.LayoutParams> {
             leftMargin = dpToPx(14)
@@ -155,7 +155,7 @@ class MissionAdapter(showType: Int = 1) : BaseListAdapter<TaskBean>() {
 
         // With 6 entries and 2 hidden, position 2 and the last position get the bottom background
         // and no divider.
-        if (position == dataList.size - toolManager.getHiddenTasks().size - 2 || isLastPosition(position)) {
+        if (position == dataList.size - toolManager.getTaskListForDisplay().size - 2 || isLastPosition(position)) {
             holder.itemView.setBackgroundResource(R.drawable.bg_item_battery_bottom)
             holder.binding.viewDivider.hide()
         } else {
@@ -263,7 +263,7 @@ class MissionAdapter(showType: Int = 1) : BaseListAdapter<TaskBean>() {
                         removeItem(index)
                         Logger.debug("treasure_ct", "removeData:$index")
                         // Only the title row is left besides the hidden tasks
-                        if (dataList.size == 2 + toolManager.getHiddenTasks().size) {
+                        if (dataList.size == 2 + toolManager.getTaskListForDisplay().size) {
                             removeItem(0)
                         }
                         // The scan stops after the first match because removeItem shifts later

@@ -107,7 +107,7 @@ class ScratchFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_scra
     }
 
     fun loadHomeUrl() {
-        homeUrl = ServiceFactory.getInstance().createInstance(ChargeManager::class.java).getUrlBean()?.ggk ?: ""
+        homeUrl = ServiceFactory.getInstance().createInstance(ChargeManager::class.java).url?.ggk ?: ""
         if (!TextUtils.isEmpty(homeUrl)) {
             if (!TextUtils.equals(homeUrl, requireView().findViewById<FixBugWebView>(R.id.webview).getUrl())) {
                 requireView().findViewById<FixBugWebView>(R.id.webview).loadUrl(homeUrl)

@@ -44,7 +44,7 @@ class ChargeManagerTest {
 
     @Test
     fun homeConfigLoadsWithItsSwitches() {
-        assertEquals(5, manager.getChargeInfo()!!.single_receive_coin)
+        assertEquals(5, manager.chargeInfo()!!.single_receive_coin)
         assertEquals(3, manager.getCheckInInfo()!!.surplus_times)
         assertTrue(manager.url!!.dzp!!.endsWith("/page/dzp"))
         assertTrue(manager.hasNewerRed())
@@ -65,7 +65,7 @@ class ChargeManagerTest {
         assertEquals(4, manager.getBubbles().size)
 
         val bubble = manager.getBubbles().first { it.type == 1 }
-        manager.reportReward(AdType.BUBBLE_TYPE, 1, bubble.coin!!, bubble.id!!)
+        manager.requestReward(AdType.BUBBLE_TYPE, 1, bubble.coin!!, bubble.id!!)
         Backend.idleUntil { rewards.isNotEmpty() }
         assertEquals(listOf(true, AdType.BUBBLE_TYPE, bubble.coin), rewards[0])
 
@@ -100,14 +100,14 @@ class ChargeManagerTest {
     @Test
     fun eachKindOfRewardIsGrantedOrRefusedWithItsMessage() {
         val kinds = listOf(AdType.REWARD_VIDEO_TYPE, AdType.CHARGE_INCOME_TYPE, AdType.WHEEL_TYPE, AdType.SCRATCH_TYPE)
-        for (kind in kinds) manager.reportReward(kind, 1, 10, 0)
+        for (kind in kinds) manager.requestReward(kind, 1, 10, 0)
         Backend.idleUntil { rewards.size == kinds.size }
         assertEquals(kinds.map { listOf(true, it, 10) }.toSet(), rewards.toSet())
 
-        manager.reportReward(AdType.NEW_USER_TYPE, 1, 0, 0)
+        manager.requestReward(AdType.NEW_USER_TYPE, 1, 0, 0)
         Backend.idleUntil { rewards.size == kinds.size + 1 }
         assertEquals("the packet's amount is the backend's", listOf(true, AdType.NEW_USER_TYPE, 3000), rewards.last())
-        manager.reportReward(AdType.NEW_USER_TYPE, 1, 0, 0)
+        manager.requestReward(AdType.NEW_USER_TYPE, 1, 0, 0)
         Backend.idleUntil { rewards.size == kinds.size + 2 }
         assertEquals(listOf(false, AdType.NEW_USER_TYPE, 0), rewards.last())
         assertEquals("新人红包只可以领取一次", ShadowToast.getTextOfLatestToast())

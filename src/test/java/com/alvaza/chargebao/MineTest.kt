@@ -69,7 +69,7 @@ class MineTest {
             service(ChargeManager::class.java).add(object : InspireVideoListener {
                 override fun onRewardResult(success: Boolean, type: AdType, subtype: Int, coin: Int, id: Int) { done = true }
             })
-            service(ChargeManager::class.java).reportReward(AdType.REWARD_VIDEO_TYPE, 1, coin, 0)
+            service(ChargeManager::class.java).requestReward(AdType.REWARD_VIDEO_TYPE, 1, coin, 0)
             Backend.idleUntil { done }
         }
 

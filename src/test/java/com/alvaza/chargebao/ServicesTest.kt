@@ -46,7 +46,7 @@ class ServicesTest {
         charge.add(object : InspireVideoListener {
             override fun onRewardResult(success: Boolean, type: AdType, subtype: Int, coin: Int, id: Int) { done = true }
         })
-        charge.reportReward(AdType.REWARD_VIDEO_TYPE, 1, coin, 0)
+        charge.requestReward(AdType.REWARD_VIDEO_TYPE, 1, coin, 0)
         Backend.idleUntil { done }
     }
 

@@ -202,7 +202,7 @@ class MainActivity : BaseActivity(com.alvaza.chargepal.R.layout.activity_main) {
                 Random.nextInt(40) + 60
             )
         }
-        val video = videoMgr.getCurrentVideo()
+        val video = videoMgr.getInspireVideo()
         findViewById<MainFloatView>(R.id.view_float).bindVideo(video)
         videoMgr.addListener(this, object : InspireVideoListener {
             override fun onAdRequested() {
@@ -214,7 +214,7 @@ class MainActivity : BaseActivity(com.alvaza.chargepal.R.layout.activity_main) {
             }
 
             override fun onVideoRefreshed() {
-                findViewById<MainFloatView>(R.id.view_float).bindVideo(videoMgr.getCurrentVideo())
+                findViewById<MainFloatView>(R.id.view_float).bindVideo(videoMgr.getInspireVideo())
             }
 
             override fun onRewardResult(success: Boolean, type: AdType, subtype: Int, coin: Int, id: Int) {

@@ -101,7 +101,7 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
     override fun getToolTask(): ToolTaskBean? = chargeConfig?.tool_task
     override fun getTasks(): List<TaskBean> = taskList ?: arrayListOf()
 
-    override fun getChargeInfo(): ChargeInfo? = chargeConfig?.charge
+    override fun chargeInfo(): ChargeInfo? = chargeConfig?.charge
 
     override fun setNewerRed(has: Boolean) {
         // Does nothing until a config has been loaded.
@@ -253,7 +253,7 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
     override val url: UrlBean?
         get() = chargeConfig?.url
 
-    override fun reportReward(type: AdType, subtype: Int, coin: Int, sourceId: Int) {
+    override fun requestReward(type: AdType, subtype: Int, coin: Int, sourceId: Int) {
         AdRequestHelper.postRequest(
             ApiUrls.rewardUrl, mapOf(
                 "type" to type.value,

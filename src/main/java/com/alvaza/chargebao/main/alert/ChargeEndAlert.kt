@@ -47,7 +47,7 @@ class ChargeEndAlert : BaseAlertActivity(R.layout.alert_simulation_charge_end) {
         StatisticsManager.logPage("charge_end")
         // With no charge info the divisor is 1000, e.g. 5000 coins shown as "+5".
         val chargeSec = ServiceFactory.getInstance().createInstance(ChargeManager::class.java)
-            .getChargeInfo()?.charge_speed_time ?: 1000L
+            .chargeInfo()?.charge_speed_time ?: 1000L
         val amount = ServiceFactory.getInstance().createInstance(ChargeManager::class.java)
             .getPollInterval() / chargeSec
         val spanString = SpannableString("+$amount 金币")

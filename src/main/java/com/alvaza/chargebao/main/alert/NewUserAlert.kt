@@ -66,21 +66,21 @@ class NewUserAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_new_u
                 // A null URL bean opens the page with an empty URL rather than skipping the tap.
                 WebViewActivity.start(
                     this@NewUserAlert,
-                    ServiceFactory.getInstance().createInstance(ChargeManager::class.java).getUrlBean()?.yhxy ?: "",
+                    ServiceFactory.getInstance().createInstance(ChargeManager::class.java).url?.yhxy ?: "",
                     "用户协议"
                 )
             }
             setClickSpan(color = Color.WHITE, action = "隐私政策") {
                 WebViewActivity.start(
                     this@NewUserAlert,
-                    ServiceFactory.getInstance().createInstance(ChargeManager::class.java).getUrlBean()?.ysxy ?: "",
+                    ServiceFactory.getInstance().createInstance(ChargeManager::class.java).url?.ysxy ?: "",
                     "隐私政策"
                 )
             }
             setClickSpan(color = Color.WHITE, action = "提现协议") {
                 WebViewActivity.start(
                     this@NewUserAlert,
-                    ServiceFactory.getInstance().createInstance(ChargeManager::class.java).getUrlBean()?.txgz ?: "",
+                    ServiceFactory.getInstance().createInstance(ChargeManager::class.java).url?.txgz ?: "",
                     "提现协议"
                 )
             }

@@ -95,7 +95,7 @@ class RedPackageAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_re
                     // The packet is requested only after a successful ad; the result is matched in
                     // onRedPackageReceived.
                     if (it) {
-                        ServiceFactory.getInstance().createInstance(ChargeManager::class.java).reportReward(
+                        ServiceFactory.getInstance().createInstance(ChargeManager::class.java).requestReward(
                             packageType,
                             subType,
                             coin,

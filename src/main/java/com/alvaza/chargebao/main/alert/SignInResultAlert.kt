@@ -183,7 +183,7 @@ class SignInResultAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_
                     if (it) {
                         // Reported only after the ad succeeds. The outcome comes back through the
                         // listener registered above.
-                        signInModel.reportReward(AdType.DOUBLE_TYPE, 2, totalCoin,signInResult?.checkin_id ?: 0)
+                        signInModel.requestReward(AdType.DOUBLE_TYPE, 2, totalCoin,signInResult?.checkin_id ?: 0)
                     }
                 }
             }

@@ -247,7 +247,7 @@ class TakeGoldAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_take
                         .get(AdPresenter::class.java)
                         .showRewardAd(this@TakeGoldAlert, "page_ad_double", "double_click", "main") {
                             if (it) {
-                                goldManager.reportReward(type, subType, gold, sourceId)
+                                goldManager.requestReward(type, subType, gold, sourceId)
                             }
                         }
 

@@ -66,6 +66,6 @@ class CompletePageActivity : BaseActivity(R.layout.activity_complete_page) {
                 }
             }
         })
-        charge.reportReward(AdType.MAIN_CLEAN_TYPE, type, coin, 0)
+        charge.requestReward(AdType.MAIN_CLEAN_TYPE, type, coin, 0)
     }
 }

@@ -80,14 +80,14 @@ class LoginActivity : BaseActivity(com.alvaza.chargepal.R.layout.activity_login)
         // The clickable text must appear verbatim inside the spannable string above; changing one
         // without the other loses the link.
         SpanUtils.setClickSpan(agreementSpannable, colorPrimary, "充电有宝用户协议") {
-            val bean = ServiceFactory.getInstance().createInstance(ChargeManager::class.java).getUrlBean()
+            val bean = ServiceFactory.getInstance().createInstance(ChargeManager::class.java).url
             // A missing url bean or field falls back to an empty URL, and the web page still
             // opens.
             val url = bean?.yhxy ?: ""
             WebViewActivity.start(this@LoginActivity, url, "用户协议")
         }
         SpanUtils.setClickSpan(agreementSpannable, colorPrimary, "充电有宝隐私政策") {
-            val bean = ServiceFactory.getInstance().createInstance(ChargeManager::class.java).getUrlBean()
+            val bean = ServiceFactory.getInstance().createInstance(ChargeManager::class.java).url
             val url = bean?.ysxy ?: ""
             WebViewActivity.start(this@LoginActivity, url, "隐私政策")
         }
