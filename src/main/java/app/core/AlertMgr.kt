@@ -4,11 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 
 /** Queues alerts by id and shows the highest once its owner is resumed. */
 interface AlertMgr {
-    fun register(lifecycleOwner: LifecycleOwner, id: Int, block: () -> Unit)
+    fun enqueue(lifecycleOwner: LifecycleOwner, id: Int, block: () -> Unit)
     fun clear()
     fun start()
-
-    // Other names that several callers use.
-    fun enqueue(lifecycleOwner: LifecycleOwner, id: Int, block: () -> Unit) = register(lifecycleOwner, id, block)
-    fun resume() = start()
 }

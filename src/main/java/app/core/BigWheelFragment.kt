@@ -154,7 +154,7 @@ class BigWheelFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_big
     override fun showAlert(type: Int, block: () -> Unit) {
         Logger.info("BigWheel", "showAlert fragment :type=$type")
         activity?.runOnUiThread(Runnable {
-            wheelController.register(this, type, block)
+            wheelController.enqueue(this, type, block)
         })
     }
 
@@ -194,7 +194,7 @@ class BigWheelFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_big
 
     override fun onResume() {
         super.onResume()
-        wheelController.resume()
+        wheelController.start()
         // The page takes the focus, so that the back key reaches its key listener.
         view?.apply { isFocusableInTouchMode = true; requestFocus() }
         view?.setOnKeyListener(object : View.OnKeyListener {

@@ -752,7 +752,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
 
     override fun onResume() {
         super.onResume()
-        dialogManager.resume()
+        dialogManager.start()
         chargeManager.triggerRemove(context)
         refreshWithdraw()
     }

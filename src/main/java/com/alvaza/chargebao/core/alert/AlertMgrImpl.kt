@@ -16,7 +16,7 @@ class AlertMgrImpl : AlertMgr {
     private val owners = mutableMapOf<Int, LifecycleOwner>()
     private var ticker: RefreshTimer = CMLibFactory.getInstance().getService(RefreshTimer::class.java)
 
-    override fun register(lifecycleOwner: LifecycleOwner, id: Int, block: () -> Unit) {
+    override fun enqueue(lifecycleOwner: LifecycleOwner, id: Int, block: () -> Unit) {
         blocks[id] = block
         owners[id] = lifecycleOwner
         lifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
@@ -28,7 +28,7 @@ class AlertMgrImpl : AlertMgr {
                 }
             }
         })
-        // Each register restarts the timer, even while an earlier schedule is running.
+        // Each enqueue restarts the timer, even while an earlier schedule is running.
         start()
     }
 

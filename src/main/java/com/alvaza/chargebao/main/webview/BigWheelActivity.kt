@@ -51,7 +51,7 @@ class BigWheelActivity : BaseActivity(R.layout.activity_web), WheelView {
             return
         }
         runOnUiThread {
-            wheelService.register(this@BigWheelActivity, type, block)
+            wheelService.enqueue(this@BigWheelActivity, type, block)
         }
     }
 
