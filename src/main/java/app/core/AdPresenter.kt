@@ -6,11 +6,4 @@ import androidx.appcompat.app.AppCompatActivity
 interface AdPresenter {
     fun showRewardAd(activity: AppCompatActivity, adKey: String, requestScene: String, showScene: String, callBack: (Boolean) -> Unit)
     fun setOnCloseListener(block: () -> Unit)
-
-    // Other names that several callers use.
-    fun showAdPage(activity: AppCompatActivity, adKey: String, requestScene: String, showScene: String, callBack: (Boolean) -> Unit) =
-        showRewardAd(activity, adKey, requestScene, showScene, callBack)
-
-    fun showAd(activity: AppCompatActivity, adKey: String, requestScene: String, showScene: String, callBack: (Boolean) -> Unit) =
-        showRewardAd(activity, adKey, requestScene, showScene, callBack)
 }

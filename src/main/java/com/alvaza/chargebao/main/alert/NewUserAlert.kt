@@ -35,7 +35,7 @@ class NewUserAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_new_u
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         findViewById<TextView>(R.id.tv_action).setClickAction {
             ServiceFactory.getInstance().createInstance(AdPresenter::class.java)
-                .showAdPage(this, "page_ad_newuser", "button_click", "main") {
+                .showRewardAd(this, "page_ad_newuser", "button_click", "main") {
                     // Only a successful ad result grants the bonus and closes; on failure the
                     // alert stays open so the button can be tapped again.
                     if (it) {

@@ -91,7 +91,7 @@ class RedPackageAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_re
             }
 
             ServiceFactory.getInstance().createInstance(AdPresenter::class.java)
-                .showAdPage(this, getPageName(), getActionName(), getSourceName()) {
+                .showRewardAd(this, getPageName(), getActionName(), getSourceName()) {
                     // The packet is requested only after a successful ad; the result is matched in
                     // onRedPackageReceived.
                     if (it) {

@@ -58,7 +58,7 @@ class SignInAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_sign_i
         // 双倍签到
         findViewById<TextView>(R.id.tv_double_sign).doSafeClick {
             MyFactory.getInstance().getService(AdPresenter::class.java)
-                .showAd(this,"page_ad_senior_signin","signin_click","main"){result ->
+                .showRewardAd(this,"page_ad_senior_signin","signin_click","main"){result ->
                     if (result){
                         // Selects option 2 only when the ad reports success. A failed or skipped
                         // ad leaves no choice made.

@@ -178,7 +178,7 @@ class SignInResultAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_
                 finish()
             } else {
                 StatsHelper.event("gold_get", "normal_double")
-                MyFactory.getInstance().getService(AdPresenter::class.java).showAd(this, "page_ad_double", "double_click", "main"
+                MyFactory.getInstance().getService(AdPresenter::class.java).showRewardAd(this, "page_ad_double", "double_click", "main"
                 ) {
                     if (it) {
                         // Reported only after the ad succeeds. The outcome comes back through the
