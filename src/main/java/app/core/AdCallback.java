@@ -1,9 +1,6 @@
 package app.core;
 
-/**
- * An ad's events. The express-ad loader reports under other names (onError, onAdLoaded, onAdShow),
- * which reach onFailed, onLoaded and onImpression.
- */
+/** An ad's events. */
 public interface AdCallback {
     void onRequest();
 
@@ -21,17 +18,5 @@ public interface AdCallback {
 
     default void release() {
         AdCallbackDefaults.release(this);
-    }
-
-    default void onError(int code, String msg) {
-        onFailed(code, msg);
-    }
-
-    default void onAdLoaded(Object ad) {
-        onLoaded(ad);
-    }
-
-    default void onAdShow() {
-        onImpression();
     }
 }

@@ -27,7 +27,7 @@ public class NativeAdLoadListener implements TTAdNative.NativeExpressAdListener 
     @Override
     public void onError(int code, String message) {
         if (this.callback != null) {
-            this.callback.onError(code, message);
+            this.callback.onFailed(code, message);
         }
     }
 
@@ -50,14 +50,14 @@ public class NativeAdLoadListener implements TTAdNative.NativeExpressAdListener 
                 AdContext.getHandler(NativeAdLoadListener.this.host).removeCallbacks(NativeAdLoadListener.this.timeoutTask);
                 ExpressAdView nativeExpressAdView = new ExpressAdView(ttNativeExpressAd, this);
                 if (NativeAdLoadListener.this.callback != null) {
-                    NativeAdLoadListener.this.callback.onAdLoaded(nativeExpressAdView);
+                    NativeAdLoadListener.this.callback.onLoaded(nativeExpressAdView);
                 }
             }
 
             @Override
             public void onAdShow(View view, int i) {
                 if (NativeAdLoadListener.this.callback != null) {
-                    NativeAdLoadListener.this.callback.onAdShow();
+                    NativeAdLoadListener.this.callback.onImpression();
                 }
             }
 
@@ -74,7 +74,7 @@ public class NativeAdLoadListener implements TTAdNative.NativeExpressAdListener 
                 // error.
                 AdContext.getHandler(NativeAdLoadListener.this.host).removeCallbacks(NativeAdLoadListener.this.timeoutTask);
                 if (NativeAdLoadListener.this.callback != null) {
-                    NativeAdLoadListener.this.callback.onError(code, msg);
+                    NativeAdLoadListener.this.callback.onFailed(code, msg);
                 }
             }
 
