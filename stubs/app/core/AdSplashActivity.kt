@@ -42,7 +42,7 @@ abstract class AdSplashActivity : AppCompatActivity() {
 
     /** Shows the splash ad, if one loaded, for the timeout; then the page ads load and the launch goes on. */
     fun continueLaunch() {
-        val adManager = CurrentActivityHolder.getInstance().get(AdManager::class.java)
+        val adManager = CurrentActivityHolder.getInstance().getService(AdManager::class.java)
         val shown = adManager.showView(getAdSlotId(), getAdContainer())
         Handler(Looper.getMainLooper()).postDelayed({
             loadPageAds()

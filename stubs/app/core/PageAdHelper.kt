@@ -6,7 +6,7 @@ import android.util.Log
 
 object PageAdHelper {
     fun preload(activity: Activity, scene: String) {
-        CurrentActivityHolder.getInstance().get(AdManager::class.java).preloadAd("page_ad_bonus", scene)
+        CurrentActivityHolder.getInstance().getService(AdManager::class.java).preloadAd("page_ad_bonus", scene)
     }
 }
 

@@ -106,7 +106,7 @@ class CmPartsTest {
 
     @Test
     fun checkUpdateTellsWhetherTheBackendOffersAnUpdate() {
-        val updates = LogicFactory.getInstance().createInstance(DownloadProgressEvent::class.java)
+        val updates = LogicFactory.getInstance().getService(DownloadProgressEvent::class.java)
         val seen = ArrayList<Pair<Int, String?>>()
         updates.addListener(activity(), object : UpdateInfoListener {
             override fun onUpdateInfo(updateInfo: UpdateInfo?, status: Int) { seen.add(status to updateInfo?.getVersionName()) }

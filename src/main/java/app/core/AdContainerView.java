@@ -203,7 +203,7 @@ public class AdContainerView extends FrameLayout {
         if (visibility == View.VISIBLE
                 && windowVisibility == View.VISIBLE
                 && displayHint == View.VISIBLE) {
-            refreshTimer = ServiceLocator.getInstance().create(RefreshTimer.class);
+            refreshTimer = ServiceLocator.getInstance().getService(RefreshTimer.class);
             // With a value of 0 the timer is created but nothing is scheduled, so no refresh
             // happens.
             if (refreshSeconds != 0) {

@@ -96,11 +96,11 @@ fun Map<String, Any>.toDataMap(): Map<String, String> {
         value("access_token", account.getAccessToken())
         value("app_version_code", 3)
         value("abtest_index", ServiceLocator.getInstance().getService(AbTestProvider::class.java).getAbTestIndex())
-        value("device_id", DeviceUtil.getDeviceId(ServiceFactory.getContext()))
+        value("device_id", DeviceUtil.getDeviceId(ServiceFactory.getApplication()))
         // The request id is the MD5 of the device id plus the current millis, so two calls in the
         // same millisecond on one device get the same id.
         value("request_id", Md5Util.encode(
-            DeviceUtil.getDeviceId(ServiceFactory.getContext()) + System.currentTimeMillis().toString()
+            DeviceUtil.getDeviceId(ServiceFactory.getApplication()) + System.currentTimeMillis().toString()
         ))
         value("timestamp", System.currentTimeMillis())
     }

@@ -89,7 +89,7 @@ class AliPayBindPresenter : CMObserver<AliPayBindListener>(), AliPayBindActions 
             toastOrRun(response) {
                 // 状态为1表示绑定成功
                 if (response?.data?.status == 1) {
-                    MyFactory.getInstance().createInstance(AccountMgr::class.java).setBound(true, type)
+                    MyFactory.getInstance().getService(AccountMgr::class.java).setBound(true, type)
                     "绑定成功".showToast()
                     forEach { item -> item.onBind(type) }
                 }
@@ -126,7 +126,7 @@ class AliPayBindPresenter : CMObserver<AliPayBindListener>(), AliPayBindActions 
             toastOrRun(response) {
                 // 状态为1表示解绑成功
                 if (response?.data?.status == 1) {
-                    MyFactory.getInstance().createInstance(AccountMgr::class.java).setBound(false, type)
+                    MyFactory.getInstance().getService(AccountMgr::class.java).setBound(false, type)
                     "解绑成功".showToast()
                     forEach { item -> item.onUnbind(type) }
                 }

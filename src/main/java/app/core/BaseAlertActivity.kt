@@ -18,7 +18,7 @@ public abstract class BaseAlertActivity(layoutId: Int) : BaseActivity(layoutId),
 
     }
 
-    val adManager: AdManager = CMMediationFactory.getInstance().createInstance(AdManager::class.java)
+    val adManager: AdManager = CMMediationFactory.getInstance().getService(AdManager::class.java)
 
     /**
      * 是否已记录曝光
@@ -103,11 +103,11 @@ public abstract class BaseAlertActivity(layoutId: Int) : BaseActivity(layoutId),
      */
     fun registerCloseListener() {
         // Close tracking is registered only when both the alert and close-listener rules allow it.
-        val coolingRule: CoolingRule = MyFactory.getInstance().createInstance(CoolingRule::class.java)
+        val coolingRule: CoolingRule = MyFactory.getInstance().getService(CoolingRule::class.java)
         if (coolingRule.isAlertEnabled()) {
-            val closeRule: CoolingRule = MyFactory.getInstance().createInstance(CoolingRule::class.java)
+            val closeRule: CoolingRule = MyFactory.getInstance().getService(CoolingRule::class.java)
             if (closeRule.isCloseListenerEnabled()) {
-                val eventManager: AdSceneManager = MyFactory.getInstance().createInstance(AdSceneManager::class.java)
+                val eventManager: AdSceneManager = MyFactory.getInstance().getService(AdSceneManager::class.java)
                 eventManager.forEach(object : Observable.ItemCallback<AdSceneListener> {
                     override fun onItem(sink: AdSceneListener) {
                         // Tracked under the runtime class's simple name;
@@ -120,11 +120,11 @@ public abstract class BaseAlertActivity(layoutId: Int) : BaseActivity(layoutId),
     }
 
     fun registerCleanGoldCloseListener() {
-        val coolingRule: CoolingRule = MyFactory.getInstance().createInstance(CoolingRule::class.java)
+        val coolingRule: CoolingRule = MyFactory.getInstance().getService(CoolingRule::class.java)
         if (coolingRule.isAlertEnabled()) {
-            val closeRule: CoolingRule = MyFactory.getInstance().createInstance(CoolingRule::class.java)
+            val closeRule: CoolingRule = MyFactory.getInstance().getService(CoolingRule::class.java)
             if (closeRule.isCloseListenerEnabled()) {
-                val eventManager: AdSceneManager = MyFactory.getInstance().createInstance(AdSceneManager::class.java)
+                val eventManager: AdSceneManager = MyFactory.getInstance().getService(AdSceneManager::class.java)
                 eventManager.forEach(object : Observable.ItemCallback<AdSceneListener> {
                     override fun onItem(sink: AdSceneListener) {
                         sink.track("page_ad_alert_close", "CleanGoldAlert")
@@ -135,7 +135,7 @@ public abstract class BaseAlertActivity(layoutId: Int) : BaseActivity(layoutId),
     }
 
     fun setCloseButtonVisible(view: View) {
-        val coolingRule: CoolingRule = MyFactory.getInstance().createInstance(CoolingRule::class.java)
+        val coolingRule: CoolingRule = MyFactory.getInstance().getService(CoolingRule::class.java)
         // Visibility follows the cooling rule each time this is called.
         ViewUtils.setVisible(view, coolingRule.isCloseButtonShown())
     }

@@ -10,8 +10,8 @@ import java.util.Set;
 /**
  * Base of the app's registries. Entries map a type to the class that implements it; a concrete
  * class with no entry implements itself. All registries share one table and one instance per type,
- * so a service is the same object whichever registry or method name it is asked through; a type
- * registered as per-call is created anew on every call.
+ * so a service is the same object whichever registry it is asked through; a type registered as
+ * per-call is created anew on every call.
  */
 public class BaseRegistry {
     public static Application app;
@@ -55,18 +55,6 @@ public class BaseRegistry {
             }
             return type.cast(instance);
         }
-    }
-
-    public <T> T createInstance(Class<T> type) {
-        return getService(type);
-    }
-
-    public <T> T get(Class<T> type) {
-        return getService(type);
-    }
-
-    public <T> T create(Class<T> type) {
-        return getService(type);
     }
 
     /** A new instance of impl on every call. */

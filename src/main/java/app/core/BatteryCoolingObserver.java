@@ -12,7 +12,7 @@ public class BatteryCoolingObserver extends CMObserver implements CoolingScene {
 
     public BatteryCoolingObserver() {
         super();
-        coolingRule = ServiceFactory.getInstance().createInstance(CoolingRule.class);
+        coolingRule = ServiceFactory.getInstance().getService(CoolingRule.class);
         coolingRule.init();
         batteryTemperature = PreferenceHelper.getInt("battery_temperature", 0);
     }

@@ -25,12 +25,12 @@ import java.net.HttpURLConnection
 
 class BigWheelFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_big_wheel), WheelView {
     private val wheelViewModel: ChargeManager =
-        ServiceFactory.getInstance().create(ChargeManager::class.java)
+        ServiceFactory.getInstance().getService(ChargeManager::class.java)
     private var currentUrl = ""
     private val luckJs: LuckJS = LuckJS.getInstance()
     private var lastUrl: String = ""
     private val wheelController: AlertMgr =
-        ServiceFactory.getInstance().create(AlertMgr::class.java)
+        ServiceFactory.getInstance().getService(AlertMgr::class.java)
 
     override fun getCurrentActivity(): FragmentActivity? {
         return activity
@@ -64,7 +64,7 @@ class BigWheelFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_big
         requireView().findViewById<FixBugWebView>(R.id.webview)
             .addJavascriptInterface(luckJs, "luck")
         luckJs.setWebViewAndContext(this, 2)
-        val adManager = CurrentActivityHolder.getInstance().create(AdManager::class.java)
+        val adManager = CurrentActivityHolder.getInstance().getService(AdManager::class.java)
         adManager.prepareAd("page_ad_lucky_wheel_video", "lucky_wheel_create")
         adManager.prepareAd("page_ad_lucky_wheel_interstitial", "lucky_wheel_create")
 

@@ -149,7 +149,7 @@ class DailyWithdrawMgrImpl : CMObserver<DailyWithdrawListener>(),
      * the last check, and canShowAlert agrees; no cached bean gives false.
      */
     override fun shouldShowDailyWithdraw(): Boolean {
-        if(!ServiceFactory.getInstance().createInstance(CoolingRule::class.java).canShow()){
+        if(!ServiceFactory.getInstance().getService(CoolingRule::class.java).canShow()){
             return false
         }
         getDailyCoin()?.let {
@@ -158,7 +158,7 @@ class DailyWithdrawMgrImpl : CMObserver<DailyWithdrawListener>(),
                 return false
             }
             // A missing daily_coin counts as 0.
-            val dailyCoins = ServiceFactory.getInstance().createInstance(DailyWithdrawManager::class.java).getDailyCoin()?.daily_coin ?: 0
+            val dailyCoins = ServiceFactory.getInstance().getService(DailyWithdrawManager::class.java).getDailyCoin()?.daily_coin ?: 0
             if(dailyCoins != WelfareFragment.mLastDailyCoins){
                 // Stored before canShowAlert runs, so an unchanged value never prompts again, even
                 // if this check returns false.

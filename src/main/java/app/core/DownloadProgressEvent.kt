@@ -46,7 +46,7 @@ class DownloadProgressEvent : CMObserver<UpdateInfoListener>() {
                     val total = body.contentLength()
                     var done = 0L
                     var percent = -1
-                    File(ServiceFactory.getContext().cacheDir, "update.apk").outputStream().use { out ->
+                    File(ServiceFactory.getApplication().cacheDir, "update.apk").outputStream().use { out ->
                         val input = body.byteStream()
                         val buffer = ByteArray(8192)
                         while (true) {

@@ -56,7 +56,7 @@ class MissionAdapter(showType: Int = 1) : BaseListAdapter<TaskBean>() {
     private fun buildSubtitle(data: TaskBean): SpannableString {
         // Tool tasks wrap sub_title in a per-type resource string and colour the sub_title part.
         if (data.type in listOf(11, 12, 13, 14)) {
-            val context = ServiceFactory.getAppContext()
+            val context = ServiceFactory.getApplication()
             val taskRes = when (data.type) {
                 11 -> R.string.text_clean_content
                 12 -> R.string.text_booster_content

@@ -12,9 +12,6 @@ class ServiceFactory : BaseRegistry() {
         private val instance = ServiceFactory()
         @JvmStatic fun getInstance() = instance
         @JvmStatic fun getApplication(): Application = app
-        @JvmStatic fun context(): Context = app
-        @JvmStatic fun getContext(): Context = app
-        @JvmStatic fun getAppContext(): Context = app
     }
 }
 

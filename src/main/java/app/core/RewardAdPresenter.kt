@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 class RewardAdPresenter : AdPresenter {
 
-    val adManager: AdManager = CMMediationFactory.getInstance().createInstance(AdManager::class.java)
+    val adManager: AdManager = CMMediationFactory.getInstance().getService(AdManager::class.java)
 
     private var activity: AppCompatActivity? = null
     private var currentAdKey: String = ""
@@ -20,7 +20,7 @@ class RewardAdPresenter : AdPresenter {
                               requestScene: String,
                               showScene: String,
                               callBack: (Boolean) -> Unit) {
-        val coolingRule: CoolingRule = MyFactory.getInstance().createInstance(CoolingRule::class.java)
+        val coolingRule: CoolingRule = MyFactory.getInstance().getService(CoolingRule::class.java)
         // While cooling down, the caller gets true at once and no ad is requested or shown.
         if (coolingRule.isCoolingDown()) {
             callBack.invoke(true)

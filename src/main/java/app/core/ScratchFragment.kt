@@ -20,7 +20,7 @@ import com.alvaza.chargebao.R
 import com.alvaza.chargebao.view.FixBugWebView
 
 class ScratchFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_scratch) {
-    val viewModel: ChargeManager = ServiceFactory.getInstance().createInstance(ChargeManager::class.java)
+    val viewModel: ChargeManager = ServiceFactory.getInstance().getService(ChargeManager::class.java)
     var jsBridge: JsBridge? = null
     var homeUrl = ""
     var lastUrl = ""
@@ -107,7 +107,7 @@ class ScratchFragment : BaseFragment(com.alvaza.chargepal.R.layout.fragment_scra
     }
 
     fun loadHomeUrl() {
-        homeUrl = ServiceFactory.getInstance().createInstance(ChargeManager::class.java).url?.ggk ?: ""
+        homeUrl = ServiceFactory.getInstance().getService(ChargeManager::class.java).url?.ggk ?: ""
         if (!TextUtils.isEmpty(homeUrl)) {
             if (!TextUtils.equals(homeUrl, requireView().findViewById<FixBugWebView>(R.id.webview).getUrl())) {
                 requireView().findViewById<FixBugWebView>(R.id.webview).loadUrl(homeUrl)

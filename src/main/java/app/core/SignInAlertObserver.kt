@@ -46,7 +46,7 @@ class SignInAlertObserver : CMObserver<SignInCallback>(), SignInPresenter {
 
     override fun canShowAlert(): Boolean {
         var lastAlertSignInTime = PreferenceHelper.getLong("last_alert_sign_in_time")
-        val chargeManager = MyFactory.getInstance().createInstance(ChargeManager::class.java)
+        val chargeManager = MyFactory.getInstance().getService(ChargeManager::class.java)
         val checkInfo = chargeManager.getCheckInInfo()
         val checkTime = checkInfo?.last_time ?: 0L
         // With nothing stored yet, the server's last check-in time is used, so the window still

@@ -9,7 +9,7 @@ import com.google.gson.Gson
 
 class UserSession : LoginService {
     override fun loginWithDeviceId() {
-        val context = ServiceFactory.context()
+        val context = ServiceFactory.getApplication()
         val deviceId = DeviceUtil.getDeviceId(context)
         Log.i("zhangsan", "devideId:$deviceId")
         AdRequestHelper.postRequest(

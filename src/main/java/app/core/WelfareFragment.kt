@@ -44,14 +44,14 @@ import kotlinx.android.synthetic.main.fragment_walfare.*
 class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
 
     private val chargeManager: ChargeManager =
-        ServiceFactory.getInstance().createInstance(ChargeManager::class.java)
+        ServiceFactory.getInstance().getService(ChargeManager::class.java)
     private val withdrawManager: DailyWithdrawManager =
-        ServiceFactory.getInstance().createInstance(DailyWithdrawManager::class.java)
+        ServiceFactory.getInstance().getService(DailyWithdrawManager::class.java)
     private val adManager: AdManager =
-        MediationFactory.getInstance().createInstance(AdManager::class.java)
+        MediationFactory.getInstance().getService(AdManager::class.java)
     private val homeViewModel by viewModels<HomeViewModel>()
     private val dialogManager: AlertMgr =
-        ServiceFactory.getInstance().createInstance(AlertMgr::class.java)
+        ServiceFactory.getInstance().getService(AlertMgr::class.java)
     private val welfareAdapter by lazy { MissionAdapter() }
     // Inflated against recycle_view without attaching, so it gets RecyclerView layout params
     // before being added as the adapter header.
@@ -69,9 +69,9 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
     private var chargeState = false //充电状态
     private var virtualCharging = false //模拟充电
     var chargeTimer: RefreshTimer =
-        LibFactory.getInstance().createInstance(RefreshTimer::class.java)
+        LibFactory.getInstance().getService(RefreshTimer::class.java)
     private var virtualChargeTimer: RefreshTimer =
-        LibFactory.getInstance().createInstance(RefreshTimer::class.java)
+        LibFactory.getInstance().getService(RefreshTimer::class.java)
     // Moves the income text up by 20dp over one second while fading it. Alpha is (hide - |value|)
     // / hide, so at 0 it is 1, at -10dp it is 0.5 and at -20dp it is 0; the view is shown on start
     // and hidden on end.
@@ -269,7 +269,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
     }
 
     private fun checkAppUpdate() {
-        val updateChecker = LogicFactory.getInstance().createInstance(DownloadProgressEvent::class.java)
+        val updateChecker = LogicFactory.getInstance().getService(DownloadProgressEvent::class.java)
         updateChecker.addListener(viewLifecycleOwner, object : UpdateInfoListener {
             override fun onUpdateInfo(updateInfo: UpdateInfo?, status: Int) {
                 if (status == 1 && updateInfo != null) {
@@ -285,7 +285,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
                     updateChecker.markShown()
                     val act = activity as AppCompatActivity?
                     if (act != null) {
-                        ServiceFactory.getInstance().createInstance(AlertMgr::class.java)
+                        ServiceFactory.getInstance().getService(AlertMgr::class.java)
                             .enqueue(this@WelfareFragment, 100) {
                                 val dialog = UpdateAppDialog(act, updateInfo)
                                 dialog.show()
@@ -337,7 +337,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
                 }
             }
         }
-        if (ServiceFactory.getInstance().createInstance(SignInPresenter::class.java).canShowAlert()) {
+        if (ServiceFactory.getInstance().getService(SignInPresenter::class.java).canShowAlert()) {
             dialogManager.enqueue(
                 this@WelfareFragment,
                 12
@@ -502,7 +502,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
     private fun updateWithdrawWarning(bean: DailyCoinBean) {
         // The warning is hidden when the cooling rule disables it or when status is 2; otherwise
         // it shows either the shortfall or a withdraw link.
-        if (!ServiceFactory.getInstance().createInstance(CoolingRule::class.java).isWarnEnabled()) {
+        if (!ServiceFactory.getInstance().getService(CoolingRule::class.java).isWarnEnabled()) {
             rl_warn_withdraw.gone()
             return
         }
@@ -612,7 +612,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
     // onDestroy stops whichever instance is current.
     private fun startCharging(virtual: Boolean, chargeSpeedTime: Long) {
         chargeTimer.stop()
-        chargeTimer = LibFactory.getInstance().createInstance(RefreshTimer::class.java)
+        chargeTimer = LibFactory.getInstance().getService(RefreshTimer::class.java)
         chargeTimer.start(
             0,
             chargeSpeedTime,
@@ -653,7 +653,7 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
         )
         if (virtual) { // 模拟充电
             virtualChargeTimer.stop()
-            virtualChargeTimer = LibFactory.getInstance().createInstance(RefreshTimer::class.java)
+            virtualChargeTimer = LibFactory.getInstance().getService(RefreshTimer::class.java)
             // Started with virtualChargeDuration() and 0, unlike the charge timer's 0 and
             // chargeSpeedTime; its tick ends the virtual session.
             virtualChargeTimer.start(
@@ -845,5 +845,5 @@ class WelfareFragment : BaseFragment(R.layout.fragment_walfare) {
     }
 
     private val rewardAdManager: AdPresenter =
-        ServiceFactory.getInstance().createInstance(AdPresenter::class.java)
+        ServiceFactory.getInstance().getService(AdPresenter::class.java)
 }

@@ -40,7 +40,7 @@ public class TransparentActivity extends Activity {
         }
 
         CurrentActivityHolder.activity = this;
-        EventBus.getInstance().get(ReduceTypeEvent.class).trigger("reduce_type_activity");
+        EventBus.getInstance().getService(ReduceTypeEvent.class).trigger("reduce_type_activity");
 
         // Finishes at once, so this activity never stays on screen.
         finish();

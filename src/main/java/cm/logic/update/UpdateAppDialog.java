@@ -141,7 +141,7 @@ public class UpdateAppDialog extends CMDialog implements View.OnClickListener {
             // Forced updates download in place and show progress; optional ones use the background service
             if (forceUpdate) {
                 EventBus.getInstance()
-                        .get(DownloadProgressEvent.class)
+                        .getService(DownloadProgressEvent.class)
                         .download(info.getDownloadUrl(), p -> {
                             // The first progress callback closes this dialog, then clears pending
                             // messages. Messages sent below keep the default what of 0, so

@@ -16,7 +16,7 @@ public class UpdateDownLoadService extends Service {
         if (TextUtils.isEmpty(url)) {
             stopSelf(startId);
         } else {
-            EventBus.getInstance().get(DownloadProgressEvent.class).download(url, p -> {
+            EventBus.getInstance().getService(DownloadProgressEvent.class).download(url, p -> {
                 if (p >= 1f) {
                     stopSelf(startId);
                 }

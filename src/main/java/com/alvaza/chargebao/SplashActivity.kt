@@ -30,10 +30,10 @@ class SplashActivity : AdSplashActivity() {
     private val requestCode = 100
 
     override fun handleLaunch() {
-        val launchModel = EventBus.getInstance().get(LaunchModel::class.java)
+        val launchModel = EventBus.getInstance().getService(LaunchModel::class.java)
         // When launch is skipped, ChargeManager is released and MainActivity is never opened.
         if (launchModel.shouldSkip(intent)) {
-            ServiceFactory.getInstance().get(ChargeManager::class.java).clear()
+            ServiceFactory.getInstance().getService(ChargeManager::class.java).clear()
             finish()
             return
         }
@@ -74,7 +74,7 @@ class SplashActivity : AdSplashActivity() {
     override fun onPermissionsDenied(grantedList: List<String>?) = openNextPage()
 
     override fun loadPageAds() {
-        val adManager = CurrentActivityHolder.getInstance().get(AdManager::class.java)
+        val adManager = CurrentActivityHolder.getInstance().getService(AdManager::class.java)
         adManager.loadAd("page_ad_senior_signin", "splash")
         adManager.loadAd("page_ad_reward_video", "splash")
         adManager.loadAd("page_ad_charge_receive", "splash")
@@ -101,7 +101,7 @@ class SplashActivity : AdSplashActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        val adManager = CurrentActivityHolder.getInstance().get(AdManager::class.java)
+        val adManager = CurrentActivityHolder.getInstance().getService(AdManager::class.java)
         // The splash ad is requested before the guide or permission check, so it loads while the
         // user answers them.
         adManager.loadAd(getAdSlotId(), getAdType())

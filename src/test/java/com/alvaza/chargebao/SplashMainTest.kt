@@ -129,7 +129,7 @@ class SplashMainTest {
         assertEquals("视频观看次数已达上限", ShadowToast.getTextOfLatestToast())
 
         val shown = ArrayList<String>()
-        CurrentActivityHolder.getInstance().get(AdManager::class.java).addListener(object : AdListener {
+        CurrentActivityHolder.getInstance().getService(AdManager::class.java).addListener(object : AdListener {
             override fun onAdImpression(iMediationConfig: MediationConfig, o: Any?) { shown.add(iMediationConfig.adKey) }
         })
         main.onBackPressed()

@@ -30,7 +30,7 @@ internal class MainFloatView @JvmOverloads constructor(context: Context, attr: A
         interpolator = LinearInterpolator()
     }
 
-    var mTimer: RefreshTimer = ServiceLocator.getInstance().createInstance(RefreshTimer::class.java)
+    var mTimer: RefreshTimer = ServiceLocator.getInstance().getService(RefreshTimer::class.java)
     var mHasGetCount: Boolean? = null
 
     init {
@@ -48,7 +48,7 @@ internal class MainFloatView @JvmOverloads constructor(context: Context, attr: A
         // The old timer is stopped before it is replaced, so repeated size changes never leave two
         // timers running.
         mTimer.stop()
-        mTimer = ServiceLocator.getInstance().createInstance(RefreshTimer::class.java)
+        mTimer = ServiceLocator.getInstance().getService(RefreshTimer::class.java)
         mTimer.schedule(0, 5000) {
             mAnimator.start()
         }

@@ -48,12 +48,12 @@ internal class SignInDayView @JvmOverloads constructor(context: Context, attr: A
         interpolator = LinearInterpolator()
     }
 
-    var mTimer: RefreshTimer = ServiceLocator.getInstance().createInstance(RefreshTimer::class.java)
+    var mTimer: RefreshTimer = ServiceLocator.getInstance().getService(RefreshTimer::class.java)
 
     fun startLoop() {
         // The old timer is stopped first, so calling startLoop again never runs two loops.
         mTimer.stop()
-        mTimer = ServiceLocator.getInstance().createInstance(RefreshTimer::class.java)
+        mTimer = ServiceLocator.getInstance().getService(RefreshTimer::class.java)
         mTimer.schedule(0, 3000) {
             mAnimator.start()
         }

@@ -43,8 +43,8 @@ import kotlinx.coroutines.launch
 import java.util.Random
 
 class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
-    var timer: RefreshTimer = CMLibFactory.getInstance().createInstance(RefreshTimer::class.java)
-    private val taskHelper: CoolingScene = MyFactory.getInstance().createInstance(CoolingScene::class.java)
+    var timer: RefreshTimer = CMLibFactory.getInstance().getService(RefreshTimer::class.java)
+    private val taskHelper: CoolingScene = MyFactory.getInstance().getService(CoolingScene::class.java)
     var taskList: MutableList<TaskBean>? = null
     var bubbleList: List<BubbleBean>? = null
     var chargeConfig: ChargeConfigBean? = null
@@ -59,7 +59,7 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
         // Stopping the old timer first keeps repeated calls from running two polls; the first tick
         // fires at once, then every 300000 ms as in getPollInterval.
         timer.stop()
-        timer = CMLibFactory.getInstance().createInstance(RefreshTimer::class.java)
+        timer = CMLibFactory.getInstance().getService(RefreshTimer::class.java)
         timer.schedule(0L, 5 * 60 * 1000L) {
             AdRequestHelper.postRequest(ApiUrls.bubbleUrl, emptyMap()) {
                 val body = it.body?.decodeToString() ?: ""
@@ -87,7 +87,7 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
     override fun getTaskListForDisplay(): List<TaskBean> {
         val arr = arrayListOf<TaskBean>()
         // Returns an empty list while the task list is closed.
-        if (!MyFactory.getInstance().createInstance(CoolingRule::class.java).isTaskListOpen()) {
+        if (!MyFactory.getInstance().getService(CoolingRule::class.java).isTaskListOpen()) {
             return arr
         }
         // Display order is clean, booster, battery, cool; tasks already shown are skipped.
@@ -176,7 +176,7 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
             }
         }
         // The red dot is marked shown as soon as the request is sent, whatever the response.
-        CMLogicFactory.getInstance().createInstance(ChargeRedLogic::class.java).run {
+        CMLogicFactory.getInstance().getService(ChargeRedLogic::class.java).run {
             if (!isRedDotShown()) {
                 setRedDotShown(true)
             }
@@ -234,7 +234,7 @@ class ChargeMgrImpl : CMObserver<InspireVideoListener>(), ChargeManager {
                 taskList = result?.data
                 // When clearing is allowed, only the last type 3 task is dropped, before listeners
                 // are told.
-                if (MyFactory.getInstance().createInstance(CoolingRule::class.java).isClearAllowed() && taskList.isNullOrEmpty().not()) {
+                if (MyFactory.getInstance().getService(CoolingRule::class.java).isClearAllowed() && taskList.isNullOrEmpty().not()) {
                     taskList?.lastOrNull { it.type == 3 }?.let {
                         taskList?.remove(it)
                     }

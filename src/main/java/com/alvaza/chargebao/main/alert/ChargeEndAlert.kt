@@ -46,9 +46,9 @@ class ChargeEndAlert : BaseAlertActivity(R.layout.alert_simulation_charge_end) {
 
         StatisticsManager.logPage("charge_end")
         // With no charge info the divisor is 1000, e.g. 5000 coins shown as "+5".
-        val chargeSec = ServiceFactory.getInstance().createInstance(ChargeManager::class.java)
+        val chargeSec = ServiceFactory.getInstance().getService(ChargeManager::class.java)
             .chargeInfo()?.charge_speed_time ?: 1000L
-        val amount = ServiceFactory.getInstance().createInstance(ChargeManager::class.java)
+        val amount = ServiceFactory.getInstance().getService(ChargeManager::class.java)
             .getPollInterval() / chargeSec
         val spanString = SpannableString("+$amount 金币")
         spanString.setForegroundSpan("+$amount", getColor2(R.color.simulation_charge_end_text_color))

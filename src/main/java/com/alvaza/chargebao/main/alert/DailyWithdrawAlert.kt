@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.alert_daily_withdraw.*
 
 class DailyWithdrawAlert : BaseAlertActivity(R.layout.alert_daily_withdraw) {
     private val withdrawManager: WithdrawManager =
-        ServiceFactory.getInstance().createInstance(WithdrawManager::class.java)
+        ServiceFactory.getInstance().getService(WithdrawManager::class.java)
     private val from by lazy {
         intent.getStringExtra("from")
     }
@@ -73,7 +73,7 @@ class DailyWithdrawAlert : BaseAlertActivity(R.layout.alert_daily_withdraw) {
                 }
             }
         })
-        val coolingRule = ServiceFactory.getInstance().createInstance(CoolingRule::class.java)
+        val coolingRule = ServiceFactory.getInstance().getService(CoolingRule::class.java)
         // Only this button is gated by the cooling rule; the other stays enabled.
         tv_withdraw_zfb.setCoolingEnabled(coolingRule.isCoolingDone())
     }

@@ -50,7 +50,7 @@ class DailyWithdrawShortAlert : BaseAlertActivity(R.layout.alert_daily_withdraw_
         findViewById<TextView>(R.id.tv_make_gold).setOnClickListener {
             // Opening MainActivity depends on CoolingRule being enabled. The alert finishes in
             // both cases.
-            val coolingRule = ServiceFactory.getInstance().createInstance(CoolingRule::class.java)
+            val coolingRule = ServiceFactory.getInstance().getService(CoolingRule::class.java)
             if (coolingRule.isEnabled()) {
                 MainActivity.start(this@DailyWithdrawShortAlert, 1)
             }

@@ -29,7 +29,7 @@ import com.alvaza.chargepal.R
  */
 class HomeTakeCashAlert : BaseAlertActivity(R.layout.alert_home_take_cash) {
 
-    private val chargeManager: ChargeManager = ServiceFactory.getInstance().createInstance(ChargeManager::class.java)
+    private val chargeManager: ChargeManager = ServiceFactory.getInstance().getService(ChargeManager::class.java)
     private lateinit var rotateAnimation: RotateAnimation
     private var rewardFinished = false
     private var started = false
@@ -45,13 +45,13 @@ class HomeTakeCashAlert : BaseAlertActivity(R.layout.alert_home_take_cash) {
             override fun onRewardResult(isReward: Boolean, type: AdType, subtype: Int, coin: Int, id: Int) {
                 if (type == AdType.REWARD_VIDEO_TYPE) {
                     if (isReward) TakeGoldAlert.start(this@HomeTakeCashAlert, amount)
-                    ServiceFactory.getInstance().createInstance(ChargeManager::class.java).increaseInspireDoneTimes()
+                    ServiceFactory.getInstance().getService(ChargeManager::class.java).increaseInspireDoneTimes()
                     finish()
                 }
             }
         })
         findViewById<TextView>(R.id.tv_amount).text = getString(R.string.add_amount_text).format(amount)
-        val account = ServiceFactory.getInstance().createInstance(AccountMgr::class.java)
+        val account = ServiceFactory.getInstance().getService(AccountMgr::class.java)
         val balance = account.getBalance()
         val cash = MoneyFormatter.format(balance)
         findViewById<TextView>(R.id.tv_self_balance).text = getString(R.string.self_balance_text).format(balance, cash)
@@ -92,7 +92,7 @@ class HomeTakeCashAlert : BaseAlertActivity(R.layout.alert_home_take_cash) {
     }
 
     private fun loadRewardAd() {
-        val adPresenter = ServiceFactory.getInstance().createInstance(AdPresenter::class.java)
+        val adPresenter = ServiceFactory.getInstance().getService(AdPresenter::class.java)
         // The callback receives true to request the reward with the gold extra. On false it closes
         // the alert.
         adPresenter.showRewardAd(this, "page_ad_reward_video", "reward_click", "main") {

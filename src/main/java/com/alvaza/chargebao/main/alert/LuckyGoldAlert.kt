@@ -31,8 +31,8 @@ import com.alvaza.chargepal.R
  */
 class LuckyGoldAlert : BaseAlertActivity(R.layout.alert_lucky_gold) {
 
-    private val accountService: AccountMgr = ServiceFactory.getInstance().createInstance(AccountMgr::class.java)
-    private val chargeManager: ChargeManager = ServiceFactory.getInstance().createInstance(ChargeManager::class.java)
+    private val accountService: AccountMgr = ServiceFactory.getInstance().getService(AccountMgr::class.java)
+    private val chargeManager: ChargeManager = ServiceFactory.getInstance().getService(ChargeManager::class.java)
     private var goldAmount = 0
     private var sourceId = 0
 
@@ -85,7 +85,7 @@ class LuckyGoldAlert : BaseAlertActivity(R.layout.alert_lucky_gold) {
         }
         findViewById<TextView>(R.id.tv_receive_reward).setOnClick {
             Stats.logClick("big_bubble", "receive")
-            val adPresenter = ServiceFactory.getInstance().createInstance(AdPresenter::class.java)
+            val adPresenter = ServiceFactory.getInstance().getService(AdPresenter::class.java)
             adPresenter.showRewardAd(this@LuckyGoldAlert,
                     "page_ad_bigbubble",
                     "alert_show",

@@ -34,12 +34,12 @@ class NewUserAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_new_u
         super.onCreate(savedInstanceState)
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         findViewById<TextView>(R.id.tv_action).setClickAction {
-            ServiceFactory.getInstance().createInstance(AdPresenter::class.java)
+            ServiceFactory.getInstance().getService(AdPresenter::class.java)
                 .showRewardAd(this, "page_ad_newuser", "button_click", "main") {
                     // Only a successful ad result grants the bonus and closes; on failure the
                     // alert stays open so the button can be tapped again.
                     if (it) {
-                        ServiceFactory.getInstance().createInstance(ChargeManager::class.java)
+                        ServiceFactory.getInstance().getService(ChargeManager::class.java)
                             .requestReward(AdType.NEW_USER_TYPE, 1, 0)
                         finish()
                     }
@@ -66,21 +66,21 @@ class NewUserAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_new_u
                 // A null URL bean opens the page with an empty URL rather than skipping the tap.
                 WebViewActivity.start(
                     this@NewUserAlert,
-                    ServiceFactory.getInstance().createInstance(ChargeManager::class.java).url?.yhxy ?: "",
+                    ServiceFactory.getInstance().getService(ChargeManager::class.java).url?.yhxy ?: "",
                     "用户协议"
                 )
             }
             setClickSpan(color = Color.WHITE, action = "隐私政策") {
                 WebViewActivity.start(
                     this@NewUserAlert,
-                    ServiceFactory.getInstance().createInstance(ChargeManager::class.java).url?.ysxy ?: "",
+                    ServiceFactory.getInstance().getService(ChargeManager::class.java).url?.ysxy ?: "",
                     "隐私政策"
                 )
             }
             setClickSpan(color = Color.WHITE, action = "提现协议") {
                 WebViewActivity.start(
                     this@NewUserAlert,
-                    ServiceFactory.getInstance().createInstance(ChargeManager::class.java).url?.txgz ?: "",
+                    ServiceFactory.getInstance().getService(ChargeManager::class.java).url?.txgz ?: "",
                     "提现协议"
                 )
             }

@@ -43,7 +43,7 @@ class RedPackageAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_re
         intent.getIntExtra("source_id", 0)
     }
 
-    private val taskManager = ServiceFactory.getInstance().createInstance(ChargeManager::class.java)
+    private val taskManager = ServiceFactory.getInstance().getService(ChargeManager::class.java)
 
     override fun getContainer(): Nothing? = null
 
@@ -90,12 +90,12 @@ class RedPackageAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_re
                 else -> {}
             }
 
-            ServiceFactory.getInstance().createInstance(AdPresenter::class.java)
+            ServiceFactory.getInstance().getService(AdPresenter::class.java)
                 .showRewardAd(this, getPageName(), getActionName(), getSourceName()) {
                     // The packet is requested only after a successful ad; the result is matched in
                     // onRedPackageReceived.
                     if (it) {
-                        ServiceFactory.getInstance().createInstance(ChargeManager::class.java).requestReward(
+                        ServiceFactory.getInstance().getService(ChargeManager::class.java).requestReward(
                             packageType,
                             subType,
                             coin,
@@ -131,7 +131,7 @@ class RedPackageAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_re
         }
 
         // Delay in seconds becomes milliseconds, e.g. 5 gives 5000 ms before close shows.
-        val seconds = ServiceFactory.getInstance().createInstance(CoolingRule::class.java).getDelaySeconds()
+        val seconds = ServiceFactory.getInstance().getService(CoolingRule::class.java).getDelaySeconds()
         findViewById<ImageView>(R.id.iv_close).postDelayed(
             {
                 findViewById<ImageView>(R.id.iv_close).setVisible(true)

@@ -23,7 +23,7 @@ import com.alvaza.chargebao.main.webview.LuckJS
 
 class RedPackageDetailAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_red_package_detail) {
 
-    private val detailManager = ServiceFactory.getInstance().createInstance(AccountMgr::class.java)
+    private val detailManager = ServiceFactory.getInstance().getService(AccountMgr::class.java)
 
     val redPackageType by lazy {
         // A missing extra defaults to 0, the lucky-wheel type.

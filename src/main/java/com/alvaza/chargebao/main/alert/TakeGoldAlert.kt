@@ -31,7 +31,7 @@ import com.alvaza.chargebao.main.webview.LuckJS
  */
 class TakeGoldAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_take_gold) {
 
-    private val goldManager = ServiceFactory.getInstance().get(ChargeManager::class.java)
+    private val goldManager = ServiceFactory.getInstance().getService(ChargeManager::class.java)
     /**
      * Extras are read lazily because the intent is not attached while the activity's fields are
      * built. A missing or wrong-typed extra falls back to AdType.UNKNOWN.
@@ -244,7 +244,7 @@ class TakeGoldAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_take
                         EventLogger.log("gold_get", "double")
                     }
                     ServiceFactory.getInstance()
-                        .get(AdPresenter::class.java)
+                        .getService(AdPresenter::class.java)
                         .showRewardAd(this@TakeGoldAlert, "page_ad_double", "double_click", "main") {
                             if (it) {
                                 goldManager.requestReward(type, subType, gold, sourceId)

@@ -32,7 +32,7 @@ class WithdrawConfirmAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.ale
      */
     private var payType = 2
 
-    private val manager = ServiceFactory.getInstance().get(WithdrawManager::class.java)
+    private val manager = ServiceFactory.getInstance().getService(WithdrawManager::class.java)
 
     /**
      * Shows only the check icon of the chosen method, so the icons always follow payType.
@@ -114,7 +114,7 @@ class WithdrawConfirmAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.ale
 
         // The zfb option is offered only once cooling has finished. setPayType then syncs the
         // icons with the current choice.
-        val isCoolingFinished = ServiceFactory.getInstance().get(CoolingRule::class.java).isCoolingFinished()
+        val isCoolingFinished = ServiceFactory.getInstance().getService(CoolingRule::class.java).isCoolingFinished()
         ViewUtils.setVisible(findViewById<ImageView>(R.id.iv_zfb), isCoolingFinished)
         ViewUtils.setVisible(findViewById<TextView>(R.id.tv_zfb), isCoolingFinished)
         setPayType(payType)

@@ -204,11 +204,11 @@ public class CourseAnimActivity extends BaseActivity {
             scene = getIntent().getStringExtra("extra_scene");
         }
 
-        PlayEventRecorder playEventRecorder = EventHub.getInstance().get(PlayEventRecorder.class);
+        PlayEventRecorder playEventRecorder = EventHub.getInstance().getService(PlayEventRecorder.class);
         playEventRecorder.recordStart(scene, System.currentTimeMillis());
 
-        executor = ServiceLocator.getInstance().get(TaskRunner.class);
-        adHelper = CurrentActivityHolder.getInstance().get(AdManager.class);
+        executor = ServiceLocator.getInstance().getService(TaskRunner.class);
+        adHelper = CurrentActivityHolder.getInstance().getService(AdManager.class);
         Analytics.logEvent("page_ad_result", "animation_create");
         Analytics.logScreen(this, "animation_create");
         // Registered here and removed again in release().

@@ -44,7 +44,7 @@ class LoginActivity : BaseActivity(com.alvaza.chargepal.R.layout.activity_login)
      */
     private var agreed: Boolean = false
 
-    private val loginService = ServiceFactory.getInstance().createInstance(AliPayBindActions::class.java)
+    private val loginService = ServiceFactory.getInstance().getService(AliPayBindActions::class.java)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,14 +80,14 @@ class LoginActivity : BaseActivity(com.alvaza.chargepal.R.layout.activity_login)
         // The clickable text must appear verbatim inside the spannable string above; changing one
         // without the other loses the link.
         SpanUtils.setClickSpan(agreementSpannable, colorPrimary, "充电有宝用户协议") {
-            val bean = ServiceFactory.getInstance().createInstance(ChargeManager::class.java).url
+            val bean = ServiceFactory.getInstance().getService(ChargeManager::class.java).url
             // A missing url bean or field falls back to an empty URL, and the web page still
             // opens.
             val url = bean?.yhxy ?: ""
             WebViewActivity.start(this@LoginActivity, url, "用户协议")
         }
         SpanUtils.setClickSpan(agreementSpannable, colorPrimary, "充电有宝隐私政策") {
-            val bean = ServiceFactory.getInstance().createInstance(ChargeManager::class.java).url
+            val bean = ServiceFactory.getInstance().getService(ChargeManager::class.java).url
             val url = bean?.ysxy ?: ""
             WebViewActivity.start(this@LoginActivity, url, "隐私政策")
         }
@@ -106,13 +106,13 @@ class LoginActivity : BaseActivity(com.alvaza.chargepal.R.layout.activity_login)
 
         // Draws the initial unchecked icon to match agreed = false.
         updateAgreeIcon()
-        val accountMgr = ServiceFactory.getInstance().createInstance(AccountMgr::class.java)
+        val accountMgr = ServiceFactory.getInstance().getService(AccountMgr::class.java)
         // Type 1 shows only when it is not yet bound and CoolingRule is enabled. Type 2 depends
         // only on its own bind state, so both buttons can end up hidden.
         val showAliItem = !accountMgr.isBound(1) &&
-                ServiceFactory.getInstance().createInstance(CoolingRule::class.java).isEnabled()
+                ServiceFactory.getInstance().getService(CoolingRule::class.java).isEnabled()
         ViewUtils.setVisible(findViewById<LinearLayout>(R.id.ll_login_zfb), showAliItem)
-        ViewUtils.setVisible(findViewById<LinearLayout>(R.id.ll_login_wx), ServiceFactory.getInstance().createInstance(AccountMgr::class.java).isBound(2).not())
+        ViewUtils.setVisible(findViewById<LinearLayout>(R.id.ll_login_wx), ServiceFactory.getInstance().getService(AccountMgr::class.java).isBound(2).not())
     }
 
     private fun updateAgreeIcon() {

@@ -24,7 +24,7 @@ class WithdrawRecordActivity : BaseActivity(com.alvaza.chargepal.R.layout.activi
 
     private val adapter: WithdrawRecordAdapter by lazy { WithdrawRecordAdapter() }
 
-    private val presenter = ServiceFactory.getInstance().createInstance(WithdrawManager::class.java)
+    private val presenter = ServiceFactory.getInstance().getService(WithdrawManager::class.java)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
