@@ -39,7 +39,7 @@ class SignInAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_sign_i
         StatsHelper.page("sign_in")
 
         // 请求签到
-        presenter.requestSignIn(this, object : SignInCallback {
+        presenter.addListener(this, object : SignInCallback {
 
             override fun onSignInResult(success: Boolean, type: Int, signInResult: SignInBean?) {
                 if (success) {
@@ -58,18 +58,18 @@ class SignInAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_sign_i
         // 双倍签到
         findViewById<TextView>(R.id.tv_double_sign).doSafeClick {
             MyFactory.getInstance().getService(AdPresenter::class.java)
-                .showAd(this,"page_ad_senior_signin","signin_click","main"){result ->
+                .showRewardAd(this,"page_ad_senior_signin","signin_click","main"){result ->
                     if (result){
                         // Selects option 2 only when the ad reports success. A failed or skipped
                         // ad leaves no choice made.
-                        presenter.select(2)
+                        presenter.requestSignIn(2)
                     }
                 }
             StatsHelper.event("sign_in", "senior")
         }
         // 普通签到
         findViewById<TextView>(R.id.tv_normal_sign).setOnClickListener {ClickTracker.track(it)
-            presenter.select(1)
+            presenter.requestSignIn(1)
             StatsHelper.event("sign_in", "normal")
         }
 
