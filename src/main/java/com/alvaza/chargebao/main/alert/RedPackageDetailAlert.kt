@@ -23,7 +23,7 @@ import com.alvaza.chargebao.main.webview.LuckJS
 
 class RedPackageDetailAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.alert_red_package_detail) {
 
-    private val detailManager = ServiceFactory.getInstance().getService(AccountMgr::class.java)
+    private val accountService = ServiceFactory.getInstance().getService(AccountMgr::class.java)
 
     val redPackageType by lazy {
         // A missing extra defaults to 0, the lucky-wheel type.
@@ -40,19 +40,19 @@ class RedPackageDetailAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.al
             Analytics.trackShowWithValue("gold_get", "new_user")
         }
 
-        detailManager.addListener(
+        accountService.addListener(
             this,
             object : AccountBalanceListener {
                 override fun onAccountBalanceChange(balance: Long, money: String) {
-                    val pass = detailManager.getMinCoin()
+                    val minCoin = accountService.getMinCoin()
                     // Remaining amount is the minimum coin count minus balance, e.g. 100 and 30 give 70.
-                    val remain = pass - balance
+                    val remain = minCoin - balance
                     findViewById<TextView>(R.id.tv_balance).text =
                         String.format(getString(com.alvaza.chargepal.R.string.red_package_balance_text), balance)
 
                     // When balance exceeds the minimum, remain is negative and the view is
                     // hidden, though its text is still set below.
-                    if (balance > pass) {
+                    if (balance > minCoin) {
                         findViewById<TextView>(
                             R.id.tv_last_withdraw_amount
                         ).hide()
@@ -69,7 +69,7 @@ class RedPackageDetailAlert : BaseAlertActivity(com.alvaza.chargepal.R.layout.al
                 }
             }
         )
-        detailManager.requestAccountInfo()
+        accountService.requestAccountInfo()
 
         findViewById<TextView>(R.id.tv_amount).text =
             SpannableString("+" + intent.getIntExtra(
