@@ -17,7 +17,6 @@ interface AliPayBindListener {
     fun onClose(type: Int) {}
 }
 
-
 /** The sign-in SDK's authorization, which hands back an auth code. */
 interface AliPayAuthorizer {
     fun setAuthCallback(listener: AuthCodeListener)

@@ -33,7 +33,6 @@ interface ChargeManager : Observable<InspireVideoListener> {
     fun requestReward(type: AdType, subtype: Int, coin: Int, sourceId: Int = 0)
 }
 
-
 /**
  * What ChargeManager tells its listeners. A counted inspire video reaches both names that listeners
  * override for it: onVideoRefreshed, and onVideoLoaded when there is a video.

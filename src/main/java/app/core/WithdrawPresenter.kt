@@ -104,7 +104,7 @@ class WithdrawPresenter : CMObserver<AccountBalanceListener>(), AccountMgr {
                 }
 
                 val withdrawManager: WithdrawManager =
-                    ServiceFactory.getInstance().getService<WithdrawManager>(WithdrawManager::class.java)
+                    ServiceFactory.getInstance().getService(WithdrawManager::class.java)
                 withdrawManager.setWithdrawList(accountInfo?.data?.cashout_money_list)
             }
         }
